@@ -1,0 +1,279 @@
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+/**
+ * Mobile web browser logic.
+ */
+public final class BrowserScreen extends Screen implements ResultListener {
+  private Vector history;
+
+  /**
+   * Page loader
+   */
+  private HttpLoader loader;
+  private boolean loading;
+  private int loadProgress;
+
+  /**
+   * URL of the current page
+   */
+  private String currentUrl;
+  private String[] errorLines;
+
+  /**
+   * Frame of the loading animation
+   */
+  private int scrollIndex;
+
+  /**
+   * Style cache
+   */
+  private static StyleParser styleCache;
+
+  /**
+   * The style parser is static and created once, then shared by every browser screen.
+   */
+  public BrowserScreen() {
+    super(true);
+    this.history = new Vector();
+    this.loading = false;
+    this.loadProgress = 0;
+    this.scrollIndex = 0;
+    this.rightCommand = new MenuItem(1, Labels.get(2), this);
+    // These items are static, so each new screen replaces them.
+    backItem = new MenuItem(2, Labels.get(18), this);
+    reloadItem = new MenuItem(3, Labels.get(6), this);
+    this.textRenderer = new BitmapFont(Fonts.defaultFont.glyphWidths, Fonts.defaultFont.glyphOffsets, Fonts.defaultFont.glyphChars, FrameImageLoader.loadImageFrom(Fonts.fontImage, 3), Fonts.defaultFont.glyphHeight);
+    if (styleCache == null) {
+      StyleParser parser;
+      if ((parser = new StyleParser()) != null) {
+        styleCache = parser;
+      } else {
+        styleCache = new StyleParser();
+      }
+    }
+  }
+
+  public static void open(String urlString) {
+    Hashtable headers = null;
+    byte[] body = null;
+    String method = "GET";
+    String url = urlString;
+    // The casts below rely on show() having made this new screen the current one.
+    new BrowserScreen().show(-1, true);
+    ((BrowserScreen) Display2.getCurrentScreen()).title = "Pocket Web";
+    BrowserScreen browser = (BrowserScreen) Display2.getCurrentScreen();
+    browser.loadUrl(url, method, null, null);
+  }
+
+  /**
+   * A null or empty URL leaves the current page and state untouched. Otherwise the page is cleared
+   * and progress resets before the new request starts.
+   */
+  private void loadUrl(String url, String method, Hashtable extraHeaders, byte[] body) {
+    if (url == null || url.equals("")) return;
+    this.currentUrl = url;
+    this.content.removeAll();
+    this.pageRoot = null;
+    this.loading = true;
+    this.loadProgress = 0;
+    if (this.loader != null) {
+      this.loader = null;
+    }
+    this.loader = new HttpLoader();
+    this.loader.listener = this;
+    this.loader.load(url, method, extraHeaders, body);
+  }
+
+  public final void handleCommand(Object commandDataObj) {
+    Object[] arr = (Object[]) commandDataObj;
+    MenuItem menuItem = (MenuItem) arr[0];
+    if (menuItem.data != null) {
+      String target = (String) menuItem.data;
+      if (target.startsWith("wtai://wp/mc;")) {
+        try {
+          // A failed dial request is silently ignored.
+          String phone = target.substring(target.lastIndexOf(';') + 1);
+          try {
+            if (phone != null)
+              Display2.instance.midlet.platformRequest("tel:" + phone);
+          } catch (ConnectionNotFoundException nfe) {}
+        } catch (Exception e) {
+        } catch (Throwable t) {}
+      } else if (target.endsWith("jar") || target.endsWith("jad")) {
+        String gotoUrl = target;
+        try {
+          Display2.instance.midlet.platformRequest(gotoUrl);
+        } catch (ConnectionNotFoundException nfe) {}
+      } else {
+        this.loadUrl(target, "GET", null, null);
+      }
+      return;
+    }
+    switch (menuItem.itemId) {
+      case 1:
+        // Leaving clears the history and the shared named colours, then hands back to the owner or
+        // switches away.
+        this.loader.cancel();
+        this.history = null;
+        StyleParser.namedColors = null;
+        if (this.owner != null) {
+          this.owner.onClose(null);
+        } else {
+          this.switchTo((Screen) null);
+        }
+        break;
+      case 2:
+        String previousUrl = this.popHistory();
+        if (previousUrl != null)
+          this.loadUrl(previousUrl, "GET", null, null);
+        break;
+      case 3:
+        // Reload always repeats the current URL as a plain GET with no headers or body.
+        this.loadUrl(this.currentUrl, "GET", null, null);
+        break;
+      default:
+        super.handleCommand(commandDataObj);
+    }
+  }
+
+  public final void paintPage() {
+    Display2.graphics.setColor(16777215);
+    Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
+    if (loading) {
+      Fonts.spinner.drawFrame(Display2.graphics, scrollIndex, Display2.centerX, Display2.centerY, 0, 3);
+      textRenderer.drawText(Display2.graphics,
+          new StringBuffer().append("Loading ").append(this.loadProgress).append(" %").toString(),
+          Display2.centerX, Display2.centerY + 15, 17);
+      return;
+    }
+    if (errorLines != null && errorLines.length > 0) {
+      // Example: 3 lines of height 12 with 2-pixel gaps give 40. On a 320-pixel screen, the first
+      // line then starts at (320 - 40) >> 1 = 140.
+      int totalHeight = errorLines.length * textRenderer.getLineHeight() + (errorLines.length - 1) * 2;
+      int y = Display2.height - totalHeight >> 1;
+      for (int i = 0; i < errorLines.length; ++i) {
+        textRenderer.drawText(Display2.graphics, errorLines[i], Display2.centerX, y, 17);
+        y += textRenderer.getLineHeight() + 2;
+      }
+    }
+  }
+
+  public static StyleParser getStyleCache() { return styleCache; }
+
+  /**
+   * Scrolls the page to its focused element when the given widget lies outside the visible area.
+   */
+  public final void onChildDrop(Widget widget) {
+    if (this.pageRoot == null) {
+      super.onChildDrop(widget);
+      return;
+    }
+    // Nothing scrolls when the widget lies fully between the header bar and the footer and its
+    // content fits in at least one dimension.
+    if ((widget.contentSize.width <= widget.width || widget.contentSize.height <= widget.height) &&
+        widget.getAbsoluteX() >= 0 && widget.getAbsoluteX() <= Display2.width &&
+        widget.getAbsoluteY() >= UiPainter.barHeight && widget.getAbsoluteY() <= Display2.height - UiPainter.footerHeight &&
+        widget.getAbsoluteX() + widget.width <= Display2.width &&
+        widget.getAbsoluteY() + widget.height <= Display2.height - UiPainter.footerHeight)
+      return;
+    Widget focused = pageRoot.findFocusable(true);
+    // Scrolls the page to its deepest focused widget, converted to page coordinates below the
+    // header bar.
+    pageRoot.scrollTo(focused.getAbsoluteX() + pageRoot.scrollX, focused.getAbsoluteY() + pageRoot.scrollY - UiPainter.barHeight + ((pageRoot.borderWidth + pageRoot.inset) << 1), focused.contentSize.width, focused.contentSize.height);
+  }
+
+  public final void tick() {
+    super.tick();
+    // The spinner advances every other frame and wraps back to frame 0.
+    if (this.loading && Display2.frameCount % 2 == 0) {
+      ++this.scrollIndex;
+      if (this.scrollIndex >= Fonts.spinner.frameCount) {
+        this.scrollIndex = 0;
+      }
+    }
+  }
+
+  /**
+   * Pop the last distinct entry from history.
+   */
+  private String popHistory() {
+    // Walks from the newest entry. Entries equal to the loader's URL are dropped, null entries are
+    // skipped and kept, and the first other URL is removed and returned.
+    String currentUrl = this.loader.getUrl();
+    int i = this.history.size();
+    while (--i >= 0) {
+      String url = (String) this.history.elementAt(i);
+      if (url == null) continue;
+      if (url.equals(currentUrl)) {
+        this.history.removeElementAt(i);
+        continue;
+      }
+      this.history.removeElementAt(i);
+      // The back command stays shown only while history entries remain.
+      centerCommand = this.history.isEmpty() ? null : backItem;
+      return url;
+    }
+    centerCommand = this.history.isEmpty() ? null : backItem;
+    return null;
+  }
+
+  private BitmapFont textRenderer;
+  private LayoutPanel pageRoot;
+  public static MenuItem reloadItem;
+  /**
+   * History navigation option.
+   */
+  private static MenuItem backItem;
+  public Callback owner;
+
+  /**
+   * Each progress report clears the page and keeps the loading state on.
+   */
+  public final void onIndex(int percent) {
+    this.content.removeAll();
+    this.pageRoot = null;
+    this.loading = true;
+    this.loadProgress = percent;
+  }
+
+  public final void onItem(PageLoader pageLoader) {
+    if (pageLoader != null && pageLoader.handler != null) {
+      PageLoader loader = pageLoader;
+      BrowserScreen screen = this;
+      // A loaded root with no children changes nothing, so the loading screen stays up.
+      if (loader != null && loader.handler != null && loader.handler.getChildCount() > 0) {
+        screen.title = loader.getTitle();
+        LayoutPanel root = loader.handler;
+        screen.pageRoot = root;
+        loader.handler.scrollable = true;
+        // The page fills the area between the header bar and the footer.
+        loader.handler.setBounds(0, UiPainter.barHeight, screen.content.width, Display2.height - UiPainter.barHeight - UiPainter.footerHeight);
+        screen.content.removeAll();
+        screen.content.addChild(loader.handler, false);
+        screen.loading = false;
+        screen.errorLines = null;
+      }
+    } else {
+      // A missing loader or handler shows an error and offers reload on the left command.
+      this.wrapError("Tải dữ liệu thất bại.");
+      this.loading = false;
+      this.leftCommand = new MenuItem(3, "Tải lại", this);
+    }
+  }
+
+  public final void onText(String errorMessage) {
+    this.wrapError(errorMessage);
+    this.loading = false;
+    this.leftCommand = new MenuItem(3, "Tải lại", this);
+  }
+
+  /**
+   * Wraps the message to the screen width less 10 pixels.
+   */
+  private void wrapError(String text) {
+    this.errorLines = this.textRenderer.wrapText(text, Display2.width - 10);
+  }
+}

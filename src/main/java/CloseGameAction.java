@@ -1,0 +1,12 @@
+/**
+ * Leaves the current screen first, then clears the shared game state.
+ */
+final class CloseGameAction implements Callback {
+	CloseGameAction(Dialogs dialogs) {
+	}
+
+	public final void handle(Object sender) {
+		((Screen) Display2.getCurrent()).show(null);
+		GameState.clear();
+	}
+}

@@ -1,0 +1,15 @@
+final class FontCallback implements Callback {
+    private final Shop storeRef;
+
+    FontCallback(final Shop shop) {
+        storeRef = shop;
+    }
+
+    public final void perform(final Object data) {
+        OptionsScreen.sourcePage = storeRef.page;
+        OptionsScreen.sourceRow = storeRef.row;
+        // Selects the player's own id rather than anything from the shop.
+        OptionsScreen.selectedIds[0] = Dialogs.player.id;
+        GameActions.sendAction(8, (byte) 0, (byte) 0);
+    }
+}

@@ -1,0 +1,32 @@
+import java.io.IOException;
+
+final class LoginTask implements Runnable {
+    private final String host;
+    private final int port;
+    private final SocketClient clientRef;
+
+    LoginTask(final SocketClient clientRef, final String host, final int port) {
+        this.clientRef = clientRef;
+        this.host = host;
+        this.port = port;
+    }
+
+    public final void run() {
+        // Drops any earlier connection before opening the new one.
+        clientRef.disconnect();
+        try {
+            SocketClient.openSocket(clientRef, host, port);
+
+            if (clientRef.handler != null) {
+                clientRef.handler.onSuccess();
+            }
+        } catch (final IOException ex) {
+            // Without a handler a failed connect is left unhandled. Otherwise it disconnects
+            // before reporting failure.
+            if (clientRef.handler != null) {
+                clientRef.disconnect();
+                clientRef.handler.onFailure();
+            }
+        }
+    }
+}

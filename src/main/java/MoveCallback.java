@@ -1,0 +1,17 @@
+final class MoveCallback implements Callback {
+    private final Inventory gridRef;
+    private final SlotItem slotItem;
+
+    MoveCallback(final Inventory inventory, final SlotItem slotitem) {
+        gridRef = inventory;
+        slotItem = slotitem;
+    }
+
+    public final void perform(final Object data) {
+        OptionsScreen.sourcePage = gridRef.page;
+        OptionsScreen.sourceRow = gridRef.row;
+        OptionsScreen.selectedIds[0] = slotItem.id;
+        // Only index 0 of selectedIds is set; other entries keep their earlier values.
+        GameActions.sendAction(8, (byte) 0, (byte) 0);
+    }
+}

@@ -1,0 +1,36 @@
+public final class PacketSender  {
+    private static PacketSender instance;
+
+    public static PacketSender getInstance() {
+        if (instance == null) {
+            instance = new PacketSender();
+        }
+        return instance;
+    }
+
+    /**
+     * Builds a message of type 49 with two bytes. Write errors are swallowed, so it is queued
+     * regardless.
+     */
+    public static void sendPair(final byte first, final byte second) {
+        final Message message = new Message(49);
+        try {
+            message.getStream().writeByte(first);
+            message.getStream().writeByte(second);
+        } catch (final Exception e) {
+        }
+            GameActions.messageSender.enqueue(message);
+    }
+
+    public static void sendTriple(final byte first, final byte second, final int itemId) {
+        final Message message = new Message(56);
+        try {
+            message.getStream().writeByte(first);
+            message.getStream().writeByte(second);
+            // writeByte keeps only the low eight bits, so itemId 300 is sent as 44.
+            message.getStream().writeByte(itemId);
+        } catch (final Exception e) {
+        }
+        GameActions.messageSender.enqueue(message);
+    }
+}

@@ -1,0 +1,15 @@
+final class ResetCallback implements Callback {
+    private final Inventory gridRef;
+
+    ResetCallback(final Inventory inventory) {
+        gridRef = inventory;
+    }
+
+    public final void perform(final Object data) {
+        OptionsScreen.sourcePage = gridRef.page;
+        OptionsScreen.sourceRow = gridRef.row;
+        // Selects the player's own id rather than any slot of the inventory.
+        OptionsScreen.selectedIds[0] = Dialogs.player.id;
+        GameActions.sendAction(8, (byte) 0, (byte) 0);
+    }
+}

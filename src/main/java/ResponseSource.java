@@ -1,0 +1,8 @@
+import java.io.IOException;
+
+/**
+ * Turns a Request into a PageLoader. Callers must handle both ServerException and IOException.
+ */
+public interface ResponseSource {
+    public abstract PageLoader fetch(Request req) throws ServerException, IOException;
+}

@@ -1,0 +1,12 @@
+/**
+ * Dialogs are closed first so that none stays over the next screen.
+ */
+final class ReturnToMenuAction implements Callback {
+	ReturnToMenuAction(Dialogs dialogs) {
+	}
+
+	public final void handle(Object sender) {
+		Dialogs.closeAll();
+		GameActions.navigate(2);
+	}
+}

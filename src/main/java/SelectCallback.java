@@ -1,0 +1,21 @@
+final class SelectCallback implements Callback {
+    private final Inventory gridRef;
+
+    SelectCallback(final Inventory inventory) {
+        gridRef = inventory;
+    }
+
+    public final void perform(final Object data) {
+        OptionsScreen.sourcePage = gridRef.page;
+        OptionsScreen.sourceRow = gridRef.row;
+        // Index i follows slot position. Null slots or id -1 leave that index unchanged, so stale
+        // ids can remain. selectedIds must be at least as long as slots.
+        for (int i = 0; i < gridRef.slots.size(); i++) {
+            final SlotItem slotItem = (SlotItem) gridRef.slots.elementAt(i);
+            if (slotItem != null && slotItem.id != -1) {
+                OptionsScreen.selectedIds[i] = slotItem.id;
+            }
+        }
+        GameActions.sendAction(8, (byte) 0, (byte) 0);
+    }
+}

@@ -1,0 +1,23 @@
+final class SyncAction implements Callback {
+    private final Room owner;
+
+    SyncAction(Room owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Sends message 8 with two zero bytes, then records the room and the ids of non-empty seats.
+     */
+    public final void perform(Object payload) {
+        GameActions.send(8, (byte) 0, (byte) 0);
+        OptionsScreen.roomId = owner.roomId;
+        OptionsScreen.roomName = owner.roomName;
+        for (int i = 0; i < owner.seats.size(); i++) {
+            Seat seat = (Seat) owner.seats.elementAt(i);
+            // Seats with id -1 are skipped, so their entries keep whatever value they held before.
+            if (seat.id != -1 && seat != null) {
+                OptionsScreen.seatIds[i] = seat.id;
+            }
+        }
+    }
+}
