@@ -77,6 +77,11 @@ public final class BitmapFont {
 			}
 		}
 
+		if (font != null) {
+			g.setFont(font);
+			g.drawString(text, x, y, 20);
+			return;
+		}
 		final int end = text.length() - 1;
 		for (int i = 0; i <= end; i++) {
 			int idx = charset.indexOf(text.charAt(i));

@@ -42,7 +42,7 @@ public final class FrameImageLoader {
         int databaseLength;
         if (frameOffsetTable == null) {
             try {
-                ip = byte[].class.getResourceAsStream(resourcePath);
+                ip = FrameImageLoader.class.getResourceAsStream(resourcePath);
                 dis = new DataInputStream(ip);
                 numFrames = dis.readInt();
                 frameOffsetTable = new int[numFrames];
@@ -68,7 +68,7 @@ public final class FrameImageLoader {
         // If reading fails before the real buffer is allocated, a single zero byte comes back.
         frameBuf = new byte[1];
         try {
-            ip = byte[].class.getResourceAsStream(resourcePath);
+            ip = FrameImageLoader.class.getResourceAsStream(resourcePath);
             dis = new DataInputStream(ip);
             // A frame's length is the next offset minus its own, so frame must be below the last
             // table index; the final entry only marks an end.

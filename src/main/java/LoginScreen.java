@@ -66,13 +66,13 @@ public final class LoginScreen extends Screen implements Callback {
         // 120, and fieldX = 56 + ((240 - 56 - 120) >> 1) = 88.
         fieldWidth = Math.min(Display2.width - labelWidth - (UiPainter.paddingSmall << 1), 120);
         fieldX = labelWidth + ((Display2.width - labelWidth - fieldWidth) >> 1);
-        // The nickname row sits one line plus a gap above Display2.y, the password row at
-        // Display2.y, and the confirmation row one line plus a gap below it.
-        nickField = new TextField(fieldX, Display2.y - UiPainter.lineHeight - UiPainter.iconGap, fieldWidth, UiPainter.lineHeight);
+        // The nickname row sits one line plus a gap above Display2.centerY, the password row at
+        // Display2.centerY, and the confirmation row one line plus a gap below it.
+        nickField = new TextField(fieldX, Display2.centerY - UiPainter.lineHeight - UiPainter.iconGap, fieldWidth, UiPainter.lineHeight);
         nickField.inputMode = 3;
-        passwordField = new TextField(fieldX, Display2.y, fieldWidth, UiPainter.lineHeight);
+        passwordField = new TextField(fieldX, Display2.centerY, fieldWidth, UiPainter.lineHeight);
         passwordField.inputMode = 2;
-        confirmField = new TextField(fieldX, Display2.y + UiPainter.lineHeight + UiPainter.iconGap, fieldWidth, UiPainter.lineHeight);
+        confirmField = new TextField(fieldX, Display2.centerY + UiPainter.lineHeight + UiPainter.iconGap, fieldWidth, UiPainter.lineHeight);
         confirmField.inputMode = 2;
         header = new Cell(1);
         Cell cell = header;
@@ -87,12 +87,12 @@ public final class LoginScreen extends Screen implements Callback {
         header.setText(Strings.get(346));
         // The header shares the confirmation field's row. Switching modes shows one and hides the
         // other.
-        header.setBounds(fieldX, Display2.y + UiPainter.lineHeight + UiPainter.iconGap, fieldWidth, header.height);
+        header.setBounds(fieldX, Display2.centerY + UiPainter.lineHeight + UiPainter.iconGap, fieldWidth, header.height);
         layoutFields();
         registerButton = new MenuItem(Strings.get(276), this);
         loginButton = new MenuItem(Strings.get(192), this);
-        focused = loginButton;
-        optionsButton = new MenuItem(Strings.get(197), this);
+        centerCommand = loginButton;
+        leftCommand = new MenuItem(Strings.get(197), this);
         recoverButton = new MenuItem(Strings.get(121), this);
         confirmButton = new MenuItem(Strings.get(241), this);
         connectButton = new MenuItem(Strings.get(400), this);
@@ -110,21 +110,21 @@ public final class LoginScreen extends Screen implements Callback {
         if (Display2.width >= 240) {
             loginNote = new ScrollingLabel(Strings.get(235));
             loginNote.anchor = 17;
-            loginNote.setBounds(0, header.y + header.height, Display2.width, loginNote.font.getHeight() << 1);
+            loginNote.setBounds(0, header.y + header.height, Display2.width, loginNote.font.getLineHeight() << 1);
             layout.addChild(loginNote, false);
         } else {
             loginNote = new ScrollingLabel(Strings.get(234));
             loginNote.anchor = 17;
-            loginNote.setBounds(0, header.y + (header.height >> 1) + UiPainter.iconGap, Display2.width, loginNote.font.getHeight() << 1);
+            loginNote.setBounds(0, header.y + (header.height >> 1) + UiPainter.iconGap, Display2.width, loginNote.font.getLineHeight() << 1);
             layout.addChild(loginNote, false);
             registerNote = new ScrollingLabel(Strings.get(261));
             registerNote.anchor = 17;
-            registerNote.setBounds(0, loginNote.y + loginNote.height - 10, Display2.width, registerNote.font.getHeight() << 1);
+            registerNote.setBounds(0, loginNote.y + loginNote.height - 10, Display2.width, registerNote.font.getLineHeight() << 1);
             layout.addChild(registerNote, false);
         }
         layout.wrapAround = true;
-        nickField.setText(Stores.get("nick"));
-        passwordField.setText(Stores.get("pass"));
+        nickField.setText(Storage.read("nick"));
+        passwordField.setText(Storage.read("pass"));
         // header.filled starts true only when a saved nickname exists. At login it becomes
         // Dialogs.autoLogin.
         header.filled = nickField.getText().length() > 0;
@@ -151,7 +151,7 @@ public final class LoginScreen extends Screen implements Callback {
     public final void paint() {
         // The anchors are Graphics constants: 24 is TOP|RIGHT, 20 is TOP|LEFT, 3 is
         // HCENTER|VCENTER, 40 is BOTTOM|RIGHT, 36 is BOTTOM|LEFT and 17 is TOP|HCENTER.
-        Fonts.font.drawString(Display2.graphics, greeting, Display2.width - 2, 0, 24);
+        Fonts.font.drawText(Display2.graphics, greeting, Display2.width - 2, 0, 24);
         if (images != null) {
             int slot = images.length;
             // Images are drawn from the highest index down, so image 0 is painted last and on top.
@@ -159,7 +159,7 @@ public final class LoginScreen extends Screen implements Callback {
                 if (images[slot] != null) {
                     switch (slot) {
                         case 0:
-                            Display2.graphics.drawImage(images[slot], Display2.x, Display2.y, 3);
+                            Display2.graphics.drawImage(images[slot], Display2.centerX, Display2.centerY, 3);
                             break;
                         case 1:
                             Display2.graphics.drawImage(images[slot], 0, 0, 20);
@@ -178,24 +178,24 @@ public final class LoginScreen extends Screen implements Callback {
             }
         }
         if (Assets.logo != null) {
-            Display2.graphics.drawImage(Assets.logo, Display2.x, scrollY, 17);
+            Display2.graphics.drawImage(Assets.logo, Display2.centerX, scrollY, 17);
         }
         if (Display2.width >= 240) {
-            Fonts.font.drawString(Display2.graphics, Strings.get(209), nickField.x - 56, nickField.y + 4, 20);
-            Fonts.font.drawString(Display2.graphics, Strings.get(268), passwordField.x - 56, passwordField.y + 4, 20);
+            Fonts.font.drawText(Display2.graphics, Strings.get(209), nickField.x - 56, nickField.y + 4, 20);
+            Fonts.font.drawText(Display2.graphics, Strings.get(268), passwordField.x - 56, passwordField.y + 4, 20);
             if (mode == 1 || mode == 2) {
-                Fonts.font.drawString(Display2.graphics, Strings.get(284), confirmField.x - 56, confirmField.y, 20);
-                Fonts.font.drawString(Display2.graphics, Strings.get(268), confirmField.x - 56, confirmField.y + 14, 20);
+                Fonts.font.drawText(Display2.graphics, Strings.get(284), confirmField.x - 56, confirmField.y, 20);
+                Fonts.font.drawText(Display2.graphics, Strings.get(268), confirmField.x - 56, confirmField.y + 14, 20);
             }
         } else {
-            Fonts.font.drawString(Display2.graphics, Strings.get(210), nickField.x - 35, nickField.y + 4, 20);
-            Fonts.font.drawString(Display2.graphics, Strings.get(250), passwordField.x - 35, passwordField.y + 4, 20);
+            Fonts.font.drawText(Display2.graphics, Strings.get(210), nickField.x - 35, nickField.y + 4, 20);
+            Fonts.font.drawText(Display2.graphics, Strings.get(250), passwordField.x - 35, passwordField.y + 4, 20);
             if (mode == 1 || mode == 2) {
-                Fonts.font.drawString(Display2.graphics, Strings.get(340) + ":", confirmField.x - 35, confirmField.y + 4, 20);
+                Fonts.font.drawText(Display2.graphics, Strings.get(340) + ":", confirmField.x - 35, confirmField.y + 4, 20);
             }
         }
         if (message != null) {
-            Fonts.font.drawString(Display2.graphics, message, Display2.width - 2, Display2.height - UiPainter.lineHeight - Fonts.font.getHeight() - 1, 24);
+            Fonts.font.drawText(Display2.graphics, message, Display2.width - 2, Display2.height - UiPainter.lineHeight - Fonts.font.getLineHeight() - 1, 24);
         }
         super.paint();
     }
@@ -255,7 +255,7 @@ public final class LoginScreen extends Screen implements Callback {
                     password = pass;
                     // With a live session the handler runs at once. Otherwise it is stored as the
                     // callback and runs once the connection is started.
-                    if (GameActions.isConnected() && GameActions.session != null) {
+                    if (GameActions.isConnected() && GameActions.connection != null) {
                         loginHandler.perform(null);
                     } else {
                         GameActions.callback = loginHandler;
@@ -266,7 +266,7 @@ public final class LoginScreen extends Screen implements Callback {
             } else {
                 // The first press only switches to registration mode. The next press submits.
                 nickField.clear();
-                focused = registerButton;
+                centerCommand = registerButton;
                 mode = 1;
                 confirmField.visible = true;
                 header.visible = false;
@@ -290,7 +290,7 @@ public final class LoginScreen extends Screen implements Callback {
                     } else {
                         loginNote.visible = true;
                     }
-                    focused = loginButton;
+                    centerCommand = loginButton;
                     layoutFields();
                 } else {
                     nick = nickField.getText().toLowerCase().trim();
@@ -311,7 +311,7 @@ public final class LoginScreen extends Screen implements Callback {
             } else if (item == connectButton) {
                 Dialogs.prepareStats();
                 GameActions.callback = new ConnectHandler(this);
-                if (GameActions.isConnected() && GameActions.session != null) {
+                if (GameActions.isConnected() && GameActions.connection != null) {
                     GameActions.callback.perform(null);
                 } else {
                     Dialogs.showNotice(Strings.get(55));
@@ -321,7 +321,7 @@ public final class LoginScreen extends Screen implements Callback {
                 Dialogs.showMessage(Strings.get(142), true);
             } else if (item == confirmButton) {
                 // The active screen must be an InputDialog here, or the cast throws.
-                inputText = ((InputDialog) Screen.activeScreen).inputField.getText();
+                inputText = ((InputDialog) Screen.popup).inputField.getText();
                 if (inputText == null || inputText.length() == 0) {
                     Dialogs.showMessage(Strings.get(146), true);
                 } else {
@@ -330,17 +330,18 @@ public final class LoginScreen extends Screen implements Callback {
             } else if (item == recoverButton) {
                 nick = Strings.get(146) + ":";
                 Dialogs.showInput(nick, confirmButton, null, 3).inputField.setText(nickField.getText());
-            } else if (item == optionsButton) {
+            } else if (item == leftCommand) {
                 Vector menuItems = new Vector();
                 // The first entry is whichever button switches to the other mode.
                 menuItems.addElement(mode == 0 ? registerButton : loginButton);
                 menuItems.addElement(recoverButton);
-                menuItems.addElement(Dialogs.menuDefault);
+                menuItems.addElement(infoButton);
+                menuItems.addElement(Dialogs.defaultCommand);
                 menuItems.addElement(Dialogs.menuBack);
                 menuItems.addElement(Dialogs.menuLogout);
                 menuItems.addElement(Dialogs.menuExit);
                 menuItems.addElement(statsButton);
-                showCommands(menuItems, 0);
+                showMenu(menuItems, 0);
             } else if (item == infoButton) {
                 nick = Strings.get(80) + ": " + Dialogs.getClientVersion() + '\n'
                         + Strings.get(266) + ": " + Dialogs.getBuildDate() + '\n'
@@ -348,10 +349,10 @@ public final class LoginScreen extends Screen implements Callback {
                 Dialogs.showInfo(nick);
             } else if (item == statsButton) {
                 int totalKb;
-                if (GameActions.session != null) {
+                if (GameActions.connection != null) {
                     // Total kilobytes is (usedBytes + totalBytes) >> 10. For example, 3072 + 2048
                     // = 5120 gives 5. Without a session the screen shows 0.
-                    totalKb = (GameActions.session.usedBytes + GameActions.session.totalBytes) >> 10;
+                    totalKb = (GameActions.connection.bytesSent + GameActions.connection.bytesReceived) >> 10;
                     Dialog.show(Strings.get(423) + totalKb + Strings.get(110), exitButton, null, Dialogs.cancelButton);
                 } else {
                     totalKb = 0;

@@ -15,17 +15,17 @@ final class LoginTask implements Runnable {
         // Drops any earlier connection before opening the new one.
         clientRef.disconnect();
         try {
-            SocketClient.openSocket(clientRef, host, port);
+            SocketClient.open(clientRef, host, port);
 
             if (clientRef.handler != null) {
-                clientRef.handler.onSuccess();
+                clientRef.handler.onOpen();
             }
         } catch (final IOException ex) {
             // Without a handler a failed connect is left unhandled. Otherwise it disconnects
             // before reporting failure.
             if (clientRef.handler != null) {
                 clientRef.disconnect();
-                clientRef.handler.onFailure();
+                clientRef.handler.onError();
             }
         }
     }

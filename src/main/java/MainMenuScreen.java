@@ -14,7 +14,7 @@ public final class MainMenuScreen extends Screen {
      * Static, so the focused entry survives when a new MainMenuScreen replaces this one.
      */
     public static int selectedIndex = 0;
-    private Panel menuPanel;
+    private LayoutPanel menuPanel;
     private MenuButton[] menuItems;
     private int menuType = 0;
 
@@ -27,9 +27,9 @@ public final class MainMenuScreen extends Screen {
         // from its own two buttons.
         switch (type) {
             case 0:
-                this.title = (Dialogs.currentGame == null)
+                this.title = (Dialogs.player == null)
                         ? Strings.get(224)
-                        : GameActions.profile.name;
+                        : Dialogs.player.name;
                 this.continueCommand = new MenuItem(1, Strings.get(197), this);
                 this.newGameCommand = new MenuItem(3, Strings.get(334), this);
                 this.statsCommand = new MenuItem(5, Strings.get(109), this);
@@ -58,7 +58,7 @@ public final class MainMenuScreen extends Screen {
                 this.layout.addChild(this.menuPanel, false);
                 // There are only two children, so selectedIndex must be 0 or 1 here. Unlike
                 // onShow, there is no bounds check.
-                this.menuPanel.getChild(selectedIndex).layout();
+                this.menuPanel.getChild(selectedIndex).requestFocus();
                 break;
             default:
                 break;
@@ -87,7 +87,7 @@ public final class MainMenuScreen extends Screen {
         }
         // The static index may have been set by a menu with more entries, hence the bounds check.
         if ((this.menuPanel != null) && (selectedIndex < this.menuPanel.getChildCount())) {
-            this.menuPanel.getChild(selectedIndex).layout();
+            this.menuPanel.getChild(selectedIndex).requestFocus();
         }
     }
 
@@ -106,7 +106,7 @@ public final class MainMenuScreen extends Screen {
         }
     }
 
-    private static Panel buildPanel(MenuButton[] items) {
+    private static LayoutPanel buildPanel(MenuButton[] items) {
         int i;
         MenuButton[] list;
         // A null array gives a null panel, and null entries are skipped.
@@ -114,8 +114,8 @@ public final class MainMenuScreen extends Screen {
             return null;
         }
         list = items;
-        Panel panel;
-        panel = new Panel(0, UiPainter.lineHeight,
+        LayoutPanel panel;
+        panel = new LayoutPanel(0, UiPainter.lineHeight,
                 Display2.width, Display2.height - (UiPainter.lineHeight << 1));
         panel.columns = 0;
         for (i = 0; i < list.length; i++) {
@@ -137,7 +137,7 @@ public final class MainMenuScreen extends Screen {
         return panel;
     }
 
-    public final void handleCommand(Object item) {
+    public final void perform(Object item) {
         MenuItem command;
         MainMenuScreen menu;
         command = (MenuItem) ((Object[]) item)[0];
@@ -150,11 +150,11 @@ public final class MainMenuScreen extends Screen {
                         // Sets the index focused when the type 0 menu opens: 0 after type 1, and 1
                         // after type 2.
                         this.selectedIndex = 0;
-                        new MainMenuScreen(0).open(-1);
+                        new MainMenuScreen(0).show(-1);
                         break;
                     case 2:
                         this.selectedIndex = 1;
-                        new MainMenuScreen(0).open(-1);
+                        new MainMenuScreen(0).show(-1);
                         break;
                     default:
                         break;
@@ -197,7 +197,7 @@ public final class MainMenuScreen extends Screen {
                         this.quitCommand, null, Dialogs.parent);
                 break;
             case 6:
-                ((Screen) Display2.currentScreen()).refresh();
+                ((Screen) Display2.getCurrent()).refresh();
                 Dialogs.exit();
                 break;
             case 100:
@@ -213,7 +213,7 @@ public final class MainMenuScreen extends Screen {
                 break;
             default:
                 // Unhandled ids go to the Screen handler.
-                super.handleCommand(item);
+                super.perform(item);
                 break;
         }
     }

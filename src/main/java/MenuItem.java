@@ -96,7 +96,7 @@ public final class MenuItem {
 	 */
 	public final void notifyListener(final Object object) {
 		if (listener != null) {
-			listener.onReply(object);
+			listener.perform(object);
 		}
 	}
 }

@@ -43,7 +43,7 @@ final class MessageReader implements Runnable {
                     }
                     final byte[] payload = received.toByteArray();
                     if (type == 1) {
-                        message = new Message(SocketClient.getDecoder(clientRef).decode(payload));
+                        message = new Message(SocketClient.getCipher(clientRef).decrypt(payload));
                     } else {
                         message = new Message(payload);
                     }
@@ -63,7 +63,7 @@ final class MessageReader implements Runnable {
         // Only tears down if nothing else has already marked the client disconnected.
         if (clientRef.connected) {
             if (clientRef.handler != null) {
-                clientRef.handler.close();
+                clientRef.handler.onClose();
             }
                 clientRef.disconnect();
         }
@@ -77,7 +77,7 @@ final class MessageReader implements Runnable {
         synchronized (vQueue) {
             final int size = vQueue.size();
             for (int i = 0; i < size; i++) {
-                clientRef.handler.handle((Message) vQueue.elementAt(i));
+                clientRef.handler.onMessage((Message) vQueue.elementAt(i));
             }
             vQueue.removeAllElements();
         }

@@ -26,7 +26,7 @@ public class ScrollingLabel extends Widget {
 	private ScrollingLabel(String text, BitmapFont font, BitmapFont focusedFont) {
 		this.font = font;
 		this.focusedFont = focusedFont != null ? focusedFont : font;
-		margin = UiMetrics.iconGap;
+		margin = UiPainter.iconGap;
 		setText(text);
 		focusedMetrics = false;
 	}
@@ -104,14 +104,14 @@ public class ScrollingLabel extends Widget {
 		}
 		if(anchor == 24) {
 			if(icon == null) {
-				(focused ? focusedFont : font).drawText(Display2.graphics, text, width - (margin << 1), (height >> 1) - ((focusedMetrics ? (focusedFont.getLineHeight() >> 1) : (font.getLineHeight() >> 1))) - UiMetrics.iconGap, anchor);
+				(focused ? focusedFont : font).drawText(Display2.graphics, text, width - (margin << 1), (height >> 1) - ((focusedMetrics ? (focusedFont.getLineHeight() >> 1) : (font.getLineHeight() >> 1))) - UiPainter.iconGap, anchor);
 			} else {
-				(focused ? focusedFont : font).drawText(Display2.graphics, text, (iconPlacement == 8) ? width - (margin << 1) : width - (margin << 1) - icon.frameWidth + iconGap, (height >> 1) - ((focusedMetrics ? (focusedFont.getLineHeight() >> 1) : (font.getLineHeight() >> 1))) - UiMetrics.iconGap, anchor);
+				(focused ? focusedFont : font).drawText(Display2.graphics, text, (iconPlacement == 8) ? width - (margin << 1) : width - (margin << 1) - icon.frameWidth + iconGap, (height >> 1) - ((focusedMetrics ? (focusedFont.getLineHeight() >> 1) : (font.getLineHeight() >> 1))) - UiPainter.iconGap, anchor);
 			}
 		} else {
-			int textX = (anchor == 17) ? (width >> 1) - margin - padding : (iconPlacement == 8) ? scrollOffset + ((icon == null) ? 0 : icon.frameWidth + iconGap) : (width >> 1) - (focused ? focusedFont : font).measureWidth(text) - UiMetrics.iconGap;
+			int textX = (anchor == 17) ? (width >> 1) - margin - padding : (iconPlacement == 8) ? scrollOffset + ((icon == null) ? 0 : icon.frameWidth + iconGap) : (width >> 1) - (focused ? focusedFont : font).measureWidth(text) - UiPainter.iconGap;
 			int maxDim = Math.max(font.getLineHeight(), focusedFont.getLineHeight());
-			int textY = (iconPlacement == 32) ? height - ((margin + padding) << 1) - maxDim : (height >> 1) - ((focused ? focusedFont : font).getLineHeight() >> 1) - UiMetrics.iconGap;
+			int textY = (iconPlacement == 32) ? height - ((margin + padding) << 1) - maxDim : (height >> 1) - ((focused ? focusedFont : font).getLineHeight() >> 1) - UiPainter.iconGap;
 			(focused ? focusedFont : font).drawText(Display2.graphics, text, textX, textY, anchor);
 		}
 		Display2.graphics.setClip(ox, oy, ow, oh);

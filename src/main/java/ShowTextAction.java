@@ -5,7 +5,7 @@ final class ShowTextAction implements Callback {
     /**
      * Shows string 54 in a message dialog. The constructor's task is not kept.
      */
-    public final void execute(Object arg) {
+    public final void perform(Object arg) {
         Dialogs.showMessage(Strings.get(54), true);
     }
 }

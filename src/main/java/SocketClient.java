@@ -75,7 +75,7 @@ public final class SocketClient {
         reader.flushTo();
     }
 
-    static void open(final SocketClient client, final String host, final int port) {
+    static void open(final SocketClient client, final String host, final int port) throws IOException {
         try {
             client.socket = (SocketConnection) Connector.open("socket://" + host + ":" + port);
             client.output = client.socket.openDataOutputStream();

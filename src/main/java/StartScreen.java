@@ -1,7 +1,7 @@
 public final class StartScreen extends Cell {
    public StartScreen(String text) {
       super(text);
-      this.textFont = Fonts.defaultFont;
+      this.font = Fonts.defaultFont;
       this.anchor = 17;
       this.fillColor = 16448250;
       this.textColor = 1664969;

@@ -1,11 +1,11 @@
 final class StartTask implements Runnable {
-    StartTask(AppMidlet midlet) {
+    StartTask(iWinMidlet midlet) {
     }
 
     /**
-     * Always posts to AppMidlet.instance; the midlet passed to the constructor is ignored.
+     * Always posts to the canvas's midlet; the midlet passed to the constructor is ignored.
      */
     public final void run() {
-        GameActions.runOnMidlet(AppMidlet.instance, new ShowTextAction(this));
+        GameActions.runOnMidlet(Display2.instance.midlet, new ShowTextAction(this));
     }
 }

@@ -20,7 +20,7 @@ final class StartupTask implements Runnable {
                 GameActions.servers);
         Fonts.load();
         // needs fonts loaded first; a 14 px font with iconGap 3 gives 14 + 6 = 20
-        UiPainter.lineHeight = (byte) (Fonts.defaultFont.getHeight()
+        UiPainter.lineHeight = (byte) (Fonts.defaultFont.getLineHeight()
                 + (UiPainter.iconGap << 1));
         Dialogs.init();
         // set last, so nothing sees the launcher ready before the steps above finish

@@ -54,45 +54,45 @@ public final class UiPainter {
                 -Display2.graphics.getTranslateX(),
                 -Display2.graphics.getTranslateY());
 
-        Display2.graphics.setClip(0, 0, Display2.screenWidth, barHeight);
+        Display2.graphics.setClip(0, 0, Display2.width, barHeight);
         Painter.fillGradient(Display2.graphics, colorBlue, colorFrame, 0, 0,
-                Display2.screenWidth, barHeight, false);
+                Display2.width, barHeight, false);
 
         Display2.graphics.setColor(colorBorder);
-        Display2.graphics.drawLine(0, barHeight - 1, Display2.screenWidth, barHeight - 1);
+        Display2.graphics.drawLine(0, barHeight - 1, Display2.width, barHeight - 1);
 
         // y = (barHeight - fontHeight) >> 1 by precedence; a 20 px bar and 14 px font give 3
-        Fonts.defaultFont.drawString(
+        Fonts.defaultFont.drawText(
                 Display2.graphics,
-                title, Display2.centerX, barHeight - Fonts.defaultFont.getHeight() >> 1, 17);
+                title, Display2.centerX, barHeight - Fonts.defaultFont.getLineHeight() >> 1, 17);
     }
 
-    public static void drawScreenBackground(BaseScreen screen) {
+    public static void drawScreenBackground(Screen screen) {
         Display2.graphics.translate(
                 -Display2.graphics.getTranslateX(),
                 -Display2.graphics.getTranslateY());
 
-        Display2.graphics.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
+        Display2.graphics.setClip(0, 0, Display2.width, Display2.height);
         // anchor 20 is TOP|LEFT; the image starts one pixel below the footer's top line
-        if (BaseScreen.footerImage != null) {
+        if (Screen.footerImage != null) {
             Display2.graphics.drawImage(
-                    BaseScreen.footerImage,
-                    0, Display2.screenHeight - footerHeight + 1, 20);
+                    Screen.footerImage,
+                    0, Display2.height - footerHeight + 1, 20);
         }
 
         // soft keys come from the open menu first, then the popup, then the screen's content
         // widget, then the screen itself
         if (screen.menu != null) {
-            drawSoftKeys(null, screen.menu.middleItem, screen.menu.rightItem);
+            drawSoftKeys(null, screen.menu.centerCommand, screen.menu.rightCommand);
             return;
         }
 
-        if (BaseScreen.popup != null) {
+        if (Screen.popup != null) {
             Widget widget;
-            if ((widget = BaseScreen.popup.getActiveWidget(true)) == null) {
+            if ((widget = Screen.popup.getActiveWidget(true)) == null) {
                 drawSoftKeys(
-                        ((Dialog) BaseScreen.popup).leftItem,
-                        BaseScreen.popup.middleItem, BaseScreen.popup.rightItem);
+                        ((Dialog) Screen.popup).leftCommand,
+                        Screen.popup.centerCommand, Screen.popup.rightCommand);
             } else {
                 drawSoftKeys(
                         widget.getLeftItem(), widget.getMiddleItem(),
@@ -119,15 +119,15 @@ public final class UiPainter {
             if (left.icon != null) {
                 Display2.graphics.drawImage(
                         left.icon,
-                        iconGap, Display2.screenHeight - footerHeight + (iconGap >> 1), 6);
+                        iconGap, Display2.height - footerHeight + (iconGap >> 1), 6);
             } else {
                 // text is centred in the footer: screen 320, footer 20, font 14 give 3 + 300 = 303
-                Fonts.defaultFont.drawString(
+                Fonts.defaultFont.drawText(
                         Display2.graphics,
                         left.text,
                         iconGap,
-                        (footerHeight - Fonts.defaultFont.getHeight() >> 1)
-                                + Display2.screenHeight
+                        (footerHeight - Fonts.defaultFont.getLineHeight() >> 1)
+                                + Display2.height
                                 - footerHeight,
                         20);
             }
@@ -138,14 +138,14 @@ public final class UiPainter {
                 // anchor 3 centres the icon both ways on the footer's middle x
                 Display2.graphics.drawImage(
                         middle.icon,
-                        Display2.centerX, Display2.screenHeight - footerHeight + (iconGap >> 1), 3);
+                        Display2.centerX, Display2.height - footerHeight + (iconGap >> 1), 3);
             } else {
-                Fonts.defaultFont.drawString(
+                Fonts.defaultFont.drawText(
                         Display2.graphics,
                         middle.text,
                         Display2.centerX,
-                        (footerHeight - Fonts.defaultFont.getHeight() >> 1)
-                                + Display2.screenHeight
+                        (footerHeight - Fonts.defaultFont.getLineHeight() >> 1)
+                                + Display2.height
                                 - footerHeight,
                         17);
             }
@@ -156,14 +156,14 @@ public final class UiPainter {
                 // anchor 24 is TOP|RIGHT, so the icon ends iconGap from the right edge
                 Display2.graphics.drawImage(
                         right.icon,
-                        Display2.screenWidth - iconGap, Display2.screenHeight - footerHeight + (iconGap >> 1), 24);
+                        Display2.width - iconGap, Display2.height - footerHeight + (iconGap >> 1), 24);
             } else {
-                Fonts.defaultFont.drawString(
+                Fonts.defaultFont.drawText(
                         Display2.graphics,
                         right.text,
-                        Display2.screenWidth - iconGap,
-                        (footerHeight - Fonts.defaultFont.getHeight() >> 1)
-                                + Display2.screenHeight
+                        Display2.width - iconGap,
+                        (footerHeight - Fonts.defaultFont.getLineHeight() >> 1)
+                                + Display2.height
                                 - footerHeight,
                         24);
             }
@@ -191,6 +191,22 @@ public final class UiPainter {
         Display2.graphics.drawRegion(Fonts.cornerImage, 5, 5, 5, 5, 0, width - 5, height - 5, 0);
 
         Display2.graphics.translate(0, 0);
+    }
+
+    /**
+     * paints a cell straight onto the screen at its bounds: its fill, then its text in its colour
+     */
+    public static void paintCell(Cell cell) {
+        Display2.graphics.translate(cell.x, cell.y);
+        if (cell.fillColor >= 0) {
+            Display2.graphics.setColor(cell.fillColor);
+            Display2.graphics.fillRect(0, 0, cell.width, cell.height);
+        }
+        Display2.graphics.setColor(cell.textColor);
+        cell.font.drawText(Display2.graphics, cell.text,
+                cell.anchor == 17 ? cell.width >> 1 : 0,
+                cell.height - cell.font.getLineHeight() >> 1, cell.anchor);
+        Display2.graphics.translate(-cell.x, -cell.y);
     }
 
     public static void drawPanelFill(Dialog dialog) {
@@ -267,9 +283,9 @@ public final class UiPainter {
                 cell.icon != null) {
             // only style 1 shows an icon, and only while selected; y = (label.height -
             // icon.height) >> 1
-            cell.icon.draw(
+            cell.icon.drawFrame(
                     Display2.graphics, 2, 1,
-                    cell.label.height - cell.icon.height >> 1, 0, 20);
+                    cell.height - cell.icon.frameHeight >> 1, 0, 20);
         }
     }
 

@@ -1,0 +1,63 @@
+/**
+ * A label that can be focused and pressed: a button, a menu row or a header. Firing it (the fire
+ * key, or a tap) notifies its command.
+ */
+public class Cell extends ScrollingLabel {
+    public MenuItem command;
+    public MenuItem focusTarget;
+    public int style;
+    public boolean selected;
+    public boolean filled;
+    public int fillColor = -1;
+    public int textColor = UiPainter.colorWhite;
+    public int highlightColor;
+    public int backgroundColor;
+    public int borderColor;
+
+    public Cell(String text) {
+        super(text);
+    }
+
+    public Cell(int style) {
+        super("");
+        this.style = style;
+        this.focusable = false;
+    }
+
+    public Cell(MenuItem command) {
+        super(command.text);
+        this.command = command;
+        this.padding = 1;
+    }
+
+    public void paintBackground() {
+        UiPainter.drawButtonBackground(this);
+    }
+
+    public void paint() {
+        if (!visible) {
+            return;
+        }
+        Display2.graphics.setColor(textColor);
+        super.paint();
+    }
+
+    public void paintBorder() {
+        UiPainter.drawButtonBorder(this);
+    }
+
+    public boolean handleKey(int type, int key) {
+        if (type == 0 && key == -5 && command != null) {
+            command.notifyListener(new Object[]{command});
+            return true;
+        }
+        return false;
+    }
+
+    public boolean pointerReleased(int px, int py) {
+        if (pressed && !dragged && command != null && hitTest(px, py)) {
+            command.notifyListener(new Object[]{command});
+        }
+        return super.pointerReleased(px, py);
+    }
+}

@@ -1,0 +1,11 @@
+/**
+ * Sends the password recovery request for the nickname typed on the login screen.
+ */
+final class ConnectHandler implements Callback {
+    ConnectHandler(LoginScreen screen) {
+    }
+
+    public final void perform(Object arg) {
+        GameActions.recover(LoginScreen.inputText);
+    }
+}

@@ -1,0 +1,8 @@
+/**
+ * Sends the registration of the login screen's nickname and password.
+ */
+final class DefaultLoginHandler implements Callback {
+    public final void perform(Object arg) {
+        GameActions.register(LoginScreen.nickname, LoginScreen.password);
+    }
+}

@@ -1,0 +1,219 @@
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The application's shared state and commands: the logged-in player, the main menus, the
+ * message dialogs and the start, pause and end of the MIDlet.
+ */
+public final class Dialogs implements Callback {
+    public static Dialogs instance;
+    public static SlotItem player;
+    public static boolean autoLogin;
+    public static boolean sound = true;
+    public static boolean vibration = true;
+    public static MenuButton[] mainMenu;
+    public static MenuButton[] gameMenu;
+    public static MenuItem okCommand, cancelButton, closeCommand, defaultCommand, parent;
+    public static MenuItem soundCommand, vibrationCommand, menuBack, menuLogout, menuExit;
+    /** dialogs waiting under Screen.popup */
+    private static final Vector stack = new Vector();
+
+    /** Creates the canvas and makes it current; reads the server list and version from the JAD. */
+    static void init(MIDlet midlet) throws IOException {
+        Display.getDisplay(midlet).setCurrent(new Display2(midlet));
+        GameActions.version = midlet.getAppProperty("MIDlet-Version");
+        GameActions.servers = GameActions.parseServers(midlet.getAppProperty("servers"));
+    }
+
+    /** Builds the shared commands and menus once the fonts are loaded. */
+    static void init() {
+        okCommand = new MenuItem(1, Strings.get(241), instance);
+        cancelButton = new MenuItem(1, Strings.get(212), instance);
+        closeCommand = new MenuItem(2, Strings.get(50), instance);
+        defaultCommand = new MenuItem(2, Strings.get(31), instance);
+        parent = new MenuItem(1, Strings.get(50), instance);
+        soundCommand = new MenuItem(3, "", instance);
+        vibrationCommand = new MenuItem(4, "", instance);
+        menuBack = new MenuItem(2, Strings.get(50), instance);
+        menuLogout = new MenuItem(5, Strings.get(188), instance);
+        menuExit = new MenuItem(6, Strings.get(109), instance);
+        setToggleLabels();
+        mainMenu = new MenuButton[]{
+                new MenuButton(0, Strings.get(135), new MenuItem(20, Strings.get(135), instance)),
+                new MenuButton(1, Strings.get(330), new MenuItem(21, Strings.get(330), instance))};
+        gameMenu = new MenuButton[0];
+    }
+
+    private static void setToggleLabels() {
+        soundCommand.text = Strings.get(183) + (sound ? ": on" : ": off");
+        vibrationCommand.text = Strings.get(184) + (vibration ? ": on" : ": off");
+    }
+
+    static void start() {
+        new Thread(new Launcher()).start();
+    }
+
+    static void pause() {
+        Display2.paused = true;
+        if (Display2.currentScreen != null) {
+            Display2.currentScreen.onPause();
+        }
+    }
+
+    static void destroy() {
+        GameActions.logout();
+    }
+
+    /** Quits the MIDlet. */
+    public static void exit() {
+        destroy();
+        Display2.instance.midlet.notifyDestroyed();
+    }
+
+    public static void showMain() {
+        exit();
+    }
+
+    public static String getVersion() {
+        return GameActions.version;
+    }
+
+    public static String getClientVersion() {
+        return GameActions.version + " " + Display2.instance.midlet.getAppProperty("clientid");
+    }
+
+    public static String getBuildDate() {
+        return Display2.instance.midlet.getAppProperty("Build-Date");
+    }
+
+    public static String getServerAddress() {
+        TextEntry server = GameActions.getServer();
+        return server == null ? "" : server.text + ":" + server.code;
+    }
+
+    /** Logs in with the login screen's nickname and password, connecting first if needed. */
+    public static void connect() {
+        if (GameActions.isConnected()) {
+            GameActions.login(LoginScreen.nickname, LoginScreen.password);
+        } else {
+            GameActions.callback = new Callback() {
+                public void perform(Object arg) {
+                    GameActions.login(LoginScreen.nickname, LoginScreen.password);
+                }
+            };
+            showNotice(Strings.get(55));
+            GameActions.start();
+        }
+    }
+
+    public static void prepareStats() {
+        GameActions.memoryInfo.refresh();
+    }
+
+    public static void showStats() {
+        showInfo("Free memory: " + (GameActions.memoryInfo.freeBytes >> 10) + Strings.get(110)
+                + "\nTotal memory: " + (GameActions.memoryInfo.totalBytes >> 10) + Strings.get(110));
+    }
+
+    /** Shows the dialog over the current one when modal, otherwise in its place. */
+    static void open(Dialog dialog, boolean modal) {
+        if (!modal) {
+            closeDialog();
+        }
+        if (Screen.popup != null) {
+            stack.addElement(Screen.popup);
+        }
+        Screen.popup = dialog;
+        dialog.modal = modal;
+        dialog.onShow();
+    }
+
+    /** Closes the top dialog; the one under it comes back. */
+    public static void closeDialog() {
+        Screen.popup = stack.isEmpty() ? null : (Screen) stack.lastElement();
+        if (!stack.isEmpty()) {
+            stack.removeElementAt(stack.size() - 1);
+        }
+    }
+
+    public static void closeAll() {
+        stack.removeAllElements();
+        Screen.popup = null;
+    }
+
+    public static Dialog showMessage(String text) {
+        return showMessage(text, false);
+    }
+
+    public static Dialog showMessage(String text, boolean modal) {
+        return Dialog.show(text, null, okCommand, null, modal);
+    }
+
+    public static Dialog showWarning(String text) {
+        return showMessage(text, false);
+    }
+
+    public static Dialog showInfo(String text) {
+        return showMessage(text, false);
+    }
+
+    /** A notice has no command: it stays until a reply closes or replaces it. */
+    public static Dialog showNotice(String text) {
+        return Dialog.show(text, null, null, null, false);
+    }
+
+    public static Dialog showWait(String text) {
+        return showNotice(text);
+    }
+
+    public static InputDialog showInput(String label, MenuItem left, MenuItem center, int inputMode) {
+        InputDialog dialog = new InputDialog(label, inputMode);
+        dialog.leftCommand = left;
+        dialog.centerCommand = center;
+        dialog.rightCommand = cancelButton;
+        open(dialog, false);
+        return dialog;
+    }
+
+    public final void perform(Object arg) {
+        MenuItem item = (MenuItem) ((Object[]) arg)[0];
+        switch (item.itemId) {
+            case 1:
+                closeDialog();
+                break;
+            case 2:
+                Display2.currentScreen.close();
+                break;
+            case 3:
+                sound = !sound;
+                setToggleLabels();
+                break;
+            case 4:
+                vibration = !vibration;
+                setToggleLabels();
+                break;
+            case 5:
+                GameActions.logout();
+                player = null;
+                closeAll();
+                new LoginScreen().show(-1);
+                break;
+            case 6:
+                exit();
+                break;
+            case 20:
+                MainMenuScreen.selectedIndex = 0;
+                new MainMenuScreen(1).show(-1);
+                break;
+            case 21:
+                MainMenuScreen.selectedIndex = 0;
+                new MainMenuScreen(2).show(-1);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/**
+ * The runtime's memory figures, read again on refresh.
+ */
+public final class MemoryInfo {
+    public long freeBytes;
+    public long totalBytes;
+
+    public final void refresh() {
+        freeBytes = Runtime.getRuntime().freeMemory();
+        totalBytes = Runtime.getRuntime().totalMemory();
+    }
+}

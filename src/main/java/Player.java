@@ -1,0 +1,6 @@
+/**
+ * Where the player is: the game type of the room opened or joined.
+ */
+public final class Player {
+    public static int roomType;
+}

@@ -1,0 +1,65 @@
+/**
+ * A player: the logged-in user, or one seated at a table. Its money is the one value that
+ * setQuantity, setValue and getValue reach.
+ */
+public class SlotItem {
+    public int id;
+    public String name = "";
+    public int level;
+    public boolean equipped;
+    public boolean marked;
+    public int status;
+    private int value;
+    private long limit;
+    private String info;
+    private int mana;
+    private int exp;
+
+    public final int getValue() {
+        return value;
+    }
+
+    public final void setValue(int value) {
+        this.value = value;
+    }
+
+    public final void setQuantity(int value) {
+        this.value = value;
+    }
+
+    public final long getLimit() {
+        return limit;
+    }
+
+    public final void setLimit(long limit) {
+        this.limit = limit;
+    }
+
+    public final void setExpiry(long limit) {
+        this.limit = limit;
+    }
+
+    public final String getInfo() {
+        return info;
+    }
+
+    public final void setInfo(String info) {
+        this.info = info;
+    }
+
+    public final int getMana() {
+        return mana;
+    }
+
+    public final void setMana(int mana) {
+        this.mana = mana;
+    }
+
+    public final int getExp() {
+        return exp;
+    }
+
+    public final void setExp(int exp) {
+        this.exp = exp;
+    }
+}

@@ -1,0 +1,140 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Issue 2: start, log in, register, recover the password, the login screen's menu and the main
+ * menu, each through the running MIDlet against the stand-in server.
+ */
+public class LoginTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        App.start();
+    }
+
+    @Test
+    public void startsWithTheSplashThenTheLoginScreen() throws Exception {
+        assertEquals(Strings.get(143), Launcher.splash.text);
+        assertTrue(App.first instanceof LoginScreen);
+        assertEquals("1.0.0", Dialogs.getVersion());
+    }
+
+    @Test
+    public void logsInAndTitlesTheMainMenuWithTheUser() throws Exception {
+        MainMenuScreen menu = App.login("alice", "secret");
+        assertEquals("alice", menu.title);
+        assertEquals("alice", Dialogs.player.name);
+    }
+
+    @Test
+    public void refusesEmptyFieldsWithoutSending() throws Exception {
+        App.toLogin();
+        App.key(-5);
+        App.waitForDialog(Strings.get(282));
+        App.key(-5);
+        App.key(-2);
+        App.type("alice");
+        App.key(-5);
+        App.waitForDialog(Strings.get(283));
+        assertTrue(!GameActions.isConnected());
+    }
+
+    @Test
+    public void showsTheServersRefusalOfAWrongPassword() throws Exception {
+        App.toLogin();
+        App.key(-2);
+        App.type("alice");
+        App.key(-2);
+        App.type("wrong");
+        App.key(-5);
+        App.waitForDialog("Wrong password");
+        assertTrue(Display2.currentScreen instanceof LoginScreen);
+    }
+
+    @Test
+    public void registersThenLogsInWithTheNewAccount() throws Exception {
+        App.toLogin();
+        App.key(-6);
+        App.key(-5);
+        assertEquals(1, LoginScreen.mode);
+        App.key(-2);
+        App.type("carol");
+        App.key(-2);
+        App.type("pw1");
+        App.key(-2);
+        App.type("pw2");
+        App.key(-5);
+        App.waitForDialog(Strings.get(226));
+        App.key(-5);
+        App.type("pw1");
+        App.key(-5);
+        App.waitForDialog("carol");
+        assertEquals("carol", App.login("carol", "pw1").title);
+    }
+
+    @Test
+    public void recoversThePasswordOfTheTypedNickname() throws Exception {
+        App.toLogin();
+        App.key(-2);
+        App.type("bob");
+        App.key(-6);
+        App.key(-2);
+        App.key(-5);
+        InputDialog input = (InputDialog) Screen.popup;
+        assertEquals("bob", input.inputField.getText());
+        App.key(-6);
+        App.waitForDialog(Strings.get(255));
+        App.key(-6);
+        App.waitForDialog("bob");
+        App.toLogin();
+        App.key(-6);
+        App.key(-2);
+        App.key(-5);
+        App.key(-6);
+        App.waitForDialog(Strings.get(146));
+    }
+
+    @Test
+    public void showsInfoAndTrafficFromTheLoginMenu() throws Exception {
+        App.toLogin();
+        App.key(-2);
+        App.type("bob");
+        App.key(-2);
+        App.type("nope");
+        App.key(-5);
+        App.waitForDialog("Wrong password");
+        App.key(-5);
+        int sent = GameActions.connection.bytesSent;
+        int received = GameActions.connection.bytesReceived;
+        App.key(-6);
+        for (int i = 0; i < 2; i++) {
+            App.key(-2);
+        }
+        App.key(-5);
+        App.waitForDialog("127.0.0.1");
+        App.key(-5);
+        assertNull(Screen.popup);
+        App.key(-6);
+        App.key(-1);
+        App.key(-5);
+        App.waitForDialog(Strings.get(423) + ((sent + received) >> 10) + Strings.get(110));
+        assertTrue(sent > 0 && received > 0);
+    }
+
+    @Test
+    public void mainMenuTogglesSoundOpensTypesAndGoesBack() throws Exception {
+        App.login("alice", "secret");
+        boolean sound = Dialogs.sound;
+        App.key(-6);
+        App.key(-2);
+        App.key(-5);
+        assertEquals(!sound, Dialogs.sound);
+        App.key(-5);
+        App.waitForTitle(Strings.get(135));
+        App.key(-7);
+        App.waitForTitle("alice");
+    }
+}

@@ -1,0 +1,37 @@
+// Part of the stand-in game server (not the game's server): accounts kept in memory.
+import java.util.Hashtable;
+
+public final class StubAccounts {
+    public static final class Account {
+        public int id;
+        public String nick;
+        public String password;
+        public int money = 10000;
+        public short level = 1;
+    }
+
+    private final Hashtable byNick = new Hashtable();
+    private int nextId = 1;
+
+    StubAccounts() {
+        create("alice", "secret");
+        create("bob", "secret");
+    }
+
+    public synchronized Account find(String nick) {
+        return (Account) byNick.get(nick);
+    }
+
+    /** Creates the account, or returns null when the nickname is taken. */
+    public synchronized Account create(String nick, String password) {
+        if (byNick.containsKey(nick)) {
+            return null;
+        }
+        Account account = new Account();
+        account.id = nextId++;
+        account.nick = nick;
+        account.password = password;
+        byNick.put(nick, account);
+        return account;
+    }
+}
