@@ -41,9 +41,10 @@ public final class Dialogs implements Callback {
         menuLogout = new MenuItem(5, Strings.get(188), instance);
         menuExit = new MenuItem(6, Strings.get(109), instance);
         setToggleLabels();
-        mainMenu = new MenuButton[]{
-                new MenuButton(0, Strings.get(135), new MenuItem(20, Strings.get(135), instance)),
-                new MenuButton(1, Strings.get(330), new MenuItem(21, Strings.get(330), instance))};
+        // entry i fires command 20 + i; MainMenuScreen.selectedIndex names the entry to focus
+        mainMenu = new MenuButton[9];
+        mainMenu[0] = new MenuButton(0, Strings.get(135), new MenuItem(20, Strings.get(135), instance));
+        mainMenu[1] = new MenuButton(1, Strings.get(330), new MenuItem(21, Strings.get(330), instance));
         gameMenu = new MenuButton[0];
     }
 
