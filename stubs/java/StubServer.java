@@ -27,6 +27,7 @@ public final class StubServer implements Runnable {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         this.port = socket.getLocalPort();
         StubLogin.register(this);
+        StubLobby.register(this);
     }
 
     /** Starts listening on the port (0: any free one). */

@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
  * the screens send, and the handler that applies each reply.
  */
 public final class GameActions implements MessageHandler {
-    public static final int LOGIN = 1001, REGISTER = 1002, RECOVER = 1003, LOGOUT = 1004, SERVER_LIST = 1005, SHOP = 1200;
+    public static final int LOGIN = 1001, REGISTER = 1002, RECOVER = 1003, LOGOUT = 1004, SERVER_LIST = 1005, JOIN = 1110, JOINED = 1111, SHOP = 1200;
     public static SocketClient connection = new SocketClient();
     /** TextEntry rows: label, port (code) and host (text) */
     public static Vector servers = new Vector();
@@ -113,6 +113,15 @@ public final class GameActions implements MessageHandler {
         connection.send(message);
     }
 
+    /** Asks to join a board of a room; the server answers JOINED, then the game's table. */
+    public static void joinRoom(int roomId, int board, String password) {
+        Message message = new Message(JOIN);
+        message.writeInt(roomId);
+        message.writeInt(board);
+        message.writeUTF(password);
+        connection.send(message);
+    }
+
     /** Asks for the first page of a shop: its kind and page. */
     public static void newGame(int kind, int page) {
         newGame(kind, (byte) 0, (byte) 0, (byte) page);
@@ -166,6 +175,9 @@ public final class GameActions implements MessageHandler {
                 case RECOVER:
                     Dialogs.closeAll();
                     Dialogs.showMessage(in.readUTF());
+                    return;
+                case JOINED:
+                    Player.roomType = in.readByte();
                     return;
                 case SERVER_LIST:
                     String list = in.readUTF();
