@@ -170,12 +170,10 @@ public final class Dialogs implements Callback {
         return showNotice(text);
     }
 
-    public static InputDialog showInput(String label, MenuItem left, MenuItem center, int inputMode) {
-        InputDialog dialog = new InputDialog(label, inputMode);
-        dialog.leftCommand = left;
+    public static BetScreen showInput(String label, MenuItem left, MenuItem center, int inputMode) {
+        BetScreen dialog = new BetScreen(null, new String[]{label}, new int[]{inputMode}, left, cancelButton);
         dialog.centerCommand = center;
-        dialog.rightCommand = cancelButton;
-        open(dialog, false);
+        dialog.show(false);
         return dialog;
     }
 

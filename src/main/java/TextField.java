@@ -1,9 +1,10 @@
 /**
  * A one-line text input edited in place: typed characters are appended, the clear key (-8) or
- * backspace removes the last one. Mode 2 masks the text.
+ * backspace removes the last one. Mode 1 takes digits only, mode 2 masks the text.
  */
 public class TextField extends InputBox {
     public int inputMode;
+    public int maxLength = 64;
     private StringBuffer text = new StringBuffer();
 
     public TextField(int x, int y, int width, int height) {
@@ -32,7 +33,7 @@ public class TextField extends InputBox {
             }
             return true;
         }
-        if (key >= 32 && key < 0xFFFF) {
+        if (key >= 32 && key < 0xFFFF && text.length() < maxLength && (inputMode != 1 || (key >= '0' && key <= '9'))) {
             text.append((char) key);
             return true;
         }
