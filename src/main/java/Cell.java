@@ -7,6 +7,8 @@ public class Cell extends ScrollingLabel {
     public MenuItem focusTarget;
     public int style;
     public boolean selected;
+    /** flags something new behind this cell (a tab with unread lines) */
+    public boolean hasNew;
     public boolean filled;
     public int fillColor = -1;
     public int textColor = UiPainter.colorWhite;
