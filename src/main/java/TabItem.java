@@ -9,6 +9,11 @@ public class TabItem extends Cell {
         this.data = data;
     }
 
+    /** The selected tab is the active one. */
+    public boolean isActive() {
+        return selected;
+    }
+
     public void paintBackground() {
         UiPainter.drawTabBackground(this);
     }
