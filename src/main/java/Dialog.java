@@ -85,8 +85,15 @@ public class Dialog extends Screen {
         }
     }
 
+    /** The focused widget when it has soft keys of its own; otherwise the dialog's apply. */
+    public Widget getActiveWidget(boolean deep) {
+        Widget widget = super.getActiveWidget(deep);
+        return widget != null && (widget.getLeftItem() != null || widget.getMiddleItem() != null
+                || widget.getRightItem() != null) ? widget : null;
+    }
+
     public boolean handleKey(int type, int key) {
-        Widget widget = getActiveWidget(true);
+        Widget widget = layout == null ? null : layout.getFocusedLeaf();
         if (owner != null && type == 0 && key == -5 && widget instanceof Cell) {
             // a menu closes before its entry runs
             owner.hideMenu();

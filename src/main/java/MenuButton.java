@@ -7,16 +7,19 @@ import javax.microedition.lcdui.Image;
 public final class MenuButton extends Cell {
     public static Image[] imageSet;
     private final int iconIndex;
+    /** drawn under the icon here, so the label's own text stays empty */
+    private final String label;
 
     public MenuButton(int iconIndex, String label, MenuItem command) {
         super(command);
         this.iconIndex = iconIndex;
-        setText(label);
+        this.label = label;
+        setText("");
     }
 
     public final void measure() {
         Image icon = getImage();
-        int textWidth = font.measureWidth(text) + 4;
+        int textWidth = font.measureWidth(label) + 4;
         width = Math.max(textWidth, icon == null ? 0 : icon.getWidth() + 4);
         height = font.getLineHeight() + (icon == null ? 0 : icon.getHeight()) + 4;
     }
@@ -33,6 +36,6 @@ public final class MenuButton extends Cell {
             top += icon.getHeight();
         }
         Display2.graphics.setColor(textColor);
-        font.drawText(Display2.graphics, text, width >> 1, top, 17);
+        font.drawText(Display2.graphics, label, width >> 1, top, 17);
     }
 }

@@ -37,7 +37,7 @@ public class Screen extends Widget implements Callback {
     }
 
     /** The focused leaf of the root panel, or the panel itself; null without a panel. */
-    public final Widget getActiveWidget(boolean deep) {
+    public Widget getActiveWidget(boolean deep) {
         if (layout == null) {
             return null;
         }

@@ -125,7 +125,7 @@ public class LoginTest {
     }
 
     @Test
-    public void mainMenuTogglesSoundOpensTypesAndGoesBack() throws Exception {
+    public void mainMenuTogglesSoundAndOpensBothOtherTypes() throws Exception {
         App.login("alice", "secret");
         boolean sound = Dialogs.sound;
         App.key(-6);
@@ -134,6 +134,11 @@ public class LoginTest {
         assertEquals(!sound, Dialogs.sound);
         App.key(-5);
         App.waitForTitle(Strings.get(135));
+        App.key(-7);
+        App.waitForTitle("alice");
+        App.key(-4);
+        App.key(-5);
+        App.waitForTitle(Strings.get(330));
         App.key(-7);
         App.waitForTitle("alice");
     }
