@@ -27,6 +27,24 @@ public class LoginTest {
         MainMenuScreen menu = App.login("alice", "secret");
         assertEquals("alice", menu.title);
         assertEquals("alice", Dialogs.player.name);
+        assertEquals("Local:" + App.server.port + ":127.0.0.1", Storage.read("server_list"));
+    }
+
+    @Test
+    public void showsTheFailureWhenTheServerCannotBeReached() throws Exception {
+        App.toLogin();
+        java.util.Vector servers = GameActions.servers;
+        GameActions.servers = GameActions.parseServers("Down:1:127.0.0.1");
+        try {
+            App.key(-2);
+            App.type("alice");
+            App.key(-2);
+            App.type("secret");
+            App.key(-5);
+            App.waitForDialog(Strings.get(54));
+        } finally {
+            GameActions.servers = servers;
+        }
     }
 
     @Test
