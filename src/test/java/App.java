@@ -110,14 +110,19 @@ public final class App {
         Thread.sleep(100);
     }
 
-    /** Logs in from the login screen and waits for the main menu. */
-    public static MainMenuScreen login(String nick, String password) throws InterruptedException {
+    /** Types the nickname and password into a fresh login screen and presses login. */
+    public static void enterLogin(String nick, String password) throws InterruptedException {
         toLogin();
         key(-2);
         type(nick);
         key(-2);
         type(password);
         key(-5);
+    }
+
+    /** Logs in from the login screen and waits for the main menu. */
+    public static MainMenuScreen login(String nick, String password) throws InterruptedException {
+        enterLogin(nick, password);
         return (MainMenuScreen) waitFor(MainMenuScreen.class);
     }
 }

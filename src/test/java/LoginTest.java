@@ -32,15 +32,10 @@ public class LoginTest {
 
     @Test
     public void showsTheFailureWhenTheServerCannotBeReached() throws Exception {
-        App.toLogin();
         java.util.Vector servers = GameActions.servers;
         GameActions.servers = GameActions.parseServers("Down:1:127.0.0.1");
         try {
-            App.key(-2);
-            App.type("alice");
-            App.key(-2);
-            App.type("secret");
-            App.key(-5);
+            App.enterLogin("alice", "secret");
             App.waitForDialog(Strings.get(54));
         } finally {
             GameActions.servers = servers;
@@ -62,12 +57,7 @@ public class LoginTest {
 
     @Test
     public void showsTheServersRefusalOfAWrongPassword() throws Exception {
-        App.toLogin();
-        App.key(-2);
-        App.type("alice");
-        App.key(-2);
-        App.type("wrong");
-        App.key(-5);
+        App.enterLogin("alice", "wrong");
         App.waitForDialog("Wrong password");
         assertTrue(Display2.currentScreen instanceof LoginScreen);
     }
@@ -117,12 +107,7 @@ public class LoginTest {
 
     @Test
     public void showsInfoAndTrafficFromTheLoginMenu() throws Exception {
-        App.toLogin();
-        App.key(-2);
-        App.type("bob");
-        App.key(-2);
-        App.type("nope");
-        App.key(-5);
+        App.enterLogin("bob", "nope");
         App.waitForDialog("Wrong password");
         App.key(-5);
         int sent = GameActions.connection.bytesSent;
