@@ -20,10 +20,10 @@ public class Cell extends ScrollingLabel {
         super(text);
     }
 
+    /** Style 1 is a check box: fire ticks and unticks it (filled), its target is the middle key. */
     public Cell(int style) {
         super("");
         this.style = style;
-        this.focusable = false;
     }
 
     public Cell(MenuItem command) {
@@ -34,6 +34,19 @@ public class Cell extends ScrollingLabel {
 
     public void paintBackground() {
         UiPainter.drawButtonBackground(this);
+        if (style == 1) {
+            selected = filled;
+            UiPainter.drawItemIcon(this);
+            Display2.graphics.setColor(focused ? UiPainter.colorWhite : UiPainter.colorBorder);
+            Display2.graphics.drawRect(width - height + 3, 3, height - 7, height - 7);
+            if (filled) {
+                Display2.graphics.fillRect(width - height + 5, 5, height - 10, height - 10);
+            }
+        }
+    }
+
+    public MenuItem getMiddleItem() {
+        return focusTarget;
     }
 
     public void paint() {
@@ -49,6 +62,10 @@ public class Cell extends ScrollingLabel {
     }
 
     public boolean handleKey(int type, int key) {
+        if (type == 0 && key == -5 && style == 1) {
+            filled = !filled;
+            return true;
+        }
         if (type == 0 && key == -5 && command != null) {
             command.notifyListener(new Object[]{command});
             return true;
