@@ -31,6 +31,24 @@ public class LoginTest {
     }
 
     @Test
+    public void autoLoginKeepsTheNicknameAndPasswordForTheNextStart() throws Exception {
+        App.toLogin();
+        App.key(-2);
+        App.type("bob");
+        App.key(-2);
+        App.type("secret");
+        App.key(-2);
+        App.key(-5);
+        App.key(-1);
+        App.key(-5);
+        App.waitFor(MainMenuScreen.class);
+        assertEquals("bob", Storage.read("nick"));
+        assertEquals("secret", Storage.read("pass"));
+        Storage.write("nick", "");
+        Storage.write("pass", "");
+    }
+
+    @Test
     public void showsTheFailureWhenTheServerCannotBeReached() throws Exception {
         java.util.Vector servers = GameActions.servers;
         GameActions.servers = GameActions.parseServers("Down:1:127.0.0.1");
