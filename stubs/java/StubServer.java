@@ -73,6 +73,8 @@ public final class StubServer implements Runnable {
     public static void main(String[] args) throws Exception {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 9000);
         System.out.println("stub server listening on 127.0.0.1:" + server.port);
+        StubWeb web = StubWeb.start(args.length > 1 ? Integer.parseInt(args[1]) : 9080);
+        System.out.println("web pages on http://127.0.0.1:" + web.port + "/");
         Thread.currentThread().join();
     }
 }

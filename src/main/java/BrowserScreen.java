@@ -21,6 +21,11 @@ public final class BrowserScreen extends Screen implements ResultListener {
    */
   private String currentUrl;
   private String[] errorLines;
+  /**
+   * Page a meta refresh moves on to, at frame refreshFrame
+   */
+  private String refreshUrl;
+  private int refreshFrame;
 
   /**
    * Frame of the loading animation
@@ -45,7 +50,10 @@ public final class BrowserScreen extends Screen implements ResultListener {
     // These items are static, so each new screen replaces them.
     backItem = new MenuItem(2, Labels.get(18), this);
     reloadItem = new MenuItem(3, Labels.get(6), this);
-    this.textRenderer = new BitmapFont(Fonts.defaultFont.glyphWidths, Fonts.defaultFont.glyphOffsets, Fonts.defaultFont.glyphChars, FrameImageLoader.loadImageFrom(Fonts.fontImage, 3), Fonts.defaultFont.glyphHeight);
+    this.leftCommand = reloadItem;
+    // The page places itself under the title bar, so the screen's panel covers the screen.
+    this.layout.setBounds(0, 0, Display2.width, Display2.height);
+    this.textRenderer = Fonts.defaultFont;
     if (styleCache == null) {
       StyleParser parser;
       if ((parser = new StyleParser()) != null) {
@@ -62,9 +70,9 @@ public final class BrowserScreen extends Screen implements ResultListener {
     String method = "GET";
     String url = urlString;
     // The casts below rely on show() having made this new screen the current one.
-    new BrowserScreen().show(-1, true);
-    ((BrowserScreen) Display2.getCurrentScreen()).title = "Pocket Web";
-    BrowserScreen browser = (BrowserScreen) Display2.getCurrentScreen();
+    new BrowserScreen().show(-1);
+    ((BrowserScreen) Display2.getCurrent()).title = "Pocket Web";
+    BrowserScreen browser = (BrowserScreen) Display2.getCurrent();
     browser.loadUrl(url, method, null, null);
   }
 
@@ -72,22 +80,23 @@ public final class BrowserScreen extends Screen implements ResultListener {
    * A null or empty URL leaves the current page and state untouched. Otherwise the page is cleared
    * and progress resets before the new request starts.
    */
-  private void loadUrl(String url, String method, Hashtable extraHeaders, byte[] body) {
+  final void loadUrl(String url, String method, Hashtable extraHeaders, byte[] body) {
     if (url == null || url.equals("")) return;
     this.currentUrl = url;
-    this.content.removeAll();
+    this.refreshUrl = null;
+    this.layout.removeAll();
     this.pageRoot = null;
     this.loading = true;
     this.loadProgress = 0;
     if (this.loader != null) {
-      this.loader = null;
+      this.loader.cancel();
     }
     this.loader = new HttpLoader();
     this.loader.listener = this;
     this.loader.load(url, method, extraHeaders, body);
   }
 
-  public final void handleCommand(Object commandDataObj) {
+  public final void perform(Object commandDataObj) {
     Object[] arr = (Object[]) commandDataObj;
     MenuItem menuItem = (MenuItem) arr[0];
     if (menuItem.data != null) {
@@ -120,9 +129,9 @@ public final class BrowserScreen extends Screen implements ResultListener {
         this.history = null;
         StyleParser.namedColors = null;
         if (this.owner != null) {
-          this.owner.onClose(null);
+          this.owner.perform(null);
         } else {
-          this.switchTo((Screen) null);
+          this.show((Screen) null);
         }
         break;
       case 2:
@@ -135,7 +144,7 @@ public final class BrowserScreen extends Screen implements ResultListener {
         this.loadUrl(this.currentUrl, "GET", null, null);
         break;
       default:
-        super.handleCommand(commandDataObj);
+        super.perform(commandDataObj);
     }
   }
 
@@ -174,15 +183,15 @@ public final class BrowserScreen extends Screen implements ResultListener {
     // Nothing scrolls when the widget lies fully between the header bar and the footer and its
     // content fits in at least one dimension.
     if ((widget.contentSize.width <= widget.width || widget.contentSize.height <= widget.height) &&
-        widget.getAbsoluteX() >= 0 && widget.getAbsoluteX() <= Display2.width &&
-        widget.getAbsoluteY() >= UiPainter.barHeight && widget.getAbsoluteY() <= Display2.height - UiPainter.footerHeight &&
-        widget.getAbsoluteX() + widget.width <= Display2.width &&
-        widget.getAbsoluteY() + widget.height <= Display2.height - UiPainter.footerHeight)
+        widget.getX() >= 0 && widget.getX() <= Display2.width &&
+        widget.getY() >= UiPainter.barHeight && widget.getY() <= Display2.height - UiPainter.footerHeight &&
+        widget.getX() + widget.width <= Display2.width &&
+        widget.getY() + widget.height <= Display2.height - UiPainter.footerHeight)
       return;
     Widget focused = pageRoot.findFocusable(true);
     // Scrolls the page to its deepest focused widget, converted to page coordinates below the
     // header bar.
-    pageRoot.scrollTo(focused.getAbsoluteX() + pageRoot.scrollX, focused.getAbsoluteY() + pageRoot.scrollY - UiPainter.barHeight + ((pageRoot.borderWidth + pageRoot.inset) << 1), focused.contentSize.width, focused.contentSize.height);
+    pageRoot.scrollTo(focused.getX() + pageRoot.scrollX, focused.getY() + pageRoot.scrollY - UiPainter.barHeight + ((pageRoot.borderWidth + pageRoot.inset) << 1), focused.contentSize.width, focused.contentSize.height);
   }
 
   public final void tick() {
@@ -194,6 +203,25 @@ public final class BrowserScreen extends Screen implements ResultListener {
         this.scrollIndex = 0;
       }
     }
+    if (this.refreshUrl != null && Display2.frameCount >= this.refreshFrame) {
+      this.loadUrl(this.refreshUrl, "GET", null, null);
+    }
+  }
+
+  public final void paintContent() {
+    this.paintPage();
+    super.paintContent();
+  }
+
+  /**
+   * A key that moved the focus scrolls the page to the focused element.
+   */
+  public final boolean handleKey(int type, int key) {
+    boolean handled = super.handleKey(type, key);
+    if (handled && type == 0 && this.menu == null) {
+      this.onChildDrop(this.getActiveWidget(true));
+    }
+    return handled;
   }
 
   /**
@@ -233,7 +261,7 @@ public final class BrowserScreen extends Screen implements ResultListener {
    * Each progress report clears the page and keeps the loading state on.
    */
   public final void onIndex(int percent) {
-    this.content.removeAll();
+    this.layout.removeAll();
     this.pageRoot = null;
     this.loading = true;
     this.loadProgress = percent;
@@ -250,11 +278,19 @@ public final class BrowserScreen extends Screen implements ResultListener {
         screen.pageRoot = root;
         loader.handler.scrollable = true;
         // The page fills the area between the header bar and the footer.
-        loader.handler.setBounds(0, UiPainter.barHeight, screen.content.width, Display2.height - UiPainter.barHeight - UiPainter.footerHeight);
-        screen.content.removeAll();
-        screen.content.addChild(loader.handler, false);
+        loader.handler.setBounds(0, UiPainter.barHeight, screen.layout.width, Display2.height - UiPainter.barHeight - UiPainter.footerHeight);
+        screen.layout.removeAll();
+        screen.layout.addChild(loader.handler, false);
         screen.loading = false;
         screen.errorLines = null;
+        // The page joins the history (back shows once there is an earlier page) and its meta
+        // refresh, if any, is timed in frames of 50 ms.
+        screen.history.addElement(this.currentUrl);
+        screen.centerCommand = screen.history.size() > 1 ? backItem : null;
+        if (loader.getRedirectUrl() != null) {
+          screen.refreshUrl = new Location(this.currentUrl).resolve(loader.getRedirectUrl());
+          screen.refreshFrame = Display2.frameCount + loader.getRefreshDelay() * 20;
+        }
       }
     } else {
       // A missing loader or handler shows an error and offers reload on the left command.

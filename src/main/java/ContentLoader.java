@@ -7,7 +7,7 @@ public final class ContentLoader implements ResponseSource {
         // An IOException from process is ignored. The loader for the handle's location is returned
         // either way.
         try {
-            handle.process();
+            handle.process(loader);
         } catch (IOException e) {
         }
 

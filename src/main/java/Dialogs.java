@@ -45,6 +45,7 @@ public final class Dialogs implements Callback {
         mainMenu = new MenuButton[9];
         mainMenu[0] = new MenuButton(0, Strings.get(135), new MenuItem(20, Strings.get(135), instance));
         mainMenu[1] = new MenuButton(1, Strings.get(330), new MenuItem(21, Strings.get(330), instance));
+        mainMenu[4] = new MenuButton(4, Strings.get(516), new MenuItem(24, Strings.get(516), instance));
         gameMenu = new MenuButton[0];
     }
 
@@ -210,6 +211,9 @@ public final class Dialogs implements Callback {
             case 21:
                 MainMenuScreen.selectedIndex = 0;
                 new MainMenuScreen(2).show(-1);
+                break;
+            case 24:
+                BrowserScreen.open(Display2.instance.midlet.getAppProperty("web-start"));
                 break;
             default:
                 break;

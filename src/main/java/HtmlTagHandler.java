@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public class HtmlTagHandler extends HtmlElement {
 
-	protected LayoutBox layout = new LayoutBox();
+	protected LayoutPanel layout = new LayoutPanel();
 	protected int availWidth;
 	
 	public HtmlTagHandler () {
@@ -48,12 +48,12 @@ public class HtmlTagHandler extends HtmlElement {
 			parent.addSpacing(this.parent.font.getLineHeight(), false);
 			
 			// anchor the layout at the baseline of the parent
-			layout.anchorX = layout.anchorY = this.parent.getBaseline();
+			layout.homeX = layout.homeY = this.parent.getBaseline();
 			
 			// The starting Y is the parent's Y less its row padding, i.e. the top of the parent's
 			// current row. The width example: a parent with availWidth 240 and baseline 10 leaves
 			// 230.
-			layout.y = layout.originY = this.parent.getY() - this.parent.getPadding();
+			layout.y = layout.homeY = this.parent.getY() - this.parent.getPadding();
 			
 			// available width is the width of the parent less its baseline
 			availWidth = this.parent.availWidth - this.parent.getBaseline();
@@ -206,7 +206,7 @@ public class HtmlTagHandler extends HtmlElement {
 			}
 			
 			// set available width to the width of the entire screen.
-			availWidth = Display2.displayWidth;
+			availWidth = Display2.width;
 			
 			// move element to the beginning of first row
 			addSpacing(font.getLineHeight(), false);
@@ -273,7 +273,7 @@ public class HtmlTagHandler extends HtmlElement {
 			}
 			
 			// close layout
-			layout.extent = availWidth;
+			layout.width = availWidth;
 			layout.height = parent.getPadding();
 			layout.setSize(availWidth, getY());
 		}
@@ -296,7 +296,7 @@ public class HtmlTagHandler extends HtmlElement {
 			}
 
 			// close layout
-			layout.extent = availWidth;
+			layout.width = availWidth;
 			layout.height = parent.getPadding();
 			layout.setSize(availWidth, getY());
 		}
@@ -322,7 +322,7 @@ public class HtmlTagHandler extends HtmlElement {
 			}
 			
 			// close layout
-			layout.extent = availWidth;
+			layout.width = availWidth;
 			layout.height = parent.getPadding();
 			layout.setSize(availWidth, y);
 			
@@ -340,7 +340,7 @@ public class HtmlTagHandler extends HtmlElement {
 			}
 			
 			// close layout
-			layout.extent = availWidth;
+			layout.width = availWidth;
 			layout.height = parent.getPadding();
 			layout.setSize(availWidth, getY());
 		}
@@ -356,7 +356,7 @@ public class HtmlTagHandler extends HtmlElement {
 			}
 			
 			// close layout
-			layout.extent = availWidth;
+			layout.width = availWidth;
 			layout.height = parent.getPadding();
 			layout.setSize(availWidth, y);
 			
@@ -399,14 +399,14 @@ public class HtmlTagHandler extends HtmlElement {
 				}
 
 				// close layout
-				layout.extent = availWidth;
+				layout.width = availWidth;
 				layout.height = parent.getPadding();
 				layout.setSize(availWidth, y);
 			}
 		} 
 		else if ("body".equals (tag) || "html".equals(tag)) {
 			// close the root layout
-			layout.extent = availWidth;
+			layout.width = availWidth;
 			// The root layout closes with one line height, where other blocks use a parent's
 			// padding.
 			layout.height = font.getLineHeight();
@@ -458,7 +458,7 @@ public class HtmlTagHandler extends HtmlElement {
 		
 		// Text is laid out no wider than the display. An availWidth of 300 on a 240-pixel display
 		// lays it out at 240.
-		int e = (availWidth > Display2.displayWidth) ? Display2.displayWidth : availWidth;
+		int e = (availWidth > Display2.width) ? Display2.width : availWidth;
 		TextElement elem = new TextElement(text, e, offset);
 		element.appendElement(elem);
 		elem.layout();
@@ -510,23 +510,23 @@ public class HtmlTagHandler extends HtmlElement {
 	 * Places a non-text element on the current row and advances offset by its extent. The parent
 	 * argument supplies the wrap font and the centring flag.
 	 */
-	public final void addElement (HtmlElement parent, LayoutElement element) {
+	public final void addElement (HtmlElement parent, Widget element) {
 		// test for word overlapping: the anchor point may be already 
 		// set to an end of the row
 		if (offset > 0) {
 			// Wrapping happens only on a non-empty row. An element wider than availWidth at offset
 			// 0 stays on its row.
-			if (offset + element.bounds.width > availWidth) {
+			if (offset + element.width > availWidth) {
 				addSpacing (parent.font.getLineHeight(), false);			
 			}
 		}
 		
 		// test for absolutely wide elements
-		if (element.bounds.width > availWidth) {
+		if (element.width > availWidth) {
 			// Each handler's offset is taken off the overflow. Any remainder widens that handler,
 			// and the walk moves up one level. Example: an overflow of 30 with an offset of 20
 			// widens this handler by 10, and then the parent is checked against the remaining 10.
-			int delta = element.bounds.width - availWidth;
+			int delta = element.width - availWidth;
 
 			// widen the ancestors by their x-offset until the element fits
 			HtmlTagHandler pe = this;
@@ -542,7 +542,7 @@ public class HtmlTagHandler extends HtmlElement {
 		// center the element on the row when requested
 		if ((parent.flags & 1) == 1)
 		{
-			int x = getLeftOffset (element.extent);
+			int x = getLeftOffset (element.width);
 			element.setX(x);
 		}
 		else {
@@ -553,12 +553,12 @@ public class HtmlTagHandler extends HtmlElement {
 		growLine(element.height);
 				
 		// set new positon for the new element
-		element.setY(getY() - element.bounds.height);
+		element.setY(getY() - element.height);
 		
 		// add element to the layout
 		layout.addChild(element, false);
 		
-		offset += element.extent;
+		offset += element.width;
 	}
 	
 	/**
@@ -579,11 +579,11 @@ public class HtmlTagHandler extends HtmlElement {
 		
 		// adjust the elements of the current row in reverse direction
 		while (count >= 0) {
-			LayoutElement element;
+			Widget element;
 			// The scan goes backwards only while children end at the current row bottom. This
 			// relies on the row's elements being the last children added.
 			element = layout.children[count--];
-			if ( (element.y + element.bounds.height) != getY()) 
+			if ( (element.y + element.height) != getY()) 
 				break;
 			
 			if (element instanceof TextElement) {
@@ -592,9 +592,9 @@ public class HtmlTagHandler extends HtmlElement {
 				int p = txt.getPadding() + leading;
 				txt.setPadding(p);
 				// resize and adjust vertical position
-				int[] wh = txt.getSelectionRange();
+				int[] wh = txt.getPreferredSize();
 				if (wh == null) {
-					wh = txt.getPosition();
+					wh = txt.getSize();
 				}
 				txt.setSize(wh[0], wh[1] + leading);
 				txt.layout();
@@ -603,7 +603,7 @@ public class HtmlTagHandler extends HtmlElement {
 					|| element instanceof WidgetElement )
 			{
 				// just adjust vertical position
-				element.y += leading;
+				element.setY(element.y + leading);
 			}
 		}
 		
@@ -626,10 +626,10 @@ public class HtmlTagHandler extends HtmlElement {
 		Vector list = new Vector();
 		
 		int i = layout.getChildCount();
-		LayoutElement e;
+		Widget e;
 		// Row elements are collected newest first, stopping at the first child that ends
 		// elsewhere.
-		while (--i >= 0 && ((e = layout.getChild(i)).y + e.bounds.height) == getY()) {
+		while (--i >= 0 && ((e = layout.getChild(i)).y + e.height) == getY()) {
 			list.addElement(e);
 		}
 		
@@ -637,7 +637,7 @@ public class HtmlTagHandler extends HtmlElement {
 		
         // calculate the width of the row
         for (int k = count - 1; k >= 0; k--) {
-        	LayoutElement element = (LayoutElement) list.elementAt(k);
+        	Widget element = (Widget) list.elementAt(k);
         	if (element instanceof TextElement) {
         		// Index count - 1 is the oldest element on the row. Only its last line lies on
         		// this row, while later text contributes its first line.
@@ -649,12 +649,12 @@ public class HtmlTagHandler extends HtmlElement {
         		}
         	}
         	else {
-        		rowWidth += element.extent;
+        		rowWidth += element.width;
         	}
         }
                 
         // select position for first element
-        int startX = (Display2.displayWidth - (rowWidth + (count << 1))) >> 1;
+        int startX = (Display2.width - (rowWidth + (count << 1))) >> 1;
         // Each element gets a 2-pixel gap (count << 1). Example: on a 240 display, a row of 100
         // with 3 elements starts at (240 - 106) / 2 = 67. A negative start becomes 0.
         if (startX < 0) {
@@ -663,10 +663,10 @@ public class HtmlTagHandler extends HtmlElement {
         
         // place elements
         for (int k = count - 1; k >= 0 ; k--) {
-        	LayoutElement element = (LayoutElement) list.elementAt(k);
+        	Widget element = (Widget) list.elementAt(k);
         	if (element instanceof TextElement) {
 				if (k == count - 1) {
-					((TextElement) element).x = (startX);
+					((TextElement) element).setX(startX);
 					startX += ((TextElement) element).getLastLineWidth() + 2;
 				} else {
 					((TextElement) element).setSelectionStart(startX);
@@ -676,7 +676,7 @@ public class HtmlTagHandler extends HtmlElement {
 				// Only text and image elements are moved. Other elements are counted in the width
 				// but keep their X.
 				element.setX(startX);
-				startX += element.extent + 2;
+				startX += element.width + 2;
         	}
         }
         

@@ -535,4 +535,19 @@ public class LayoutPanel extends Widget {
    public final int[] getSize() {
       return new int[]{this.width, this.height};
    }
+
+   /**
+    * Scrolls the least that shows the given area of the content (x, y from the content's
+    * top left), its top left first when it is larger than the view; never past the content.
+    */
+   public final void scrollTo(int x, int y, int w, int h) {
+      int viewWidth = this.width - (this.inset + this.borderWidth << 1);
+      int viewHeight = this.height - (this.inset + this.borderWidth << 1);
+      if (x + w > this.scrollX + viewWidth) this.scrollX = x + w - viewWidth;
+      if (x < this.scrollX) this.scrollX = x;
+      if (y + h > this.scrollY + viewHeight) this.scrollY = y + h - viewHeight;
+      if (y < this.scrollY) this.scrollY = y;
+      this.scrollX = Math.max(0, Math.min(this.scrollX, this.contentSize.width - viewWidth));
+      this.scrollY = Math.max(0, Math.min(this.scrollY, this.contentSize.height - viewHeight));
+   }
 }

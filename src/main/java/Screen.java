@@ -226,4 +226,11 @@ public class Screen extends Widget implements Callback {
     public void perform(Object arg) {
         hideMenu();
     }
+
+    /** A widget took the focus: a scrollable panel scrolls to show it. */
+    public void onChildDrop(Widget widget) {
+        if (layout != null && layout.scrollable && widget != null) {
+            layout.scrollTo(widget.getX() - layout.getX() + layout.scrollX, widget.getY() - layout.getY() + layout.scrollY, widget.width, widget.height);
+        }
+    }
 }

@@ -26,6 +26,12 @@ public final class TextElement extends Widget {
   /** X offset of the last line, or -1 to center it */
   public int selectionStart;
 
+  /** Font, colours and alignment (Graphics anchor bits) given by the element it belongs to */
+  public BitmapFont style;
+  public int fgColor;
+  public int bgColor = -16777216;
+  public int flags = 20;
+
   /**
    * Focus is off by default. Size is measured from the wrapped lines only when width and height
    * are both still 0.
@@ -52,6 +58,24 @@ public final class TextElement extends Widget {
         this.height = size[1];
       }
     }
+  }
+
+  /**
+   * Wraps the text again to the wrap width, the first line after the indent.
+   */
+  public final void layout() {
+    this.lines = RecordStore.wrapLines(this.text, this.style, this.wrapWidth - this.indent, this.wrapWidth);
+  }
+
+  public final int getHorizontalAlign() { return this.flags & 13; }
+
+  public final int getVerticalAlign() { return this.flags & 50; }
+
+  /**
+   * The size set on the element, or null while none is.
+   */
+  public final int[] getPreferredSize() {
+    return this.width == 0 && this.height == 0 ? null : new int[] {this.width, this.height};
   }
 
   public final int getLineCount() { return this.lines == null ? 0 : this.lines.size(); }
@@ -146,7 +170,7 @@ public final class TextElement extends Widget {
     }
   }
 
-  protected final void paintBorder() {
+  public final void paintBorder() {
     if (this.borderWidth > 0) {
       Display2.graphics.setColor(BrowserScreen.getStyleCache().getIntProperty("border.color"));
       Display2.graphics.drawRect(0, 0, this.width - 1, this.height - 1);

@@ -54,7 +54,7 @@ public class Widget {
         return y + posY + (parent == null ? 0 : parent.getY() - parent.scrollY);
     }
 
-    public final boolean containsPoint(int px, int py) {
+    public boolean containsPoint(int px, int py) {
         int ax = getX(), ay = getY();
         return px >= ax && py >= ay && px < ax + width && py < ay + height;
     }
@@ -195,5 +195,20 @@ public class Widget {
         boolean wasPressed = pressed;
         pressed = false;
         return wasPressed;
+    }
+
+    /** Places the widget at x (its home too, so update keeps it there). */
+    public final void setX(int x) {
+        this.x = homeX = x;
+    }
+
+    public final void setY(int y) {
+        this.y = homeY = y;
+    }
+
+    /** Sizes the widget and its content to the given size. */
+    public void setSize(int width, int height) {
+        this.width = contentSize.width = width;
+        this.height = contentSize.height = height;
     }
 }

@@ -7,6 +7,7 @@ import java.io.FileWriter;
  */
 public final class App {
     public static StubServer server;
+    public static StubWeb web;
     public static Screen first;
 
     /** Starts the server and the MIDlet once per test JVM and waits for the login screen. */
@@ -15,12 +16,13 @@ public final class App {
             return;
         }
         server = StubServer.start(0);
+        web = StubWeb.start(0);
         File jad = File.createTempFile("portal", ".jad");
         jad.deleteOnExit();
         FileWriter out = new FileWriter(jad);
         out.write("MIDlet-1: Portal, , iWinMidlet\nMIDlet-Name: Portal\nMIDlet-Vendor: Portal\n"
                 + "MIDlet-Version: 1.0.0\nservers: Local:" + server.port + ":127.0.0.1\nclientid: test\n"
-                + "Build-Date: 2026-12-18\n");
+                + "Build-Date: 2026-12-18\nweb-start: http://127.0.0.1:" + web.port + "/index.html\n");
         out.close();
         final String[] args = {"--rms", "memory", "--appclassloader", "system", "--propertiesjad",
                 jad.getAbsolutePath(), "iWinMidlet"};
