@@ -1,5 +1,6 @@
 // Part of the stand-in game server (not the game's server): accounts kept in memory.
 import java.util.Hashtable;
+import java.util.Vector;
 
 public final class StubAccounts {
     public static final class Account {
@@ -8,6 +9,17 @@ public final class StubAccounts {
         public String password;
         public int money = 10000;
         public short level = 1;
+        /** owned avatars, each int[]{level (the key it is deleted by), avatar id}; two at start */
+        public final Vector avatars = new Vector();
+        /** the avatar in use */
+        public int avatar = 1;
+        /** owned items: item id -> Integer count */
+        public final Hashtable items = new Hashtable();
+
+        Account() {
+            avatars.addElement(new int[]{1, 1});
+            avatars.addElement(new int[]{2, 2});
+        }
     }
 
     private final Hashtable byNick = new Hashtable();

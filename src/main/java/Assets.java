@@ -48,4 +48,35 @@ public final class Assets {
         menuImagesA = null;
         menuImagesB = null;
     }
+
+    public static Image infoIcon;
+    /** a list row's icon: plain, selected, highlighted */
+    public static Image[] itemIcons;
+    private static Image itemImage;
+
+    /** Loads the item lists' icons; release drops them when the list closes. */
+    public static void loadItems() {
+        infoIcon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 0);
+        itemImage = FrameImageLoader.loadImageFrom(Fonts.headerPath, 4);
+        itemIcons = new Image[3];
+        for (int i = 0; i < 3; i++) {
+            itemIcons[i] = FrameImageLoader.loadImageFrom(Fonts.headerPath, 2);
+        }
+    }
+
+    public static void release() {
+        infoIcon = null;
+        itemImage = null;
+        itemIcons = null;
+    }
+
+    /** The picture of an item or avatar by its id: one blank placeholder for all. */
+    public static Image getImage(int id) {
+        return itemImage;
+    }
+
+    /** The font of a list row's value (a price). */
+    public static BitmapFont getValueFont() {
+        return Fonts.bold;
+    }
 }

@@ -45,6 +45,7 @@ public final class Dialogs implements Callback {
         mainMenu = new MenuButton[9];
         mainMenu[0] = new MenuButton(0, Strings.get(135), new MenuItem(20, Strings.get(135), instance));
         mainMenu[1] = new MenuButton(1, Strings.get(330), new MenuItem(21, Strings.get(330), instance));
+        mainMenu[8] = new MenuButton(8, Strings.get(77), new MenuItem(28, Strings.get(77), instance));
         gameMenu = new MenuButton[0];
     }
 
@@ -210,6 +211,22 @@ public final class Dialogs implements Callback {
             case 21:
                 MainMenuScreen.selectedIndex = 0;
                 new MainMenuScreen(2).show(-1);
+                break;
+            case 28:
+                Vector lists = new Vector();
+                lists.addElement(new MenuItem(281, Strings.get(77), instance));
+                lists.addElement(new MenuItem(282, Strings.get(433), instance));
+                lists.addElement(new MenuItem(283, Strings.get(388), instance));
+                Display2.currentScreen.showMenu(lists, 0);
+                break;
+            case 281:
+            case 282:
+                showWait(Strings.get(143));
+                GameActions.requestItems(item.itemId - 280);
+                break;
+            case 283:
+                showWait(Strings.get(262));
+                GameActions.newGame(2, (byte) 0, (byte) 0, (byte) 0);
                 break;
             default:
                 break;

@@ -11,6 +11,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class GameActions implements MessageHandler {
     public static final int LOGIN = 1001, REGISTER = 1002, RECOVER = 1003, LOGOUT = 1004, SERVER_LIST = 1005, JOIN = 1110, JOINED = 1111, SHOP = 1200;
+    public static final int ITEMS = 1201, BUY = 1202, BOUGHT = 1203, LIST = 1204, INFO = 1205, USE = 1206, USED = 1207, DELETE = 1208, DELETED = 1209;
     public static SocketClient connection = new SocketClient();
     /** TextEntry rows: label, port (code) and host (text) */
     public static Vector servers = new Vector();
@@ -122,17 +123,18 @@ public final class GameActions implements MessageHandler {
         connection.send(message);
     }
 
-    /** Asks for the first page of a shop: its kind and page. */
-    public static void newGame(int kind, int page) {
-        newGame(kind, (byte) 0, (byte) 0, (byte) page);
+    /** Asks for a page of the avatar shop (ItemListScreen mode 0): the page from 0, the tab from 1. */
+    public static void newGame(int page, int tab) {
+        newGame(0, (byte) page, (byte) tab, (byte) 0);
     }
 
-    public static void newGame(int kind, byte tab, byte sort, byte page) {
+    /** Asks for a page of a shop: kind 0 the avatar shop (by tab), 2 the item shop (mode 3). */
+    public static void newGame(int kind, byte page, byte tab, byte flags) {
         Message message = new Message(SHOP);
         message.writeByte(kind);
-        message.writeByte(tab);
-        message.writeByte(sort);
         message.writeByte(page);
+        message.writeByte(tab);
+        message.writeByte(flags);
         connection.send(message);
     }
 
@@ -184,6 +186,76 @@ public final class GameActions implements MessageHandler {
                     servers = filterServers(parseServers(list));
                     Storage.write("server_list", list);
                     return;
+                case ITEMS:
+                    Dialogs.closeAll();
+                    int mode = in.readByte();
+                    int pages = in.readShort();
+                    Dialogs.player.avatar = in.readInt();
+                    Vector avatars = new Vector();
+                    for (int n = in.readShort(); n > 0; n--) {
+                        AvatarItem avatar = new AvatarItem();
+                        avatar.id = in.readInt();
+                        avatar.level = in.readShort();
+                        avatar.name = in.readUTF();
+                        avatar.price = in.readInt();
+                        avatars.addElement(avatar);
+                    }
+                    itemList(mode).setItems(pages, avatars);
+                    return;
+                case INFO:
+                    Dialogs.closeAll();
+                    Vector rows = new Vector();
+                    for (int n = in.readShort(); n > 0; n--) {
+                        switch (in.readByte()) {
+                            case 0:
+                                InfoItem info = new InfoItem(in.readByte());
+                                info.title = in.readUTF();
+                                info.nick = in.readUTF();
+                                info.server = in.readUTF();
+                                rows.addElement(info);
+                                break;
+                            case 1:
+                                IconItem icon = new IconItem(in.readInt(), in.readUTF());
+                                icon.value = in.readUTF();
+                                icon.count = in.readInt();
+                                rows.addElement(icon);
+                                break;
+                            default:
+                                ListItem row = new ListItem();
+                                row.selected = in.readBoolean();
+                                row.highlighted = in.readBoolean();
+                                row.title = in.readUTF();
+                                row.subtitle = in.readUTF();
+                                rows.addElement(row);
+                                break;
+                        }
+                    }
+                    itemList(1).setItems(1, rows);
+                    return;
+                case BOUGHT:
+                    Dialogs.closeAll();
+                    byte status = in.readByte();
+                    int price = ItemListScreen.takePending(in.readInt());
+                    if (status == 0) {
+                        Dialogs.player.setValue(Dialogs.player.getValue() - price);
+                    }
+                    Dialogs.showMessage(in.readUTF());
+                    return;
+                case USED:
+                    Dialogs.closeAll();
+                    if (in.readByte() == 0) {
+                        Dialogs.player.avatar = in.readInt();
+                    }
+                    Dialogs.showMessage(in.readUTF());
+                    return;
+                case DELETED:
+                    Dialogs.closeAll();
+                    if (in.readByte() != 0) {
+                        Dialogs.showMessage(in.readUTF());
+                    } else if (Display2.currentScreen instanceof ItemListScreen) {
+                        ((ItemListScreen) Display2.currentScreen).removeItem(in.readInt());
+                    }
+                    return;
                 default:
                     for (int i = 0; i < handlers.length && message.type < 1000; i++) {
                         if (handlers[i].acceptsKey((byte) Player.roomType)) {
@@ -210,5 +282,54 @@ public final class GameActions implements MessageHandler {
 
     public final void onError() {
         new StartTask((iWinMidlet) Display2.instance.midlet).run();
+    }
+
+    /** Buys an avatar of the avatar shop (ItemListScreen mode 0). */
+    public static void removeAvatar(int id) {
+        buy(0, new int[]{id});
+    }
+
+    /** Buys items of the item shop (ItemListScreen mode 3). */
+    public static void removeAvatars(int[] ids) {
+        buy(2, ids);
+    }
+
+    private static void buy(int kind, int[] ids) {
+        Message message = new Message(BUY);
+        message.writeByte(kind);
+        message.writeShort(ids.length);
+        for (int i = 0; i < ids.length; i++) {
+            message.writeInt(ids[i]);
+        }
+        connection.send(message);
+    }
+
+    /** Asks for the user's own list: mode 1 the info rows, 2 the avatars. */
+    public static void requestItems(int mode) {
+        Message message = new Message(LIST);
+        message.writeByte(mode);
+        connection.send(message);
+    }
+
+    public static void selectAvatar(int id) {
+        Message message = new Message(USE);
+        message.writeInt(id);
+        connection.send(message);
+    }
+
+    /** Deletes one of the user's avatars by the level it is kept under. */
+    public static void removeAvatarItem(int level) {
+        Message message = new Message(DELETE);
+        message.writeInt(level);
+        connection.send(message);
+    }
+
+    /** The item list of the mode: the current screen if it is that list, else a new one shown. */
+    private static ItemListScreen itemList(int mode) {
+        if (!(Display2.currentScreen instanceof ItemListScreen) || ((ItemListScreen) Display2.currentScreen).mode != mode) {
+            Assets.loadItems();
+            new ItemListScreen(mode).show(-1);
+        }
+        return (ItemListScreen) Display2.currentScreen;
     }
 }

@@ -42,7 +42,7 @@ public final class InfoItem
                         buf.append(Dialogs.player.name).append(" ");
                     }
                     this.cachedText = buf.append(GameActions.version).append(" ")
-                            .append(Display2.app.midlet.getAppProperty("clientid"))
+                            .append(Display2.instance.midlet.getAppProperty("clientid"))
                             .append(Strings.get(312))
                             .append(this.server).toString();
                     break;

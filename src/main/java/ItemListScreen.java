@@ -5,7 +5,7 @@ import java.util.Vector;
  * 1 to 3 show a single list filling the space between the top bar and the footer.
  */
 public final class ItemListScreen extends Screen {
-   private int mode;
+   int mode;
    private ListMenu itemList;
    private int itemCount;
    private int selectedIndex = 0;
@@ -16,7 +16,7 @@ public final class ItemListScreen extends Screen {
 
    public ItemListScreen(int modeType) {
       super(true);
-      this.screenName = "ITEMLISTSCREEN";
+      this.name = "ITEMLISTSCREEN";
       this.mode = modeType;
       this.backCommand = new MenuItem(100, Labels.get(2), this);
       this.pageCommand = new MenuItem(101, Labels.get(16), this);
@@ -24,9 +24,9 @@ public final class ItemListScreen extends Screen {
       case 0:
          this.leftCommand = this.backCommand;
          this.title = Strings.get(18);
-         this.tabBar = new Widget2(0, Metrics.barHeight, this.layout.width, Display2.height - Metrics.footerHeight - Metrics.barHeight);
+         this.tabBar = new Widget2(0, UiPainter.barHeight, this.layout.width, Display2.height - UiPainter.footerHeight - UiPainter.barHeight);
          // The list is one line shorter than the tab bar that holds it.
-         this.itemList = new ListMenu((byte)0, null, 44, 0, 0, Display2.width, this.tabBar.height - Metrics.lineHeight, null);
+         this.itemList = new ListMenu((byte)0, null, 44, 0, 0, Display2.width, this.tabBar.height - UiPainter.lineHeight, null);
          // All three tabs hold the same ListMenu, so each tab shows whatever setItemList last
          // loaded.
          this.tabBar.addTab(Strings.get(443), this.itemList);
@@ -42,7 +42,7 @@ public final class ItemListScreen extends Screen {
          MainMenuScreen.selectedIndex = 8;
          this.title = modeType == 1 ? Strings.get(77) : (modeType == 2 ? Strings.get(433) : Strings.get(388));
          this.leftCommand = this.backCommand;
-         this.itemList = this.itemList = new ListMenu((byte)0, null, 44, 0, Metrics.barHeight, Display2.width, Display2.height - Metrics.footerHeight - Metrics.barHeight, null);
+         this.itemList = this.itemList = new ListMenu((byte)0, null, 44, 0, UiPainter.barHeight, Display2.width, Display2.height - UiPainter.footerHeight - UiPainter.barHeight, null);
          this.itemList.focused = true;
          this.layout.addChild(this.itemList, false);
       }
@@ -51,8 +51,8 @@ public final class ItemListScreen extends Screen {
 
    public final boolean handleKey(int eventType, int keyCode) {
       // Left/right keys switch between the three tabs while nothing is open on top
-      if (this.popup == null && this.dialog == null && this.mode == 0 && this.tabBar != null) {
-         if (eventType == 1 && keyCode == -3) {
+      if (this.popup == null && this.menu == null && this.mode == 0 && this.tabBar != null) {
+         if (eventType == 0 && keyCode == -3) {
             int selectedTab;
             // At the first tab the key is still consumed, so nothing else sees it.
             if ((selectedTab = this.tabBar.getSelectedTab()) > 0) {
@@ -62,7 +62,7 @@ public final class ItemListScreen extends Screen {
             return true;
          }
 
-         if (eventType == 1 && keyCode == -4) {
+         if (eventType == 0 && keyCode == -4) {
             int selectedTab;
             // The upper limit 2 matches the three tabs added in the constructor.
             if ((selectedTab = this.tabBar.getSelectedTab()) < 2) {
@@ -86,24 +86,24 @@ public final class ItemListScreen extends Screen {
 
    public final void setItemList(Vector items) {
       this.itemList.setItems(items);
-      this.itemList.refresh();
+      this.itemList.requestFocus();
       switch(this.mode) {
       case 0:
       case 3:
          // With fewer than 2 items there is nowhere to step, so no page command is shown.
          super.rightCommand = this.itemCount < 2 ? null : this.pageCommand;
-         this.itemList.rightCommand = new MenuItem(203, Strings.get(26), this);
+         this.itemList.centerCommand = new MenuItem(203, Strings.get(26), this);
          break;
       case 1:
          break;
       case 2:
-         ((ListMenu)this.itemList).leftCommand = new MenuItem(2, Strings.get(67), this);
+         ((ListMenu)this.itemList).centerCommand = new MenuItem(2, Strings.get(67), this);
          this.itemList.rightCommand = new MenuItem(1, Strings.get(39), this);
       }
 
    }
 
-   public final void onCommand(Object command) {
+   public final void perform(Object command) {
       ItemListScreen screen;
       MenuItem menuItem;
       AvatarItem selectedItem;
@@ -114,12 +114,12 @@ public final class ItemListScreen extends Screen {
       case 1:
          if ((selectedItem = (AvatarItem)this.itemList.getSelectedItem()) != null) {
             // Choosing the avatar the user already has shows a message and sends nothing.
-            if (Dialogs.user.id == selectedItem.id) {
+            if (Dialogs.player.avatar == selectedItem.id) {
                Dialogs.showMessage(Strings.get(524), true);
                return;
             }
 
-            Dialogs.hideDialog();
+            Dialogs.closeDialog();
             GameActions.selectAvatar(selectedItem.id);
             return;
          }
@@ -128,24 +128,24 @@ public final class ItemListScreen extends Screen {
          if ((selectedItem = (AvatarItem)this.itemList.getSelectedItem()) != null) {
             // Language 0 gets a literal prompt and every other language gets the English one.
             if (Strings.language == 0) {
-               Dialogs.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n x\u00f3a avatar " + selectedItem.name + " hay kh\u00f4ng?", new MenuItem(3, Strings.get(67), this), Dialogs.defaultCommand);
+               Dialog.confirm("B\u1ea1n c\u00f3 mu\u1ed1n x\u00f3a avatar " + selectedItem.name + " hay kh\u00f4ng?", new MenuItem(3, Strings.get(67), this), null, Dialogs.defaultCommand);
                return;
             }
 
-            Dialogs.showConfirm("Do you want to delete avatar " + selectedItem.name + " ?", new MenuItem(3, Strings.get(67), this), Dialogs.defaultCommand);
+            Dialog.confirm("Do you want to delete avatar " + selectedItem.name + " ?", new MenuItem(3, Strings.get(67), this), null, Dialogs.defaultCommand);
             return;
          }
          break;
       case 3:
          if ((selectedItem = (AvatarItem)this.itemList.getSelectedItem()) != null) {
-            Dialogs.hideDialog();
+            Dialogs.closeDialog();
             // Removal is keyed by level, and removeItem matches on level as well.
             GameActions.removeAvatarItem(selectedItem.level);
             return;
          }
          break;
       case 100:
-         this.switchTo((Screen)null);
+         this.show((Screen)null);
          Assets.release();
          return;
       case 101:
@@ -180,11 +180,11 @@ public final class ItemListScreen extends Screen {
          screen = this;
          if ((selectedItem = (AvatarItem)this.itemList.getSelectedItem()) != null) {
             // With too few coins, modes 0 and 3 show an error and other modes return silently.
-            if (Dialogs.user.getCoins() < selectedItem.price) {
+            if (Dialogs.player.getValue() < selectedItem.price) {
                switch(screen.mode) {
                case 0:
                case 3:
-                  Dialogs.showError(new StringBuffer().append(Strings.get(410)).append(Dialogs.user.name).append(Strings.get(406)).append(screen.mode == 0 ? Strings.get(18) : Strings.get(388)).append(Strings.get(439)).append(".").toString());
+                  Dialogs.showMessage(new StringBuffer().append(Strings.get(410)).append(Dialogs.player.name).append(Strings.get(406)).append(screen.mode == 0 ? Strings.get(18) : Strings.get(388)).append(Strings.get(439)).append(".").toString());
                default:
                   return;
                }
@@ -193,7 +193,7 @@ public final class ItemListScreen extends Screen {
             switch(screen.mode) {
             case 0:
             case 3:
-               Dialogs.showConfirm(new StringBuffer().append(Strings.get(411)).append(Dialogs.user.name).append(". ").append(Strings.get(417)).append(screen.mode == 0 ? Strings.get(18) : Strings.get(388)).append(Strings.get(439)).append("?").toString(), new MenuItem(204, Strings.get(400), screen), Dialogs.defaultCommand);
+               Dialog.confirm(new StringBuffer().append(Strings.get(411)).append(Dialogs.player.name).append(". ").append(Strings.get(417)).append(screen.mode == 0 ? Strings.get(18) : Strings.get(388)).append(Strings.get(439)).append("?").toString(), new MenuItem(204, Strings.get(400), screen), null, Dialogs.defaultCommand);
                return;
             default:
                return;
@@ -211,7 +211,7 @@ public final class ItemListScreen extends Screen {
             // The item is recorded before the request, so takePending can later return its price
             // by id.
             pendingDeletes.addElement(selectedItem);
-            Dialogs.hideDialog();
+            Dialogs.closeDialog();
             switch(screen.mode) {
             case 0:
                // Mode 0 removes a single id and mode 3 sends an array of ids. Other modes only
@@ -224,7 +224,7 @@ public final class ItemListScreen extends Screen {
          }
          break;
       default:
-         super.onCommand(command);
+         super.perform(command);
       }
 
    }
@@ -263,13 +263,13 @@ public final class ItemListScreen extends Screen {
          if(this.selectedIndex < 0 || this.selectedIndex > this.itemCount - 1 || sel < 0) {
              return;
          }
-         Dialogs.hideDialog();
+         Dialogs.closeDialog();
          if (this.mode == 0) {
             // The tab is sent 1-based, so tab 2 goes out as 3.
-            GameActions.sendPair(this.selectedIndex, ++sel);
+            GameActions.newGame(this.selectedIndex, ++sel);
          } else if (this.mode == 3) {
             // The index is narrowed to a byte for this request.
-            GameActions.sendAction(2, (byte)this.selectedIndex, (byte)0, (byte)0);
+            GameActions.newGame(2, (byte)this.selectedIndex, (byte)0, (byte)0);
          }
       } catch (Exception e) {
       }
@@ -297,7 +297,7 @@ public final class ItemListScreen extends Screen {
       super.onShow();
       // Effects are restarted only when some are active.
       if (!Effects.active.isEmpty()) {
-         Effects.start();
+         Effects.resume();
       }
 
    }
@@ -305,7 +305,7 @@ public final class ItemListScreen extends Screen {
    public final void onHide() {
       super.onHide();
       if (!Effects.active.isEmpty()) {
-         Effects.stop();
+         Effects.pause();
       }
 
    }

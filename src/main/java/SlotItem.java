@@ -9,6 +9,8 @@ public class SlotItem {
     public boolean equipped;
     public boolean marked;
     public int status;
+    /** the user's avatar in use */
+    public int avatar;
     private int value;
     private long limit;
     private String info;

@@ -196,4 +196,10 @@ public class Widget {
         pressed = false;
         return wasPressed;
     }
+
+    /** Scrolls the content just enough to bring the given rectangle of it into view. */
+    public void scrollTo(int rx, int ry, int rw, int rh) {
+        scrollX = rx < scrollX ? rx : rx + rw > scrollX + width ? rx + rw - width : scrollX;
+        scrollY = ry < scrollY ? ry : ry + rh > scrollY + height ? ry + rh - height : scrollY;
+    }
 }

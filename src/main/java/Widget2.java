@@ -87,7 +87,7 @@ public class Widget2 extends Widget {
         setSelectedTab(index);
     }
 
-    /** Shows tab index, clears its new-message flag and tells the listener. */
+    /** Shows tab index (the tab view takes the focus), clears its new-message flag and tells the listener. */
     public final void setSelectedTab(int index) {
         selected = index;
         for (int i = 0; i < tabs.getCount(); i++) {
@@ -95,6 +95,7 @@ public class Widget2 extends Widget {
         }
         if (index >= 0) {
             tabs.getTab(index).hasNew = false;
+            requestFocus();
             views[index].requestFocus();
             if (listener != null) {
                 listener.perform(new Object[]{new Integer(index)});
@@ -138,5 +139,18 @@ public class Widget2 extends Widget {
             return true;
         }
         return false;
+    }
+
+    /** The soft keys the tab view leaves empty are those of the current view. */
+    public MenuItem getLeftItem() {
+        return leftCommand != null || getCurrentView() == null ? leftCommand : getCurrentView().getLeftItem();
+    }
+
+    public MenuItem getMiddleItem() {
+        return centerCommand != null || getCurrentView() == null ? centerCommand : getCurrentView().getMiddleItem();
+    }
+
+    public MenuItem getRightItem() {
+        return rightCommand != null || getCurrentView() == null ? rightCommand : getCurrentView().getRightItem();
     }
 }

@@ -1,0 +1,15 @@
+/**
+ * Hears the avatar shop's tab changes: the new tab starts again at its first page, asked of the
+ * server (tabs are sent from 1).
+ */
+public final class ItemScrollListener implements Callback {
+    private final ItemListScreen screen;
+
+    public ItemScrollListener(ItemListScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void perform(Object arg) {
+        GameActions.newGame(ItemListScreen.resetSelection(screen, 0), ItemListScreen.getTabBar(screen).getSelectedTab() + 1);
+    }
+}
