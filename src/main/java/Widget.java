@@ -211,4 +211,19 @@ public class Widget {
         this.width = contentSize.width = width;
         this.height = contentSize.height = height;
     }
+
+    /**
+     * Scrolls the least that shows the given area of the content (x, y from the content's
+     * top left), its top left first when it is larger than the view; never past the content.
+     */
+    public final void scrollTo(int rx, int ry, int rw, int rh) {
+        int viewWidth = width - (inset + borderWidth << 1);
+        int viewHeight = height - (inset + borderWidth << 1);
+        if (rx + rw > scrollX + viewWidth) scrollX = rx + rw - viewWidth;
+        if (rx < scrollX) scrollX = rx;
+        if (ry + rh > scrollY + viewHeight) scrollY = ry + rh - viewHeight;
+        if (ry < scrollY) scrollY = ry;
+        scrollX = Math.max(0, Math.min(scrollX, contentSize.width - viewWidth));
+        scrollY = Math.max(0, Math.min(scrollY, contentSize.height - viewHeight));
+    }
 }
