@@ -1,5 +1,7 @@
 // Part of the stand-in game server (not the game's server): accounts kept in memory.
+import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 public final class StubAccounts {
     public static final class Account {
@@ -8,6 +10,8 @@ public final class StubAccounts {
         public String password;
         public int money = 10000;
         public short level = 1;
+        /** accounts this one is friends with */
+        public final Vector friends = new Vector();
     }
 
     private final Hashtable byNick = new Hashtable();
@@ -33,5 +37,14 @@ public final class StubAccounts {
         account.password = password;
         byNick.put(nick, account);
         return account;
+    }
+
+    /** Every account, in no fixed order. */
+    public synchronized Vector list() {
+        Vector all = new Vector();
+        for (Enumeration e = byNick.elements(); e.hasMoreElements(); ) {
+            all.addElement(e.nextElement());
+        }
+        return all;
     }
 }

@@ -3,19 +3,89 @@ import java.util.Vector;
 /**
  * screen for chat tabs and slot actions; message list k belongs to tab k + 1
  */
-public final class ActionScreen extends BaseScreen {
+public final class ActionScreen extends Screen {
     private ChatView session;
     private int selectedIndex;
     /**
      * name last read by command 17; static, so all instances share it
      */
     public static String inputText;
+    /** tab 0 lists the players (TabItems holding SlotItems), then one ChatView tab per chat */
+    private Widget2 tabBar;
+    /** the message lists of the chat tabs */
+    private Vector messages = new Vector();
+    private TextField inputField;
+    private MenuItem menuCommand, chatMenuCommand, chatCommand;
+
+    public ActionScreen() {
+        super(true);
+        title = Strings.get(305);
+        inputField = new TextField(0, layout.height - UiPainter.lineHeight, layout.width, UiPainter.lineHeight);
+        inputField.centerCommand = new MenuItem(31, Strings.get(97), this);
+        inputField.visible = false;
+        tabBar = new Widget2(0, 0, layout.width, layout.height);
+        tabBar.addTab(Strings.get(305), new LayoutPanel(1));
+        // the one ChatView shows the list of the tab chosen; the field and menu follow the tab
+        tabBar.listener = new Callback() {
+            public void perform(Object arg) {
+                int index = ((Integer) ((Object[]) arg)[0]).intValue();
+                inputField.visible = index > 0;
+                leftCommand = index > 0 ? chatMenuCommand : menuCommand;
+                if (index > 0) {
+                    session.setMessages((Vector) messages.elementAt(index - 1));
+                }
+                (index > 0 ? (Widget) inputField : tabBar).requestFocus();
+            }
+        };
+        layout.addChild(tabBar, false);
+        layout.addChild(inputField, false);
+        tabBar.requestFocus();
+        menuCommand = new MenuItem(10, Strings.get(197), this);
+        chatMenuCommand = new MenuItem(32, Strings.get(197), this);
+        chatCommand = new MenuItem(100, Strings.get(306), this);
+        leftCommand = menuCommand;
+        rightCommand = new MenuItem(35, Strings.get(50), this);
+        Dialogs.handler = new MenuItem(17, Strings.get(241), this);
+        onStart();
+        GameActions.requestFriends();
+    }
+
+    /** Lists the players on tab 0 (the friends, or the players a search found). */
+    final void showPlayers(Vector players) {
+        LayoutPanel list = (LayoutPanel) tabBar.getPanel(0);
+        list.removeAll();
+        for (int i = 0; i < players.size(); i++) {
+            SlotItem slot = (SlotItem) players.elementAt(i);
+            TabItem item = new TabItem(slot.name, slot);
+            item.command = chatCommand;
+            list.addChild(item, false);
+        }
+        list.setLayoutMode(1);
+        if (list.focusedChild != null) {
+            list.focusedChild.requestFocus();
+        }
+    }
+
+    /** A line from another player goes to the tab of its author, opened if there is none. */
+    final void receive(int id, String author, String text) {
+        if (!tabBar.hasTab(author)) {
+            SlotItem slot = new SlotItem();
+            slot.id = id;
+            slot.name = author;
+            openChat(slot);
+        }
+        for (int i = 1; i < tabBar.tabs.getCount(); i++) {
+            if (author.equals(tabBar.tabs.getTab(i).text)) {
+                addMessage(i - 1, author, text);
+            }
+        }
+    }
 
     /**
      * returns the slot attached to the focused tab item of the first panel
      */
     private SlotItem getSelectedItem() {
-        return (SlotItem) ((TabItem) ((LayoutPanel) ((Widget2) null).getPanel(0)).focusedChild).data;
+        return (SlotItem) ((TabItem) ((LayoutPanel) tabBar.getPanel(0)).focusedChild).data;
     }
 
     /**
@@ -23,7 +93,7 @@ public final class ActionScreen extends BaseScreen {
      * message is started
      */
     private void addMessage(int index, String author, String text) {
-        Vector vector = (Vector) ((Vector) null).elementAt(index);
+        Vector vector = (Vector) messages.elementAt(index);
         ChatMessage last = null;
         try {
             last = (ChatMessage) vector.lastElement();
@@ -38,14 +108,14 @@ public final class ActionScreen extends BaseScreen {
             texts[texts.length - 1] = text;
             last.lines = texts;
         } else {
-            vector.addElement(new ChatMessage(author, Fonts.chatFont.wrap(text, session.width), System.currentTimeMillis()));
+            vector.addElement(new ChatMessage(author, Fonts.chatFont.wrapText(text, session.width), System.currentTimeMillis()));
         }
-        // only the tab after index is refreshed at once; any other tab is flagged as having new
-        // messages
-        if (((Widget2) null).getTabCount() == index + 1) {
-            ((ChatView) ((Widget2) null).getCurrentView()).setMessages((Vector) ((Vector) null).elementAt(index));
+        // only the tab after index is refreshed at once, when it is the one shown; any other tab is
+        // flagged as having new messages
+        if (tabBar.getSelectedTab() == index + 1) {
+            ((ChatView) tabBar.getCurrentView()).setMessages((Vector) messages.elementAt(index));
         } else {
-            ((Cell) ((Widget2) null).tabs.getTab(index + 1)).hasNew = true;
+            ((Cell) tabBar.tabs.getTab(index + 1)).hasNew = true;
         }
     }
 
@@ -61,7 +131,7 @@ public final class ActionScreen extends BaseScreen {
         Assets.loadIcons();
     }
 
-    public final void handleCommand(Object o) {
+    public final void perform(Object o) {
         // the command arrives as an array whose first element is the chosen MenuItem
         MenuItem item = (MenuItem) ((Object[]) o)[0];
         switch (item.itemId) {
@@ -85,12 +155,12 @@ public final class ActionScreen extends BaseScreen {
 
             case 10: {
                 Vector vector = new Vector();
-                vector.addElement(null);
-                vector.addElement(null);
-                vector.addElement(null);
-                vector.addElement(null);
-                vector.addElement(null);
-                vector.addElement(null);
+                vector.addElement(chatCommand);
+                vector.addElement(new MenuItem(16, Strings.get(307), this));
+                vector.addElement(new MenuItem(19, Strings.get(309), this));
+                vector.addElement(new MenuItem(11, Strings.get(308), this));
+                vector.addElement(new MenuItem(13, Strings.get(310), this));
+                vector.addElement(rightCommand);
                 showMenu(vector, 0);
                 return;
             }
@@ -109,7 +179,7 @@ public final class ActionScreen extends BaseScreen {
             case 16: {
                 SlotItem slot;
                 if ((slot = getSelectedItem()) != null) {
-                    Dialogs.hideMenu();
+                    Display2.getCurrent().hideMenu();
                     GameActions.openProfile(slot.id);
                 }
                 return;
@@ -117,14 +187,16 @@ public final class ActionScreen extends BaseScreen {
 
             case 17: {
                 BetScreen betScreen;
-                // names under 4 characters get an error; the popup is closed on both paths
-                if ((inputText = (betScreen = (BetScreen) BaseScreen.popup).nameField.getText()).length() < 4) {
-                    Dialogs.showError(Strings.get(13), true);
+                // names under 4 characters get an error; the popup is closed on both paths, before
+                // the error or the wait opens
+                inputText = (betScreen = (BetScreen) Screen.popup).inputField.getText();
+                close();
+                if (inputText.length() < 4) {
+                    Dialogs.showMessage(Strings.get(13), true);
                 } else {
-                    Dialogs.showProgress(Strings.get(299), true);
+                    Dialogs.showWait(Strings.get(299));
                     GameActions.findPlayer(inputText);
                 }
-                close();
                 return;
             }
 
@@ -132,12 +204,12 @@ public final class ActionScreen extends BaseScreen {
                 BetScreen betScreen;
                 String text;
                 // an empty name returns early and leaves the popup open
-                if ((text = (betScreen = (BetScreen) BaseScreen.popup).nameField.getText()).equals("")) {
+                if ((text = (betScreen = (BetScreen) Screen.popup).inputField.getText()).equals("")) {
                     return;
                 }
-                Dialogs.showProgress(Strings.get(299), true);
-                GameActions.findPlayer(text);
                 close();
+                Dialogs.showWait(Strings.get(299));
+                GameActions.findPlayer(text);
                 return;
             }
 
@@ -155,7 +227,7 @@ public final class ActionScreen extends BaseScreen {
                 }
                 // the line is shown locally before it is sent, and the field is cleared only after
                 // both
-                addMessage(((Widget2) null).getTabCount() - 1, Dialogs.player.name, inputField.getText());
+                addMessage(tabBar.getTabCount() - 1, Dialogs.player.name, inputField.getText());
                 GameActions.sendChat(selectedIndex, inputField.getText());
                 inputField.setText("");
                 return;
@@ -176,46 +248,51 @@ public final class ActionScreen extends BaseScreen {
                 new TextEditor(inputField).show(false);
                 return;
             case 34: {
-                if (((Widget2) null).getTabCount() <= 0) {
+                if (tabBar.getTabCount() <= 0) {
                     return;
                 }
 
                 // the tab index runs one ahead of the list index, so tab count pairs with list
                 // element count - 1
-                int count = ((Widget2) null).getTabCount();
+                int count = tabBar.getTabCount();
                 if (count > 0) {
-                    ((Widget2) null).removeTab(count);
-                    ((Vector) null).removeElementAt(count - 1);
+                    tabBar.removeTab(count);
+                    messages.removeElementAt(count - 1);
                 }
                 return;
             }
-            case 100: {
-                SlotItem slot = getSelectedItem();
-                // a slot opens at most one tab, matched by its name
-                if (!((Widget2) null).hasTab(slot.name)) {
-                    String slotText = slot.name;
-                    int slotId = slot.id;
-
-                    Object unused = null;
-                    String text = slotText;
-                    ActionScreen screen = this;
-                    // one ChatView is created once and shared by every tab
-                    if (session == null) {
-                        screen.session = new ChatView();
-                        screen.session.stickToBottom = true;
-                        screen.session.focusable = false;
-                    }
-                    ((Vector) null).addElement(new Vector());
-                    ((Widget2) null).addTab(text, screen.session);
-                    ((Cell) ((Widget2) null).tabs.getTab(((Widget2) null).tabs.getCount() - 1)).hasNew = true;
-                    ((Widget2) null).selectTab(((Widget2) null).tabs.getCount() - 1);
-                    // this id becomes the target that command 31 passes to sendChat
-                    screen.selectedIndex = slotId;
-                    // room for the input field is taken from the session height on every tab added
-                    screen.session.height -= screen.inputField.height;
-                }
+            case 35:
+                show((Screen) null);
+                return;
+            case 100:
+                openChat(getSelectedItem());
                 break;
+        }
+    }
+
+    private void openChat(SlotItem slot) {
+        // a slot opens at most one tab, matched by its name
+        if (!tabBar.hasTab(slot.name)) {
+            String slotText = slot.name;
+            int slotId = slot.id;
+
+            Object unused = null;
+            String text = slotText;
+            ActionScreen screen = this;
+            // one ChatView is created once and shared by every tab
+            if (session == null) {
+                screen.session = new ChatView();
+                screen.session.stickToBottom = true;
+                screen.session.focusable = false;
             }
+            messages.addElement(new Vector());
+            tabBar.addTab(text, screen.session);
+            ((Cell) tabBar.tabs.getTab(tabBar.tabs.getCount() - 1)).hasNew = true;
+            tabBar.selectTab(tabBar.tabs.getCount() - 1);
+            // this id becomes the target that command 31 passes to sendChat
+            screen.selectedIndex = slotId;
+            // room for the input field is taken from the session height on every tab added
+            screen.session.height -= screen.inputField.height;
         }
     }
 }

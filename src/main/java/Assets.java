@@ -8,6 +8,8 @@ public final class Assets {
     public static Image logo;
     public static Image[] menuImagesA;
     public static Image[] menuImagesB;
+    public static Image[] images;
+    public static Image[] icons;
 
     public static void prepare() {
         if (logo == null) {
@@ -47,5 +49,28 @@ public final class Assets {
     public static void unloadAll() {
         menuImagesA = null;
         menuImagesB = null;
+    }
+
+    /** The shared image set of the screens drawn from it (set 0), loaded once. */
+    public static void loadImages() {
+        if (images == null) {
+            images = loadImages(0);
+        }
+    }
+
+    /** The small icons (frame 0), one per slot of the image set. */
+    public static void loadIcons() {
+        if (icons == null) {
+            icons = new Image[5];
+            for (int i = 0; i < icons.length; i++) {
+                icons[i] = FrameImageLoader.loadImageFrom(Fonts.headerPath, 0);
+            }
+        }
+    }
+
+    /** Drops the image set and loads it again; the icons stay. */
+    public static void reloadImages() {
+        images = null;
+        loadImages();
     }
 }

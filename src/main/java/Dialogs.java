@@ -18,6 +18,8 @@ public final class Dialogs implements Callback {
     public static MenuButton[] gameMenu;
     public static MenuItem okCommand, cancelButton, closeCommand, defaultCommand, parent;
     public static MenuItem soundCommand, vibrationCommand, menuBack, menuLogout, menuExit;
+    /** the OK of the friends screen's name inputs (command 17 of the ActionScreen that set it) */
+    public static MenuItem handler;
     /** dialogs waiting under Screen.popup */
     private static final Vector stack = new Vector();
 
@@ -45,6 +47,7 @@ public final class Dialogs implements Callback {
         mainMenu = new MenuButton[9];
         mainMenu[0] = new MenuButton(0, Strings.get(135), new MenuItem(20, Strings.get(135), instance));
         mainMenu[1] = new MenuButton(1, Strings.get(330), new MenuItem(21, Strings.get(330), instance));
+        mainMenu[3] = new MenuButton(3, Strings.get(305), new MenuItem(23, Strings.get(305), instance));
         gameMenu = new MenuButton[0];
     }
 
@@ -210,6 +213,9 @@ public final class Dialogs implements Callback {
             case 21:
                 MainMenuScreen.selectedIndex = 0;
                 new MainMenuScreen(2).show(-1);
+                break;
+            case 23:
+                new ActionScreen().show(-1);
                 break;
             default:
                 break;

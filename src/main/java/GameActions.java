@@ -11,6 +11,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class GameActions implements MessageHandler {
     public static final int LOGIN = 1001, REGISTER = 1002, RECOVER = 1003, LOGOUT = 1004, SERVER_LIST = 1005, JOIN = 1110, JOINED = 1111, SHOP = 1200;
+    public static final int FRIENDS = 1300, FIND = 1301, PROFILE = 1302, FRIEND_REQUEST = 1303, CHAT = 1304;
     public static SocketClient connection = new SocketClient();
     /** TextEntry rows: label, port (code) and host (text) */
     public static Vector servers = new Vector();
@@ -184,6 +185,38 @@ public final class GameActions implements MessageHandler {
                     servers = filterServers(parseServers(list));
                     Storage.write("server_list", list);
                     return;
+                case FRIENDS:
+                case FIND:
+                    String found = message.type == FIND ? in.readUTF() : null;
+                    Vector players = new Vector();
+                    for (int i = in.readShort(); i > 0; i--) {
+                        SlotItem slot = new SlotItem();
+                        slot.id = in.readInt();
+                        slot.name = in.readUTF();
+                        slot.level = in.readShort();
+                        players.addElement(slot);
+                    }
+                    if (found != null) {
+                        Dialogs.closeAll();
+                    }
+                    if (players.isEmpty() && found != null) {
+                        Dialogs.showMessage(found);
+                    } else if (Display2.currentScreen instanceof ActionScreen) {
+                        ((ActionScreen) Display2.currentScreen).showPlayers(players);
+                    }
+                    return;
+                case PROFILE:
+                case FRIEND_REQUEST:
+                    Dialogs.closeAll();
+                    Dialogs.showMessage(in.readUTF());
+                    return;
+                case CHAT:
+                    int from = in.readInt();
+                    String author = in.readUTF();
+                    if (Display2.currentScreen instanceof ActionScreen) {
+                        ((ActionScreen) Display2.currentScreen).receive(from, author, in.readUTF());
+                    }
+                    return;
                 default:
                     for (int i = 0; i < handlers.length && message.type < 1000; i++) {
                         if (handlers[i].acceptsKey((byte) Player.roomType)) {
@@ -210,5 +243,38 @@ public final class GameActions implements MessageHandler {
 
     public final void onError() {
         new StartTask((iWinMidlet) Display2.instance.midlet).run();
+    }
+
+    /** Asks for the user's friends (answered by FRIENDS). */
+    public static void requestFriends() {
+        connection.send(new Message(FRIENDS));
+    }
+
+    /** Looks players up by name (answered by FIND). */
+    public static void findPlayer(String name) {
+        Message message = new Message(FIND);
+        message.writeUTF(name);
+        connection.send(message);
+    }
+
+    public static void openProfile(int playerId) {
+        Message message = new Message(PROFILE);
+        message.writeInt(playerId);
+        connection.send(message);
+    }
+
+    /** Asks the player to be the user's friend. */
+    public static void sendRequest(int playerId) {
+        Message message = new Message(FRIEND_REQUEST);
+        message.writeInt(playerId);
+        connection.send(message);
+    }
+
+    /** Sends a chat line to the player; the server hands it on as CHAT from the user. */
+    public static void sendChat(int playerId, String text) {
+        Message message = new Message(CHAT);
+        message.writeInt(playerId);
+        message.writeUTF(text);
+        connection.send(message);
     }
 }

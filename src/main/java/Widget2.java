@@ -67,8 +67,9 @@ public class Widget2 extends Widget {
         return false;
     }
 
+    /** The tabs after the first: also the index of the last tab (0 with the first alone). */
     public final int getTabCount() {
-        return views.length;
+        return views.length - 1;
     }
 
     public final Widget getPanel(int index) {
