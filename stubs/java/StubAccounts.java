@@ -1,4 +1,5 @@
 // Part of the stand-in game server (not the game's server): accounts kept in memory.
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -20,6 +21,8 @@ public final class StubAccounts {
             avatars.addElement(new int[]{1, 1});
             avatars.addElement(new int[]{2, 2});
         }
+        /** accounts this one is friends with */
+        public final Vector friends = new Vector();
     }
 
     private final Hashtable byNick = new Hashtable();
@@ -45,5 +48,14 @@ public final class StubAccounts {
         account.password = password;
         byNick.put(nick, account);
         return account;
+    }
+
+    /** Every account, in no fixed order. */
+    public synchronized Vector list() {
+        Vector all = new Vector();
+        for (Enumeration e = byNick.elements(); e.hasMoreElements(); ) {
+            all.addElement(e.nextElement());
+        }
+        return all;
     }
 }

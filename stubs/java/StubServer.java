@@ -29,6 +29,7 @@ public final class StubServer implements Runnable {
         StubLogin.register(this);
         StubLobby.register(this);
         StubShop.register(this);
+        StubChat.register(this);
     }
 
     /** Starts listening on the port (0: any free one). */

@@ -18,6 +18,8 @@ public final class Dialogs implements Callback {
     public static MenuButton[] gameMenu;
     public static MenuItem okCommand, cancelButton, closeCommand, defaultCommand, parent;
     public static MenuItem soundCommand, vibrationCommand, menuBack, menuLogout, menuExit;
+    /** the OK of the friends screen's name inputs (command 17 of the ActionScreen that set it) */
+    public static MenuItem handler;
     /** dialogs waiting under Screen.popup */
     private static final Vector stack = new Vector();
 
@@ -47,6 +49,7 @@ public final class Dialogs implements Callback {
         mainMenu[1] = new MenuButton(1, Strings.get(330), new MenuItem(21, Strings.get(330), instance));
         mainMenu[4] = new MenuButton(4, Strings.get(516), new MenuItem(24, Strings.get(516), instance));
         mainMenu[8] = new MenuButton(8, Strings.get(77), new MenuItem(28, Strings.get(77), instance));
+        mainMenu[3] = new MenuButton(3, Strings.get(305), new MenuItem(23, Strings.get(305), instance));
         gameMenu = new MenuButton[0];
     }
 
@@ -231,6 +234,9 @@ public final class Dialogs implements Callback {
             case 283:
                 showWait(Strings.get(262));
                 GameActions.newGame(2, (byte) 0, (byte) 0, (byte) 0);
+                break;
+            case 23:
+                new ActionScreen().show(-1);
                 break;
             default:
                 break;
