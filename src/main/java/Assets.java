@@ -8,6 +8,8 @@ public final class Assets {
     public static Image logo;
     public static Image[] menuImagesA;
     public static Image[] menuImagesB;
+    /** the game screens' font (the lotto's open bets and countdown); getFont loads it */
+    public static BitmapFont gameFont;
 
     public static void prepare() {
         if (logo == null) {
@@ -47,5 +49,12 @@ public final class Assets {
     public static void unloadAll() {
         menuImagesA = null;
         menuImagesB = null;
+    }
+
+    public static BitmapFont getFont() {
+        if (gameFont == null) {
+            gameFont = Fonts.bold;
+        }
+        return gameFont;
     }
 }

@@ -5,6 +5,8 @@
 public class Cell extends ScrollingLabel {
     public MenuItem command;
     public MenuItem focusTarget;
+    /** a disabled cell does not fire its command */
+    public boolean enabled = true;
     public int style;
     public boolean selected;
     /** flags something new behind this cell (a tab with unread lines) */
@@ -49,7 +51,7 @@ public class Cell extends ScrollingLabel {
     }
 
     public boolean handleKey(int type, int key) {
-        if (type == 0 && key == -5 && command != null) {
+        if (type == 0 && key == -5 && command != null && enabled) {
             command.notifyListener(new Object[]{command});
             return true;
         }
@@ -57,7 +59,7 @@ public class Cell extends ScrollingLabel {
     }
 
     public boolean pointerReleased(int px, int py) {
-        if (pressed && !dragged && command != null && hitTest(px, py)) {
+        if (pressed && !dragged && command != null && enabled && hitTest(px, py)) {
             command.notifyListener(new Object[]{command});
         }
         return super.pointerReleased(px, py);

@@ -45,6 +45,7 @@ public final class Dialogs implements Callback {
         mainMenu = new MenuButton[9];
         mainMenu[0] = new MenuButton(0, Strings.get(135), new MenuItem(20, Strings.get(135), instance));
         mainMenu[1] = new MenuButton(1, Strings.get(330), new MenuItem(21, Strings.get(330), instance));
+        mainMenu[2] = new MenuButton(2, "LOTTO", new MenuItem(22, "LOTTO", instance));
         gameMenu = new MenuButton[0];
     }
 
@@ -210,6 +211,9 @@ public final class Dialogs implements Callback {
             case 21:
                 MainMenuScreen.selectedIndex = 0;
                 new MainMenuScreen(2).show(-1);
+                break;
+            case 22:
+                GameActions.request(1403);
                 break;
             default:
                 break;

@@ -31,4 +31,22 @@ public final class Effects {
             ((Widget) active.elementAt(i)).animate();
         }
     }
+
+    /** Shows a text at x, y that drifts up (dir -1) or down (dir 1) until its lifetime is over. */
+    public static void showFloatingText(String text, int x, int y, int dir) {
+        PopupMessage effect = new PopupMessage();
+        effect.text = text;
+        effect.setOffset(2, 0);
+        effect.setBounds(x, y, effect.width, effect.height);
+        effect.targetY = dir * 40;
+        effect.lifetime = 40;
+        active.addElement(effect);
+    }
+
+    /** Paints the effects over the screen and its dialog. */
+    public static void paint() {
+        for (int i = 0; i < active.size(); i++) {
+            ((Widget) active.elementAt(i)).paint();
+        }
+    }
 }

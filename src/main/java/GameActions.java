@@ -184,6 +184,42 @@ public final class GameActions implements MessageHandler {
                     servers = filterServers(parseServers(list));
                     Storage.write("server_list", list);
                     return;
+                case 1403: // lotto opened: its mode, and whether the draw's time is up
+                    byte mode = in.readByte();
+                    LottoScreen lotto = new LottoScreen(in.readBoolean());
+                    lotto.show(-1);
+                    lotto.setMode(mode);
+                    return;
+                case 1410: // lotto bets of the user
+                    Vector bets = new Vector();
+                    for (int i = in.readShort(); i > 0; i--) {
+                        Bet bet = new Bet();
+                        bet.cell = in.readByte();
+                        bet.amount = in.readInt();
+                        bet.settled = in.readBoolean();
+                        bets.addElement(bet);
+                    }
+                    LottoScreen.needsRedraw = true;
+                    LottoScreen.setBets(bets);
+                    return;
+                case 1411: // lotto: seconds left in the draw
+                    if (Display2.currentScreen instanceof LottoScreen) {
+                        ((LottoScreen) Display2.currentScreen).startTimer(in.readInt());
+                    }
+                    return;
+                case 1412: // lotto: the last draws
+                    Vector winners = new Vector();
+                    for (int i = in.readShort(); i > 0; i--) {
+                        Bet draw = new Bet();
+                        draw.number = in.readByte();
+                        draw.amount = in.readInt();
+                        winners.addElement(draw);
+                    }
+                    LottoScreen.setWinners(winners);
+                    return;
+                case 1413: // lotto: the user's result of a draw, or a refused bet
+                    LottoScreen.showBetResult(in.readBoolean(), in.readInt(), in.readUTF());
+                    return;
                 default:
                     for (int i = 0; i < handlers.length && message.type < 1000; i++) {
                         if (handlers[i].acceptsKey((byte) Player.roomType)) {
@@ -210,5 +246,18 @@ public final class GameActions implements MessageHandler {
 
     public final void onError() {
         new StartTask((iWinMidlet) Display2.instance.midlet).run();
+    }
+
+    /** Sends a request with no body: lotto 1400 bets, 1401 timer and draws, 1402 result, 1403 open. */
+    public static void request(int type) {
+        connection.send(new Message(type));
+    }
+
+    /** Bets the amount on a lotto number (cell 0-99). */
+    public static void placeBet(int cell, int amount) {
+        Message message = new Message(1404);
+        message.writeByte(cell);
+        message.writeInt(amount);
+        connection.send(message);
     }
 }

@@ -25,7 +25,7 @@ public final class LottoScreen extends Screen
 	private MenuItem confirmCommand ;
 	private MenuItem declineCommand;
 
-	private String timeText;
+	private String timeText = "";
 	private boolean timedOut;
 	public static boolean needsRedraw = false;
 	public static boolean wideLayout = false;
@@ -65,7 +65,7 @@ public final class LottoScreen extends Screen
 		// Popups and effects left from an earlier screen would otherwise be ticked and animated by
 		// this one.
 		PopupMessage.active.removeAllElements();
-		Effects.effects.removeAllElements();
+		Effects.active.removeAllElements();
 		
 		this.title = "LOTTO";
 		
@@ -74,7 +74,7 @@ public final class LottoScreen extends Screen
 		this.okCommand = new MenuItem(200, Strings.get(241), this);
 		this.cancelCommand = new MenuItem(201, Strings.get(31), this);
 		
-		Assets.load();
+		Assets.prepare();
 		
 		Assets.getFont();
 		this.timedOut = timedOut;
@@ -150,7 +150,7 @@ public final class LottoScreen extends Screen
 			{
 				// Skipped while another screen is active. winTotal restarts at zero each tick and
 				// sums every unsettled bet on the focused cell, so the popup shows the cell total.
-				if(cells[x].focused && this.activeScreen == null)
+				if(cells[x].focused && Screen.popup == null)
 				{
 					this.winTotal = 0;
 					for(int i = 0; i < bets.size(); i++)
@@ -172,12 +172,12 @@ public final class LottoScreen extends Screen
 			}
 		}
 		
-		// Popups and effects are advanced here and drawn in animate. Both lists are static and
-		// shared.
+		// Popups and effects are advanced here and in animate, and popups are drawn in paint.
+		// Both lists are static and shared.
 		for(int i = 0; i < PopupMessage.active.size(); i++)
 			((PopupMessage)PopupMessage.active.elementAt(i)).tick();
 		
-		if(!Effects.effects.isEmpty())
+		if(!Effects.active.isEmpty())
 			Effects.update();
 	}
 	
@@ -189,7 +189,7 @@ public final class LottoScreen extends Screen
 		for(int i = 0; i < PopupMessage.active.size(); i++)
 			((PopupMessage)PopupMessage.active.elementAt(i)).animate();
 		
-		if(!Effects.effects.isEmpty())
+		if(!Effects.active.isEmpty())
 			Effects.animate();
 		
 		
@@ -231,7 +231,7 @@ public final class LottoScreen extends Screen
 				for(int y = 0; y < 10; y++)
 					for(int x = 0; x < 10; x++)
 					{
-						this.cells[i] = new Cell();
+						this.cells[i] = new Cell("");
 						this.cells[i].setText(""+y+""+x);
 						this.cells[i].anchor = 17;
 						this.cells[i].command = new MenuItem(100, Strings.get(459), this);
@@ -262,12 +262,11 @@ public final class LottoScreen extends Screen
 					}
 				
 				// Focus starts on cell 00.
-				this.gridPanel.getChild(0).activate();
+				this.gridPanel.getChild(0).requestFocus();
 				
-				this.gridPanel.scroll.y = cellSize * 10;
-				this.gridPanel.scroll.x = cellSize * 10;
+				this.gridPanel.contentSize.height = cellSize * 10;
+				this.gridPanel.contentSize.width = cellSize * 10;
 				
-				gridPanel.dirty = true;	
 
 	}
 	
@@ -322,8 +321,8 @@ public final class LottoScreen extends Screen
 		this.mainPanel.removeAll();
 		// The old root is emptied before mainPanel becomes root, and children are added only after
 		// setRoot.
-		root.removeAll();
-		setRoot(this.mainPanel);
+		layout.removeAll();
+		layout = this.mainPanel;
 		
 		this.gridPanel.removeAll();
 		this.mainPanel.addChild(this.gridPanel, false);
@@ -335,25 +334,25 @@ public final class LottoScreen extends Screen
 		if(mode == 0)
 		{
 			if(Display2.width >= 240 && Display2.height > 240)
-				this.gridPanel.y = this.mainPanel.y = this.mainPanel.marginTop = (Display2.height - 188) / 2;
+				this.gridPanel.y = this.mainPanel.y = this.mainPanel.margin = (Display2.height - 188) / 2;
 			
-			leftKey = new MenuItem(90, Strings.get(459), this);
-			rightKey = new MenuItem(91, Strings.get(197), this);
+			leftCommand = new MenuItem(90, Strings.get(459), this);
+			rightCommand = new MenuItem(91, Strings.get(197), this);
 			
 			// Two characters hold one cell number from 00 to 99; case 90 later widens the field
 			// for the amount.
 			this.inputField = new TextField(0, 21, 170, 20);
 			this.inputField.maxLength = 2;
-			this.inputField.setInputMode(1);
+			this.inputField.inputMode = 1;
 			this.bottomPanel.addChild(this.inputField, false);
-			this.inputField.activate();
+			this.inputField.requestFocus();
 		}
 		else
 		{
 			this.popup = new PopupMessage();
 			
-			leftKey = new MenuItem(100, Strings.get(459), this);
-			middleKey = new MenuItem(103, Strings.get(50), this);
+			leftCommand = new MenuItem(100, Strings.get(459), this);
+			centerCommand = new MenuItem(103, Strings.get(50), this);
 			// Zeroed after the shared assignment above, so the grid cells sit flush.
 			this.gridPanel.padding = 0;
 			
@@ -396,15 +395,15 @@ public final class LottoScreen extends Screen
 				Display2.graphics.drawLine(this.mainPanel.x + 90,  this.mainPanel.y + 22, this.mainPanel.x + 90,  this.mainPanel.y + 135);
 			}
 			
-			Fonts.labelFont.drawString(Display2.graphics,  Strings.get(454), this.mainPanel.x + 25,  this.mainPanel.y + 5, 2);
+			Fonts.labelFont.drawText(Display2.graphics,  Strings.get(454), this.mainPanel.x + 25,  this.mainPanel.y + 5, 2);
 			if(Assets.gameFont != null)
-			Assets.gameFont.drawString(Display2.graphics,  this.timeText, this.mainPanel.x + 25 + Fonts.labelFont.stringWidth(Strings.get(454)) + 3,this.mainPanel.y + 6, 2);
-			Fonts.labelFont.drawString(Display2.graphics,  Strings.get(455), this.mainPanel.x + 25 + Fonts.labelFont.stringWidth(Strings.get(454)) + Assets.getFont().stringWidth(this.timeText) + 3,this.mainPanel.y + 5, 2);
+			Assets.gameFont.drawText(Display2.graphics,  this.timeText, this.mainPanel.x + 25 + Fonts.labelFont.stringWidth(Strings.get(454)) + 3,this.mainPanel.y + 6, 2);
+			Fonts.labelFont.drawText(Display2.graphics,  Strings.get(455), this.mainPanel.x + 25 + Fonts.labelFont.stringWidth(Strings.get(454)) + Assets.getFont().stringWidth(this.timeText) + 3,this.mainPanel.y + 5, 2);
 			
-			Fonts.labelFont.drawString(Display2.graphics,  Strings.get(456), this.mainPanel.x + 20, this.mainPanel.y + 25, 2);
-			Fonts.labelFont.drawString(Display2.graphics, Strings.get(457), this.mainPanel.width/2 + (Display2.width >= 240 ? (Display2.width >= 320 ? 80 : 45) : 20), this.mainPanel.y + 25, 2);
+			Fonts.labelFont.drawText(Display2.graphics,  Strings.get(456), this.mainPanel.x + 20, this.mainPanel.y + 25, 2);
+			Fonts.labelFont.drawText(Display2.graphics, Strings.get(457), this.mainPanel.width/2 + (Display2.width >= 240 ? (Display2.width >= 320 ? 80 : 45) : 20), this.mainPanel.y + 25, 2);
 			
-			Fonts.labelFont.drawString(Display2.graphics, hintText , this.mainPanel.x + 25, this.mainPanel.y + (Display2.width >= 240 ? 135 : 128) + 10, 2);
+			Fonts.labelFont.drawText(Display2.graphics, hintText , this.mainPanel.x + 25, this.mainPanel.y + (Display2.width >= 240 ? 135 : 128) + 10, 2);
 			
 			// At most five winners and five bets are listed. Numbers below 10 are zero-padded to
 			// two digits, and winners with number -1 are skipped.
@@ -413,7 +412,7 @@ public final class LottoScreen extends Screen
 				{
 					Bet bet = (Bet)winners.elementAt(i);
 					if(bet.number != -1)
-					Fonts.labelFont.drawString(Display2.graphics, (bet.number < 10) ? "0"+String.valueOf(bet.number) : String.valueOf(bet.number), this.mainPanel.width / 2 + (Display2.width >= 240 ? (Display2.width >= 320 ? 100 : 65) : 30), this.mainPanel.y + 25 + ((i+1) * (Fonts.labelFont.getHeight() + 5) ) , 2);
+					Fonts.labelFont.drawText(Display2.graphics, (bet.number < 10) ? "0"+String.valueOf(bet.number) : String.valueOf(bet.number), this.mainPanel.width / 2 + (Display2.width >= 240 ? (Display2.width >= 320 ? 100 : 65) : 30), this.mainPanel.y + 25 + ((i+1) * (Fonts.labelFont.getLineHeight() + 5) ) , 2);
 				}
 			
 		
@@ -423,9 +422,9 @@ public final class LottoScreen extends Screen
 				Bet bet = (Bet)bets.elementAt(i);
 				// Unsettled bets are drawn in gameFont to set them apart from settled ones.
 				if(!bet.settled)
-				Assets.gameFont.drawString(Display2.graphics, Strings.get(469)+ ((bet.cell < 10 )?"0"+bet.cell:""+bet.cell) + " - " + bet.amount +"$", (this.mainPanel.x +5), this.mainPanel.y + 25 + ((i+1) * (Fonts.labelFont.getHeight() + 5) ) , 2);
+				Assets.gameFont.drawText(Display2.graphics, Strings.get(469)+ ((bet.cell < 10 )?"0"+bet.cell:""+bet.cell) + " - " + bet.amount +"$", (this.mainPanel.x +5), this.mainPanel.y + 25 + ((i+1) * (Fonts.labelFont.getLineHeight() + 5) ) , 2);
 				else
-				Fonts.labelFont.drawString(Display2.graphics, Strings.get(469)+ ((bet.cell < 10 )?"0"+bet.cell:""+bet.cell) + " - " + bet.amount +"$", (this.mainPanel.x +5), this.mainPanel.y + 25 + ((i+1) * (Fonts.labelFont.getHeight() + 5) ) , 2);
+				Fonts.labelFont.drawText(Display2.graphics, Strings.get(469)+ ((bet.cell < 10 )?"0"+bet.cell:""+bet.cell) + " - " + bet.amount +"$", (this.mainPanel.x +5), this.mainPanel.y + 25 + ((i+1) * (Fonts.labelFont.getLineHeight() + 5) ) , 2);
 			}
 	}
 	
@@ -435,8 +434,8 @@ public final class LottoScreen extends Screen
 		
 		// Assets are unloaded while shown and reloaded on hide. The constructor also loads them,
 		// so the two must stay paired.
-		Assets.unload();
-		Assets.flush();
+		Assets.unloadAll();
+		System.gc();
 		
 	}
 	
@@ -444,7 +443,7 @@ public final class LottoScreen extends Screen
 	{
 		//allocate assets & font
 		super.onHide();
-		Assets.load();
+		Assets.prepare();
 		Assets.getFont();
 	}
 	
@@ -493,9 +492,9 @@ public final class LottoScreen extends Screen
 					}
 			}
 			
-			Fonts.labelFont.drawString(Display2.graphics, Strings.get(461),  this.mainPanel.x + cellSize * (Display2.width >= 240 ? 2 : 1),  this.mainPanel.y +(Display2.width >= 240 ? 5 : 3), 2);
+			Fonts.labelFont.drawText(Display2.graphics, Strings.get(461),  this.mainPanel.x + cellSize * (Display2.width >= 240 ? 2 : 1),  this.mainPanel.y +(Display2.width >= 240 ? 5 : 3), 2);
 			
-			Fonts.labelFont.drawString(Display2.graphics, Strings.get(279), this.mainPanel.width / 2 + cellSize * (Display2.width >= 240 ? 3 : 2),  this.mainPanel.y+(Display2.width >= 240 ? 5 : 3), 5);
+			Fonts.labelFont.drawText(Display2.graphics, Strings.get(279), this.mainPanel.width / 2 + cellSize * (Display2.width >= 240 ? 3 : 2),  this.mainPanel.y+(Display2.width >= 240 ? 5 : 3), 5);
 			
 			// winners must be non-null whenever the result view is drawn.
 			if(!winners.isEmpty()) 
@@ -503,19 +502,25 @@ public final class LottoScreen extends Screen
 				Bet bet = (Bet)winners.elementAt(0);
 				
 				if(bet.number != -1)
-					Fonts.labelFont.drawString(Display2.graphics, (bet.number < 10) ? "0"+bet.number : String.valueOf(bet.number), this.mainPanel.x + cellSize * (Display2.width >= 240 ? 2 : 3),  this.mainPanel.y +(Display2.width >= 240 ? 25 : 3), 2);
+					Fonts.labelFont.drawText(Display2.graphics, (bet.number < 10) ? "0"+bet.number : String.valueOf(bet.number), this.mainPanel.x + cellSize * (Display2.width >= 240 ? 2 : 3),  this.mainPanel.y +(Display2.width >= 240 ? 25 : 3), 2);
 			}
 			
 			 if(Assets.gameFont != null)
-			Assets.gameFont.drawString(Display2.graphics, this.timeText, this.mainPanel.width / 2 + cellSize * (Display2.width >= 240 ? 3 : 4),  this.mainPanel.y +( Display2.width >= 240 ? 25 : 3), 5);
+			Assets.gameFont.drawText(Display2.graphics, this.timeText, this.mainPanel.width / 2 + cellSize * (Display2.width >= 240 ? 3 : 4),  this.mainPanel.y +( Display2.width >= 240 ? 25 : 3), 5);
 		}
 		else
 			paintTable();
 		
+		// The panels (cells, entry field), the open menu and the popups go over the table.
+		this.layout.paint();
+		if(this.menu != null)
+			this.menu.paint();
+		for(int i = 0; i < PopupMessage.active.size(); i++)
+			((PopupMessage)PopupMessage.active.elementAt(i)).paint();
 	}
 	
 	//handle command
-	public final void handleCommand(Object sender)
+	public final void perform(Object sender)
 	{
 
 		// sender is an Object[] whose first element is the chosen MenuItem, and its itemId selects
@@ -535,7 +540,7 @@ public final class LottoScreen extends Screen
 				
 				if(this.mode == 0)
 				{
-					this.leftKey = new MenuItem(90, Strings.get(459),this);
+					this.leftCommand = new MenuItem(90, Strings.get(459),this);
 					this.inputField.setText("");
 					this.inputField.maxLength = 2;
 					this.hintText = Strings.get(458);
@@ -543,7 +548,7 @@ public final class LottoScreen extends Screen
 				}
 				else
 				{
-					this.leftKey = new MenuItem(100, Strings.get(459),this);
+					this.leftCommand = new MenuItem(100, Strings.get(459),this);
 					this.inputField.setText("");
 					this.inputField.visible = false;
 					
@@ -561,7 +566,7 @@ public final class LottoScreen extends Screen
 			{
 				// Reached from the choice dialog opened in case 100 on smaller screens, so the
 				// active screen is expected to be a BetScreen holding the amount.
-				BetScreen scr = (BetScreen)Screen.activeScreen;
+				BetScreen scr = (BetScreen)Screen.popup;
 				 try{
 				int value;
 				// Non-numeric text throws, and the catch below ends the case with no bet placed.
@@ -575,7 +580,7 @@ public final class LottoScreen extends Screen
 				
 				// Balance below 500 is checked first, then an amount below 500. A bet needs both
 				// checks passed and a selected cell.
-				if(Dialogs.account.getBalance() < 500)
+				if(Dialogs.player.getValue() < 500)
 				{
 					Dialogs.showMessage(Strings.get(465));
 					break;
@@ -583,14 +588,14 @@ public final class LottoScreen extends Screen
 				
 				if(value < 500)
 				{
-					Dialogs.showError(Strings.get(460));
+					Dialogs.showMessage(Strings.get(460));
 					break;			
 				}
 				
 				((Screen)Display2.getCurrent()).reset();
 				// Either branch places the bet once the value is at least 500 and a cell is
 				// selected.
-				if(value > Dialogs.account.getBalance() && value >= 500)
+				if(value > Dialogs.player.getValue() && value >= 500)
 				{
 					if(this.selectedCell != -1)
 					{
@@ -616,7 +621,7 @@ public final class LottoScreen extends Screen
 				((Screen)Display2.getCurrent()).reset();
 				for(int i = 0; i < 100; i++)
 					this.cells[i].enabled = true;
-				this.leftKey = new MenuItem(90, Strings.get(459),this);
+				this.leftCommand = new MenuItem(90, Strings.get(459),this);
 			break;
 			
 			case 94:
@@ -637,7 +642,7 @@ public final class LottoScreen extends Screen
 				this.inputField.setText("");
 				this.inputField.maxLength = 500;
 				this.hintText = Strings.get(466);
-				this.leftKey = new MenuItem(92, Strings.get(26),this);
+				this.leftCommand = new MenuItem(92, Strings.get(26),this);
 				break;
 			}
 			
@@ -650,7 +655,7 @@ public final class LottoScreen extends Screen
 				int value;
 				value = Integer.parseInt(this.inputField.getText());
 				
-				if(Dialogs.account.getBalance() < 500)
+				if(Dialogs.player.getValue() < 500)
 				{
 					Dialogs.showMessage(Strings.get(465));
 					return;
@@ -658,11 +663,11 @@ public final class LottoScreen extends Screen
 				
 				if(value < 500)
 				{
-					Dialogs.showError(Strings.get(460));
+					Dialogs.showMessage(Strings.get(460));
 					return;			
 				}
 				
-				if(value > Dialogs.account.getBalance() && value >= 500)
+				if(value > Dialogs.player.getValue() && value >= 500)
 				{
 					if(this.selectedCell != -1)
 					{
@@ -689,7 +694,7 @@ public final class LottoScreen extends Screen
 			case 102:
 				{
 					WinnersScreen wc = new WinnersScreen(this.winners);
-					wc.show(null);
+					wc.show(-1);
 					break;
 				}
 			
@@ -709,7 +714,7 @@ public final class LottoScreen extends Screen
 				// The focused index is the cell number, because cells were added in index order.
 				int i = gridPanel.lastFocusableIndex();
 				
-				this.leftKey = new MenuItem(104, Strings.get(26),this);
+				this.leftCommand = new MenuItem(104, Strings.get(26),this);
 				
 				// All cells stay disabled while an amount is entered; cases 300, 301 and 200
 				// enable them again.
@@ -722,7 +727,7 @@ public final class LottoScreen extends Screen
 				this.titleLabel.setBounds(this.gridPanel.width/4 - 10, 0, this.bottomPanel.width, 20);
 				this.titleLabel.font = Fonts.titleFont;
 				this.inputField = new TextField(gridPanel.x, 20, this.bottomPanel.width - 10, 20);
-				this.inputField.setInputMode(1);
+				this.inputField.inputMode = 1;
 				this.inputField.listener = new InputListener(this);
 				
 				
@@ -732,13 +737,13 @@ public final class LottoScreen extends Screen
 				{
 					this.bottomPanel.addChild(this.titleLabel, false);
 					this.bottomPanel.addChild(this.inputField, false);
-					this.inputField.activate();
+					this.inputField.requestFocus();
 				}
 				else
 				{
 					confirmCommand = new MenuItem(300, Strings.get(241), this);
 					declineCommand = new MenuItem(301, Strings.get(31), this);
-					Dialogs.showChoice(Strings.get(464), confirmCommand, declineCommand, 1);
+					new BetScreen(null, new String[]{Strings.get(464)}, new int[]{1}, confirmCommand, declineCommand).show(false);
 				}
 				break;
 			}
@@ -749,7 +754,7 @@ public final class LottoScreen extends Screen
 				if(this.inputField.getText().equals("")) 
 					return;
 				
-				if(Dialogs.account.getBalance() < 500)
+				if(Dialogs.player.getValue() < 500)
 				{
 					Dialogs.showMessage(Strings.get(465));
 					return;
@@ -760,12 +765,12 @@ public final class LottoScreen extends Screen
 				
 				if(value < 500)
 				{
-					Dialogs.showError( Strings.get(460));
+					Dialogs.showMessage( Strings.get(460));
 					
 					return;
 				}
 				
-				if(value > Dialogs.account.getBalance() && value >= 500)
+				if(value > Dialogs.player.getValue() && value >= 500)
 				{
 					if(this.selectedCell != -1)
 					{
@@ -829,7 +834,7 @@ public final class LottoScreen extends Screen
 		// first; for keyCode -1, the first row (0-9) wraps by 90 to the last. This applies only
 		// while a grid cell is focused and no dialog is open.
 		if(gridPanel.lastFocusableIndex() >= 0 && gridPanel.lastFocusableIndex() < 100
-			&& keyCode == -2 && key == 0 && dialog==null)
+			&& keyCode == -2 && key == 0 && menu==null)
 		{
 			
 			if(gridPanel.lastFocusableIndex() >= 90 && gridPanel.lastFocusableIndex() <= 99)
@@ -844,7 +849,7 @@ public final class LottoScreen extends Screen
 			}
 		}
 		else if(gridPanel.lastFocusableIndex() >= 0 && gridPanel.lastFocusableIndex() < 100
-			&& (keyCode == -1 && key == 0 && dialog==null)	)
+			&& (keyCode == -1 && key == 0 && menu==null)	)
 			{
 			
 			if(gridPanel.lastFocusableIndex() >= 0 && gridPanel.lastFocusableIndex() <= 9)
@@ -872,7 +877,7 @@ public final class LottoScreen extends Screen
 	{
 		if(isWinner)
 		{
-			Dialogs.account.add( -(amount) );
+			Dialogs.player.setValue(Dialogs.player.getValue() - amount);
 			int change = -amount;
 			if(change != 0)
 			{

@@ -5,6 +5,8 @@
 public class TextField extends InputBox {
     public int inputMode;
     public int maxLength = 64;
+    /** told when the fire key is pressed in the field */
+    public Callback listener;
     private StringBuffer text = new StringBuffer();
 
     public TextField(int x, int y, int width, int height) {
@@ -26,6 +28,10 @@ public class TextField extends InputBox {
     public boolean handleKey(int type, int key) {
         if (type != 0) {
             return false;
+        }
+        if (key == -5 && listener != null) {
+            listener.perform(this);
+            return true;
         }
         if (key == -8 || key == 8) {
             if (text.length() > 0) {
