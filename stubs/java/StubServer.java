@@ -30,6 +30,7 @@ public final class StubServer implements Runnable {
         StubLobby.register(this);
         StubShop.register(this);
         StubChat.register(this);
+        StubLotto.register(this);
     }
 
     /** Starts listening on the port (0: any free one). */

@@ -10,6 +10,8 @@ public final class Assets {
     public static Image[] menuImagesB;
     public static Image[] images;
     public static Image[] icons;
+    /** the game screens' font (the lotto's open bets and countdown); getFont loads it */
+    public static BitmapFont gameFont;
 
     public static void prepare() {
         if (logo == null) {
@@ -103,5 +105,12 @@ public final class Assets {
     public static void reloadImages() {
         images = null;
         loadImages();
+    }
+
+    public static BitmapFont getFont() {
+        if (gameFont == null) {
+            gameFont = Fonts.bold;
+        }
+        return gameFont;
     }
 }

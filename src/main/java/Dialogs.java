@@ -50,6 +50,7 @@ public final class Dialogs implements Callback {
         mainMenu[4] = new MenuButton(4, Strings.get(516), new MenuItem(24, Strings.get(516), instance));
         mainMenu[8] = new MenuButton(8, Strings.get(77), new MenuItem(28, Strings.get(77), instance));
         mainMenu[3] = new MenuButton(3, Strings.get(305), new MenuItem(23, Strings.get(305), instance));
+        mainMenu[2] = new MenuButton(2, "LOTTO", new MenuItem(22, "LOTTO", instance));
         gameMenu = new MenuButton[0];
     }
 
@@ -237,6 +238,9 @@ public final class Dialogs implements Callback {
                 break;
             case 23:
                 new ActionScreen().show(-1);
+                break;
+            case 22:
+                GameActions.request(1403);
                 break;
             default:
                 break;
