@@ -48,4 +48,50 @@ public final class Assets {
         menuImagesA = null;
         menuImagesB = null;
     }
+
+    /** the room list's row icon; board images per game type 1-5: A large (layout 1), B small */
+    public static Image roomIcon, lockIcon;
+    public static Image[][] boardImagesA;
+    public static Image[][] boardImagesB;
+
+    public static void load() {
+        roomIcon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 0);
+    }
+
+    public static void unload() {
+        roomIcon = null;
+    }
+
+    public static void loadSmall() {
+        boardImagesB = loadBoards(0);
+    }
+
+    public static void loadLarge() {
+        boardImagesA = loadBoards(4);
+    }
+
+    public static void unloadSmall() {
+        boardImagesB = null;
+    }
+
+    public static void unloadLarge() {
+        boardImagesA = null;
+    }
+
+    /** the mark of a board with a password */
+    public static void loadCommon() {
+        lockIcon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 2);
+    }
+
+    private static Image[][] loadBoards(int frame) {
+        Image[][] images = new Image[6][1];
+        for (int i = 0; i < images.length; i++) {
+            images[i][0] = FrameImageLoader.loadImageFrom(Fonts.headerPath, frame);
+        }
+        return images;
+    }
+
+    public static BitmapFont getValueFont() {
+        return Fonts.bold;
+    }
 }

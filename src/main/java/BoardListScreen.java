@@ -12,7 +12,7 @@ public final class BoardListScreen extends Screen implements Callback {
     public static int layoutMode = 0;
     public static Room gameState = null;
     private int cellWidth = 56;
-    private Panel listPanel;
+    private BoardPanel listPanel;
     /**
      * Static, so the board type chosen before the prompt is still there when command 6 confirms
      * it.
@@ -62,17 +62,17 @@ public final class BoardListScreen extends Screen implements Callback {
         // Layout 1 rejects ids 4 and up, and layout 0 rejects ids 2 and up. These only raise an
         // alert.
         if (flag) {
-            Dialogs.showAlert(Strings.get(33));
+            Dialogs.showMessage(Strings.get(33));
             return;
         }
         // This check is skipped entirely when no game is current.
-        if ((Dialogs.currentGame != null) && (board.level > Dialogs.currentGame.getLevel())) {
+        if ((Dialogs.player != null) && (board.level > Dialogs.player.level)) {
             Dialog.confirm(Strings.get(393), this.backCommand, null, Dialogs.parent);
             return;
         }
         if (board.selected) {
             this.selectedBoardId = board.type;
-            Dialogs.showPrompt(Strings.get(268), this.selectCommand, Dialogs.parent, 0);
+            Dialogs.showInput(Strings.get(268), this.selectCommand, Dialogs.parent, 0);
             return;
         }
         Dialogs.showWait(Strings.get(172));
@@ -85,7 +85,7 @@ public final class BoardListScreen extends Screen implements Callback {
         this.boards = boards;
         // The old panel is detached before a new one is built, so only one list is ever in the
         // layout.
-        this.items.removeAllElements();
+        this.commands.removeAllElements();
         this.layout.removeChild(this.listPanel);
         int i = boards.size();
         if (this.layoutMode == 1) {
@@ -134,7 +134,7 @@ public final class BoardListScreen extends Screen implements Callback {
      * The item is an array whose first element is the MenuItem. Dispatch is on the ids given in
      * the constructor.
      */
-    public final void handleCommand(Object item) {
+    public final void perform(Object item) {
         MenuItem command;
         command = (MenuItem) ((Object[]) item)[0];
         switch (command.itemId) {
@@ -158,10 +158,10 @@ public final class BoardListScreen extends Screen implements Callback {
                     GameActions.disconnect();
                     break;
                 }
-                screen.setScreen((Screen) null);
+                screen.show((Screen) null);
                 break;
             case 3:
-                Dialogs.hide();
+                Dialogs.closeDialog();
                 GameActions.refreshList();
                 break;
             case 4:
@@ -171,10 +171,10 @@ public final class BoardListScreen extends Screen implements Callback {
             case 5:
                 Vector vector0;
                 vector0 = new Vector();
-                vector0.addElement(MenuCommands.statsCommand);
-                vector0.addElement(MenuCommands.quitCommand);
-                vector0.addElement(MenuCommands.newGameCommand);
-                vector0.addElement(MenuCommands.continueCommand);
+                vector0.addElement(Dialogs.statsCommand);
+                vector0.addElement(Dialogs.menuExit);
+                vector0.addElement(Dialogs.newGameCommand);
+                vector0.addElement(Dialogs.closeCommand);
                 vector0.addElement(Dialogs.helpCommand);
                 showMenu(vector0, 0);
                 break;
@@ -182,9 +182,9 @@ public final class BoardListScreen extends Screen implements Callback {
                 BetScreen prompt;
                 // Only valid while the current screen is a BetScreen; any other screen throws
                 // ClassCastException.
-                prompt = (BetScreen) Screen.current;
-                Dialogs.showAlert(Strings.get(173), true);
-                GameActions.joinRoom(this.gameState.id, this.selectedBoardId, prompt.panel.getFocusedLeaf());
+                prompt = (BetScreen) Screen.popup;
+                Dialogs.showMessage(Strings.get(173), true);
+                GameActions.joinRoom(this.gameState.id, this.selectedBoardId, ((TextField) prompt.panel.getFocusedLeaf()).getText());
                 break;
             }
             case 7:
@@ -195,18 +195,18 @@ public final class BoardListScreen extends Screen implements Callback {
                         new String[]{Strings.get(214), Strings.get(165)},
                         new int[]{1, 2},
                         this.playCommand, Dialogs.parent);
-                bet.setModal(true);
+                bet.show(true);
                 break;
             case 8:
                 ItemData board;
                 // Needs setBoards to have run, and selectedIndex must be inside the list.
                 board = (ItemData) this.boards.elementAt(this.selectedIndex);
-                Dialogs.hide();
+                Dialogs.closeDialog();
                 GameActions.joinBoard(this.gameState.id, board.type);
                 break;
             case 9: {
                 BetScreen prompt;
-                prompt = (BetScreen) Screen.current;
+                prompt = (BetScreen) Screen.popup;
                 Dialogs.showWait(Strings.get(172));
                 // The first field must parse as a byte (-128..127); otherwise
                 // NumberFormatException propagates after the wait dialog is shown.
@@ -214,7 +214,7 @@ public final class BoardListScreen extends Screen implements Callback {
                 break;
             }
             case 10:
-                Dialogs.hide();
+                Dialogs.closeDialog();
                 GameActions.leaveRoom();
                 break;
             default:

@@ -18,6 +18,10 @@ public final class Dialogs implements Callback {
     public static MenuButton[] gameMenu;
     public static MenuItem okCommand, cancelButton, closeCommand, defaultCommand, parent;
     public static MenuItem soundCommand, vibrationCommand, menuBack, menuLogout, menuExit;
+    public static MenuItem statsCommand, newGameCommand, helpCommand;
+    /** the rooms of the last room list; the order the server sorts them in */
+    public static Vector roomList = new Vector();
+    public static int sortOrder;
     /** dialogs waiting under Screen.popup */
     private static final Vector stack = new Vector();
 
@@ -40,12 +44,19 @@ public final class Dialogs implements Callback {
         menuBack = new MenuItem(2, Strings.get(50), instance);
         menuLogout = new MenuItem(5, Strings.get(188), instance);
         menuExit = new MenuItem(6, Strings.get(109), instance);
+        statsCommand = new MenuItem(7, Strings.get(334), instance);
+        newGameCommand = new MenuItem(20, Strings.get(135), instance);
+        helpCommand = new MenuItem(8, Strings.get(3), instance);
         setToggleLabels();
         // entry i fires command 20 + i; MainMenuScreen.selectedIndex names the entry to focus
         mainMenu = new MenuButton[9];
         mainMenu[0] = new MenuButton(0, Strings.get(135), new MenuItem(20, Strings.get(135), instance));
         mainMenu[1] = new MenuButton(1, Strings.get(330), new MenuItem(21, Strings.get(330), instance));
-        gameMenu = new MenuButton[0];
+        // entry i lists the rooms of game type i + 1 (command 41 + i)
+        gameMenu = new MenuButton[5];
+        for (int i = 0; i < gameMenu.length; i++) {
+            gameMenu[i] = new MenuButton(i, "Game " + (i + 1), new MenuItem(41 + i, Strings.get(300), instance));
+        }
     }
 
     private static void setToggleLabels() {
@@ -203,6 +214,13 @@ public final class Dialogs implements Callback {
             case 6:
                 exit();
                 break;
+            case 7:
+                prepareStats();
+                showStats();
+                break;
+            case 8:
+                showInfo(Strings.get(80) + " " + getVersion());
+                break;
             case 20:
                 MainMenuScreen.selectedIndex = 0;
                 new MainMenuScreen(1).show(-1);
@@ -210,6 +228,15 @@ public final class Dialogs implements Callback {
             case 21:
                 MainMenuScreen.selectedIndex = 0;
                 new MainMenuScreen(2).show(-1);
+                break;
+            case 41:
+            case 42:
+            case 43:
+            case 44:
+            case 45:
+                MainMenuScreen.selectedIndex = item.itemId - 41;
+                showWait(Strings.get(143));
+                GameActions.requestRooms(item.itemId - 40);
                 break;
             default:
                 break;

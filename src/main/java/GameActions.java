@@ -10,6 +10,7 @@ import javax.microedition.midlet.MIDlet;
  * the screens send, and the handler that applies each reply.
  */
 public final class GameActions implements MessageHandler {
+    public static final int ROOMS = 1100, BOARDS = 1101, REFRESH = 1102, LEAVE = 1103, INVITE = 1104, INVITATION = 1105, FAVORITE = 1106, QUICK_JOIN = 1112, NOTICE = 1199;
     public static final int LOGIN = 1001, REGISTER = 1002, RECOVER = 1003, LOGOUT = 1004, SERVER_LIST = 1005, JOIN = 1110, JOINED = 1111, SHOP = 1200;
     public static SocketClient connection = new SocketClient();
     /** TextEntry rows: label, port (code) and host (text) */
@@ -178,6 +179,46 @@ public final class GameActions implements MessageHandler {
                     return;
                 case JOINED:
                     Player.roomType = in.readByte();
+                    Dialogs.player.roomId = in.readInt();
+                    return;
+                case ROOMS: {
+                    Vector rooms = new Vector();
+                    int type = in.readByte();
+                    for (int n = in.readShort(); n > 0; n--) {
+                        rooms.addElement(new Room(in.readInt(), type, in.readByte(), in.readUTF(), in.readShort()));
+                    }
+                    Dialogs.closeAll();
+                    showRoomList(rooms);
+                    return;
+                }
+                case BOARDS: {
+                    BoardListScreen.gameState = new Room(in.readInt(), in.readByte(), in.readByte(), in.readUTF(), in.readShort());
+                    Vector boards = new Vector();
+                    for (int n = in.readByte(); n > 0; n--) {
+                        ItemData board = new ItemData();
+                        board.type = in.readByte();
+                        board.id = in.readInt();
+                        board.selected = in.readBoolean();
+                        board.level = in.readInt();
+                        board.name = in.readUTF();
+                        boards.addElement(board);
+                    }
+                    Dialogs.closeAll();
+                    BoardListScreen screen = Display2.currentScreen instanceof BoardListScreen
+                            ? (BoardListScreen) Display2.currentScreen : new BoardListScreen();
+                    screen.setBoards(boards);
+                    screen.show(-1);
+                    return;
+                }
+                case INVITATION: {
+                    String text = in.readUTF();
+                    RoomRequest request = new RoomRequest(in.readInt(), in.readByte());
+                    Dialog.confirm(text, new MenuItem(Strings.get(241), new RoomSelectCallback(Dialogs.instance, request)), null, Dialogs.parent);
+                    return;
+                }
+                case NOTICE:
+                    Dialogs.closeAll();
+                    Dialogs.showMessage(in.readUTF());
                     return;
                 case SERVER_LIST:
                     String list = in.readUTF();
@@ -210,5 +251,66 @@ public final class GameActions implements MessageHandler {
 
     public final void onError() {
         new StartTask((iWinMidlet) Display2.instance.midlet).run();
+    }
+
+    /** Asks for the rooms of a game type (1-5); the reply opens the room list. */
+    public static void requestRooms(int type) {
+        Message message = new Message(ROOMS);
+        message.writeByte(type);
+        connection.send(message);
+    }
+
+    /** Asks for a room's boards; the reply opens the board list. */
+    public static void openRoom(int roomId) {
+        Message message = new Message(BOARDS);
+        message.writeInt(roomId);
+        connection.send(message);
+    }
+
+    /** Asks again for the boards of the room opened last. */
+    public static void refreshList() {
+        connection.send(new Message(REFRESH));
+    }
+
+    /** Leaves the room opened last; the reply is the room list of its game type. */
+    public static void leaveRoom() {
+        connection.send(new Message(LEAVE));
+    }
+
+    /** Invites a player (0: every other player online) to the room opened last. */
+    public static void invite(int playerId) {
+        Message message = new Message(INVITE);
+        message.writeInt(playerId);
+        connection.send(message);
+    }
+
+    /** Asks for the rooms where this account has played. */
+    public static void favorite() {
+        connection.send(new Message(FAVORITE));
+    }
+
+    /** Joins the first free board of the room from the given one on. */
+    public static void joinBoard(int roomId, int board) {
+        Message message = new Message(QUICK_JOIN);
+        message.writeInt(roomId);
+        message.writeInt(board);
+        connection.send(message);
+    }
+
+    public static void sendPair(int first, int second) {
+        PacketSender.sendPair((byte) first, (byte) second);
+    }
+
+    /** Opens a room list of the given rooms, kept as the last one. */
+    public static void showRoomList(Vector rooms) {
+        Dialogs.roomList = rooms;
+        RoomListScreen screen = new RoomListScreen();
+        screen.setRooms(rooms);
+        screen.show(-1);
+    }
+
+    /** Shows the main menu of the given type. */
+    public static void navigate(int menuType) {
+        new MainMenuScreen(menuType).show(-1);
     }
 }

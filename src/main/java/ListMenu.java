@@ -7,7 +7,7 @@ public final class ListMenu extends Widget {
     private String[] labels;
     private int labelWidth;
     public Vector items;
-    private int itemHeight = Theme.rowHeight;
+    private int itemHeight = UiPainter.lineHeight;
     private int[] itemY;
     private int padding = 1;
     private int margin = 1;
@@ -16,7 +16,6 @@ public final class ListMenu extends Widget {
     private BitmapFont titleFont = Fonts.smallFont;
     private BitmapFont detailFont = Fonts.largeFont;
     private BitmapFont valueFont = Assets.getValueFont();
-    public boolean focused;
 
     private ListMenu(final byte mode, final Vector items, final int itemHeight, final int x, final int y, final int width, final int height, final MenuItem backCommand, final MenuItem selectCommand, final MenuItem side) {
         this.itemHeight = itemHeight;
@@ -70,15 +69,15 @@ public final class ListMenu extends Widget {
             }
         }
         // Resets the visible rectangle to the first row.
-        setBounds(0, 0, width - (marginLeft + marginRight << 1), itemHeight);
+        scrollTo(0, 0, width - (marginLeft + marginRight << 1), itemHeight);
     }
 
-    public final Item getSelectedItem() {
+    public final DisplayItem getSelectedItem() {
         // Returns null after the selection moved off the top of the list.
         if (selectedIndex < 0) {
             return null;
         }
-        return (Item) items.elementAt(selectedIndex);
+        return (DisplayItem) items.elementAt(selectedIndex);
     }
 
     public final boolean handleKey(final int state, final int key) {
@@ -87,7 +86,7 @@ public final class ListMenu extends Widget {
             selectedIndex = -1;
             return super.handleKey(state, key);
         }
-        if (key == -4 || key == -3) {
+        if (key == -4 || key == -3 || key == -5) {
             return super.handleKey(state, key);
         }
         boolean handled = false;
@@ -110,7 +109,7 @@ public final class ListMenu extends Widget {
         }
         if (handled) {
             // In mode 1 the first row scrolls to 0, so the floor heading above it stays visible.
-            setBounds(0, mode == 0 || selectedIndex != 0 ? itemY[selectedIndex] : 0, width - (marginLeft + marginRight << 1), itemHeight);
+            scrollTo(0, mode == 0 || selectedIndex != 0 ? itemY[selectedIndex] : 0, width - (marginLeft + marginRight << 1), itemHeight);
         }
         return handled;
     }
@@ -165,9 +164,14 @@ public final class ListMenu extends Widget {
         return -1;
     }
 
+    public final void refresh() {
+        setItems(items);
+    }
+
     public final void paint() {
         // Shifts by the scroll offset; the final translate undoes it.
-        Display2.graphics.translate(-offsetX, -offsetY);
+        Display2.graphics.translate(getX() - Display2.graphics.getTranslateX(), getY() - Display2.graphics.getTranslateY());
+        Display2.graphics.translate(-scrollX, -scrollY);
         if (items != null && !items.isEmpty()) {
             int lastFloor = -1;
             for (int count = items.size(), i = 0; i < count; ++i) {
@@ -177,7 +181,7 @@ public final class ListMenu extends Widget {
                     // above its first row.
                     Fonts.smallFont.drawText(Display2.graphics, labels[lastFloor], 0, itemY[i] - Fonts.smallFont.getLineHeight() - 2, 20);
                 }
-                final Item item = (Item) items.elementAt(i);
+                final DisplayItem item = (DisplayItem) items.elementAt(i);
                 // Each row saves the clip and restores it at the end, so rows cannot paint over
                 // each other.
                 final int savedClipW = Display2.graphics.getClipWidth();
@@ -186,10 +190,10 @@ public final class ListMenu extends Widget {
                 final int savedClipY = Display2.graphics.getClipY();
                 Display2.graphics.translate(savedClipX, itemY[i]);
                 Display2.graphics.clipRect(0, 0, width - (marginLeft + marginRight << 1), itemHeight);
-                Display2.graphics.setColor(Theme.colorBorder);
+                Display2.graphics.setColor(UiPainter.colorBorder);
                 Display2.graphics.drawLine(0, 0, width, 0);
                 if (selectedIndex == i) {
-                    Painter.drawPanel(Display2.graphics, pressed ? Theme.colorGoldDark : Theme.colorGreen, pressed ? Theme.colorGold : Theme.colorGreenDark, 0, 0, width - (marginLeft + marginRight << 1), itemHeight, false);
+                    Painter.drawPanel(Display2.graphics, pressed ? UiPainter.colorGoldDark : UiPainter.colorGreen, pressed ? UiPainter.colorGold : UiPainter.colorGreenDark, 0, 0, width - (marginLeft + marginRight << 1), itemHeight, false);
                 }
                 final int oldClipW = Display2.graphics.getClipWidth();
                 final int oldClipH = Display2.graphics.getClipHeight();
@@ -224,13 +228,13 @@ public final class ListMenu extends Widget {
                 Display2.graphics.translate(-off, -off);
                 Display2.graphics.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
                 if (selectedIndex == i) {
-                    Display2.graphics.setColor(Theme.colorWhite);
+                    Display2.graphics.setColor(UiPainter.colorWhite);
                     Display2.graphics.drawRoundRect(0, 0, oldClipW - 1, itemHeight - 1, 6, 6);
                 }
                 Display2.graphics.translate(-savedClipX, -itemY[i]);
                 Display2.graphics.setClip(savedClipX, savedClipY, savedClipW, savedClipH);
             }
         }
-        Display2.graphics.translate(offsetX, offsetY);
+        Display2.graphics.translate(scrollX, scrollY);
     }
 }

@@ -19,7 +19,7 @@ public final class PacketSender  {
             message.getStream().writeByte(second);
         } catch (final Exception e) {
         }
-            GameActions.messageSender.enqueue(message);
+            GameActions.connection.send(message);
     }
 
     public static void sendTriple(final byte first, final byte second, final int itemId) {
@@ -31,6 +31,6 @@ public final class PacketSender  {
             message.getStream().writeByte(itemId);
         } catch (final Exception e) {
         }
-        GameActions.messageSender.enqueue(message);
+        GameActions.connection.send(message);
     }
 }

@@ -5,7 +5,7 @@ final class ReturnToMenuAction implements Callback {
 	ReturnToMenuAction(Dialogs dialogs) {
 	}
 
-	public final void handle(Object sender) {
+	public final void perform(Object sender) {
 		Dialogs.closeAll();
 		GameActions.navigate(2);
 	}

@@ -24,7 +24,7 @@ public final class RoomListScreen extends Screen implements Callback {
 
    public RoomListScreen() {
       super(true);
-      this.screenName = "ROOMLIST";
+      this.name = "ROOMLIST";
       Assets.load();
       this.rightCommand = new MenuItem(1, Strings.get(197), this);
       this.leftCommand = new MenuItem(2, Strings.get(50), this);
@@ -42,12 +42,12 @@ public final class RoomListScreen extends Screen implements Callback {
    public final void setRooms(Vector rooms) {
       // An empty vector leaves the current list and entries untouched.
       if (!rooms.isEmpty()) {
-         this.entries.removeAllElements();
+         this.commands.removeAllElements();
          this.layout.removeChild(this.roomList);
          // The list is built once with the first rooms, and later calls only re-add it and refresh
          // it.
          if (this.roomList == null) {
-            this.roomList = new ListMenu((byte)1, rooms, 40, 0, Metrics.lineHeight, Display2.width, Display2.height - 2 * Metrics.lineHeight, new MenuItem(10, Strings.get(171), this));
+            this.roomList = new ListMenu((byte)1, rooms, 40, 0, UiPainter.lineHeight, Display2.width, Display2.height - 2 * UiPainter.lineHeight, new MenuItem(10, Strings.get(171), this));
             this.roomList.focused = true;
          }
 
@@ -56,7 +56,7 @@ public final class RoomListScreen extends Screen implements Callback {
       }
    }
 
-   public final void onCommand(Object command) {
+   public final void perform(Object command) {
       MenuItem menuItem;
       Vector vector;
       switch((menuItem = (MenuItem)((Object[])command)[0]).itemId) {
@@ -79,27 +79,27 @@ public final class RoomListScreen extends Screen implements Callback {
          vector.addElement(sortCommand);
          vector.addElement(inviteCommand);
          vector.addElement(favoriteCommand);
-         vector.addElement(Dialogs.cancelCommand);
+         vector.addElement(Dialogs.cancelButton);
          screen.showMenu(vector, 0);
          return;
       case 5:
-         Dialogs.hideDialog();
-         GameActions.joinRoom(Dialogs.user.roomId);
+         Dialogs.closeDialog();
+         GameActions.openRoom(Dialogs.player.roomId);
          return;
       case 6:
-         Dialogs.hideDialog();
+         Dialogs.closeDialog();
          GameActions.sendPair(0, Dialogs.sortOrder);
          return;
       case 7:
-         Dialogs.hideDialog();
+         Dialogs.closeDialog();
          GameActions.invite(0);
          return;
       case 8:
-         Dialogs.hideDialog();
+         Dialogs.closeDialog();
          GameActions.favorite();
          return;
       case 9:
-         Dialogs.hideDialog();
+         Dialogs.closeDialog();
          GameActions.leaveRoom();
          return;
       case 10:

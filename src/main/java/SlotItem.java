@@ -9,6 +9,8 @@ public class SlotItem {
     public boolean equipped;
     public boolean marked;
     public int status;
+    /** the room of the board last joined */
+    public int roomId;
     private int value;
     private long limit;
     private String info;

@@ -196,4 +196,12 @@ public class Widget {
         pressed = false;
         return wasPressed;
     }
+
+    /** Scrolls the content so that the rectangle (content coordinates) shows in the widget. */
+    public final void scrollTo(int rx, int ry, int rw, int rh) {
+        if (rx + rw > scrollX + width) scrollX = rx + rw - width;
+        if (rx < scrollX) scrollX = rx;
+        if (ry + rh > scrollY + height) scrollY = ry + rh - height;
+        if (ry < scrollY) scrollY = ry;
+    }
 }
