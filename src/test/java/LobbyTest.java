@@ -123,6 +123,9 @@ public class LobbyTest {
         App.type("333");
         App.key(-6);
         waitJoin("30/3");
+        for (int i = 0; i < 100 && Player.roomType != 3; i++) {
+            Thread.sleep(50);
+        }
         assertEquals(3, Player.roomType);
         Dialogs.closeAll();
         keys(-3, 3);
