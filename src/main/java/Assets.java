@@ -94,4 +94,15 @@ public final class Assets {
     public static BitmapFont getValueFont() {
         return Fonts.bold;
     }
+
+    public static Image inUseIcon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 2);
+    public static Image newIcon = inUseIcon;
+    public static Image[] buttonIcons = {inUseIcon, inUseIcon, inUseIcon, inUseIcon, inUseIcon};
+    public static BitmapFont wideFont = Fonts.labelFont;
+    public static BitmapFont narrowFont = Fonts.smallFont;
+
+    /** An item's picture (a blank placeholder of the item frame). */
+    public static Image getItemImage(int id, int type) {
+        return FrameImageLoader.loadImageFrom(Fonts.headerPath, 4);
+    }
 }

@@ -5,7 +5,7 @@ final class CloseGameAction implements Callback {
 	CloseGameAction(Dialogs dialogs) {
 	}
 
-	public final void handle(Object sender) {
+	public final void perform(Object sender) {
 		((Screen) Display2.getCurrent()).show(null);
 		GameState.clear();
 	}

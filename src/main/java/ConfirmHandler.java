@@ -1,10 +1,10 @@
 final class ConfirmHandler implements Callback {
-   ConfirmHandler(MainController controller) {
+   ConfirmHandler(Dialogs controller) {
    }
 
-   public final void onCommand(Object o) {
+   public final void perform(Object o) {
       // The quit flag is set before the current screen closes.
       GameState.quitRequested = true;
-      ((Screen)Display2.getCurrentScreen()).close();
+      ((Screen)Display2.getCurrent()).close();
    }
 }

@@ -22,6 +22,9 @@ public final class Dialogs implements Callback {
     /** the rooms of the last room list; the order the server sorts them in */
     public static Vector roomList = new Vector();
     public static int sortOrder;
+    /** a table was asked for from the seat dialog; the text shown when a table is reset */
+    public static boolean waiting;
+    public static String statusText;
     /** dialogs waiting under Screen.popup */
     private static final Vector stack = new Vector();
 

@@ -57,6 +57,7 @@ public final class Display2 extends Canvas {
             if (Screen.popup != null) {
                 Screen.popup.paint();
             }
+            Effects.paint();
             UiPainter.drawScreenBackground(currentScreen);
         }
     }

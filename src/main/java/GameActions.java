@@ -21,7 +21,7 @@ public final class GameActions implements MessageHandler {
     public static Callback callback;
     public static MemoryInfo memoryInfo = new MemoryInfo();
     /** the game tables: messages under type 1000 go to the one serving Player.roomType */
-    public static InputHandler[] handlers = {};
+    public static InputHandler[] handlers = {new PacketHandler()};
 
     /** Reads "label:port:host" entries separated by commas; a null list gives none. */
     public static Vector parseServers(String list) {
@@ -312,5 +312,49 @@ public final class GameActions implements MessageHandler {
     /** Shows the main menu of the given type. */
     public static void navigate(int menuType) {
         new MainMenuScreen(menuType).show(-1);
+    }
+
+    /** Takes a seat (0-3) at the game-1 table. */
+    public static void selectSlot(int slot) {
+        BattleMessages.sendByteMessage21(Game.getBoard().ownerId, Game.getBoard().tableId, (byte) slot);
+    }
+
+    /** Stands up to watch the game-1 table. */
+    public static void joinTable(int kind, int slot) {
+        BattleMessages.sendByteMessage21(Game.getBoard().ownerId, Game.getBoard().tableId, (byte) -1);
+    }
+
+    /** Says ready (or no longer ready) at the game-1 table. */
+    public static void startGame() {
+        BattleMessages.sendMessage63(Game.getBoard().ownerId, Game.getBoard().tableId);
+    }
+
+    /** Bets units of 100 in the round at the game-1 table. */
+    public static void bet(int units) {
+        ClientMessages.sendMessage105(Game.getBoard().ownerId, Game.getBoard().tableId, (byte) units);
+    }
+
+    /** Asks about the player with the given id at a table. */
+    public static void sendSeat(byte ownerId, byte tableId, int playerId) {
+        BattleMessages.sendIntMessage56(ownerId, tableId, playerId);
+    }
+
+    public static void leave(int action) {
+        UiScreenHelper.navigateBack((byte) action, (byte) 1);
+    }
+
+    /** Ends the table: tells the server (105 with the action) when sendLock is set, then clears it. */
+    public static void finishAction(byte action, byte sendLock) {
+        BoardData board = BoardData.current;
+        if (board != null && sendLock != 0) {
+            ClientMessages.sendMessage105(board.ownerId, board.tableId, action);
+            BoardData.current = null;
+        }
+        GameState.clear();
+    }
+
+    /** Back from a table with no screen to return to: the boards of its room. */
+    public static void requestReturn(byte action) {
+        openRoom(Dialogs.player.roomId);
     }
 }

@@ -1,8 +1,8 @@
 final class ItemAction implements Callback {
-    private final Seat item;
-    private final Room owner;
+    private final SlotItem item;
+    private final BoardData owner;
 
-    ItemAction(Room owner, Seat item) {
+    ItemAction(BoardData owner, SlotItem item) {
         this.owner = owner;
         this.item = item;
     }
@@ -11,6 +11,6 @@ final class ItemAction implements Callback {
      * Sends this seat's id for the owning room when the callback fires.
      */
     public final void perform(Object payload) {
-        GameActions.sendSeat(owner.roomId, owner.roomName, item.id);
+        GameActions.sendSeat(owner.ownerId, owner.tableId, item.id);
     }
 }

@@ -4,67 +4,67 @@ public final class MenuScreen extends Dialog implements Callback {
 
     public MenuScreen(byte slotId) {
         setBounds((Display2.width - Display2.dialogWidth) >> 1, 0, Display2.dialogWidth, Display2.height >> 1);
-        margin = UiMetrics.iconGap;
+        margin = UiPainter.iconGap;
         menu = new LayoutPanel(0, 0, width - ((padding + margin) << 1), height - ((padding + margin) << 1));
         menu.wrapAround = true;
-        menu.interactive = true;
-        menu.margin = UiMetrics.iconGap;
+        menu.focusable = true;
+        menu.margin = UiPainter.iconGap;
         setContent(menu, false);
         slot = slotId;
-        style = Dialogs.defaultStyle;
+        rightCommand = Dialogs.defaultCommand;
         posY = -100;
         targetY = (Display2.height - (Display2.height >> 1)) >> 1;
 		{
-			Cell item = new Cell();
+			Cell item = new Cell("");
 			item.setIcon(Assets.buttonIcons[1]);
-			item.setLabel(Strings.get(447));
-			item.action = new MenuItem(0, Strings.get(241), this);
+			item.setText(Strings.get(447));
+			item.command = new MenuItem(0, Strings.get(241), this);
 			menu.addChild(item, false);
 		}
 		{
-			Cell item = new Cell();
+			Cell item = new Cell("");
 			item.setIcon(Assets.buttonIcons[0]);
-			item.setLabel(Strings.get(448));
-			item.action = new MenuItem(1, Strings.get(241), this);
+			item.setText(Strings.get(448));
+			item.command = new MenuItem(1, Strings.get(241), this);
 			menu.addChild(item, false);
 		}
 		{
-			Cell item = new Cell();
+			Cell item = new Cell("");
 			item.setIcon(Assets.buttonIcons[2]);
-			item.setLabel(Strings.get(449));
-			item.action = new MenuItem(2, Strings.get(241), this);
+			item.setText(Strings.get(449));
+			item.command = new MenuItem(2, Strings.get(241), this);
 			menu.addChild(item, false);
 		}
 		{
-			Cell item = new Cell();
+			Cell item = new Cell("");
 			item.setIcon(Assets.buttonIcons[4]);
-			item.setLabel(Strings.get(450));
-			item.action = new MenuItem(3, Strings.get(241), this);
+			item.setText(Strings.get(450));
+			item.command = new MenuItem(3, Strings.get(241), this);
 			menu.addChild(item, false);
 		}
 		{
-			Cell item = new Cell();
+			Cell item = new Cell("");
 			item.setIcon(Assets.buttonIcons[3]);
-			item.setLabel(Strings.get(451));
-			item.action = new MenuItem(4, Strings.get(241), this);
+			item.setText(Strings.get(451));
+			item.command = new MenuItem(4, Strings.get(241), this);
 			menu.addChild(item, false);
 		}
 		menu.setLayoutMode(1);
-		menu.getChild(0).refresh();
+		menu.getChild(0).requestFocus();
     }
 
-    public final void handleEvent(final Object data) {
+    public final void perform(final Object data) {
         switch(((MenuItem) ((Object[]) data)[0]).itemId) {
             case 0:
-                Screen.history.push(((Screen) Display2.getCurrentScreen()).screenId);
+                Screen.history.push(((Screen) Display2.getCurrent()).screenId);
                 Dialogs.waiting = true;
-                Dialogs.close();
+                Dialogs.closeDialog();
                 GameActions.selectSlot(slot);
 				GameActions.startGame();
 				break;
             case 1:
 			Dialogs.waiting = false;
-			Dialogs.close();
+			Dialogs.closeDialog();
 			GameActions.selectSlot(slot);
 			break;
             case 2:
@@ -82,32 +82,32 @@ public final class MenuScreen extends Dialog implements Callback {
                     4,
                     4,
                     10
-                }, betAction, Dialogs.defaultStyle).show(true);
+                }, betAction, Dialogs.defaultCommand).show(true);
 			}
 			break;
             case 3:
-			Dialogs.close();
+			Dialogs.closeDialog();
 			GameActions.joinTable(0, slot);
 			break;
             case 4:
-			Dialogs.close();
+			Dialogs.closeDialog();
 			GameActions.leave(0);
 			break;
             case 5:
 			{
                 final BetScreen bet;
-                bet = (BetScreen) Screen.currentBet;
+                bet = (BetScreen) Screen.popup;
                 if(bet.getValue(0) == null || bet.getValue(0).equals("")) {
                     return;
                 }
                 if(bet.getValue(1) == null || bet.getValue(1).equals("")) {
                     return;
                 }
-                Screen.history.push(((Screen) Display2.getCurrentScreen()).screenId);
+                Screen.history.push(((Screen) Display2.getCurrent()).screenId);
                 Dialogs.showMessage(Strings.get(172));
                 Dialogs.waiting = true;
                 GameActions.selectSlot(slot);
-                GameActions.placeBet(Byte.parseByte(bet.getValue(0)), Byte.parseByte(bet.getValue(1)), bet.getValue(2));
+                GameActions.joinRoom(Byte.parseByte(bet.getValue(0)), Byte.parseByte(bet.getValue(1)), bet.getValue(2));
 			}
 			break;
         }

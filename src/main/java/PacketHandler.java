@@ -134,7 +134,7 @@ public final class PacketHandler implements InputHandler {
                         if (Display2.currentScreen != Game.getBoard()) {
                             ((Screen) Display2.getCurrent()).show((Screen) null);
                         }
-                        PopupMessage.queue.removeAllElements();
+                        Dialogs.closeAll();
                         Game.getBoard().pendingId = Game.getBoard().pendingId;
                         Game.getBoard().ownerId = Game.getBoard().ownerId;
                         Game.getBoard().tableId = Game.getBoard().tableId;
@@ -265,7 +265,7 @@ public final class PacketHandler implements InputHandler {
                 case 105:
                     // Open dialogs are cleared before the body is read, whatever the request type
                     // turns out to be.
-                    Dialogs.clearDialogs();
+                    Dialogs.closeAll();
                     final byte ownerId3 = message.reader().readByte();
                     final byte tableId3 = message.reader().readByte();
                     final int success = message.reader().readInt();
@@ -283,7 +283,7 @@ public final class PacketHandler implements InputHandler {
                         case 2:
                             if (success != Dialogs.player.id) {
                                 // Unlike types 0 and 1, this notice does not check the table.
-                                Dialogs.showNotice(Strings.get(437), true);
+                                Dialogs.showMessage(Strings.get(437), true);
                             }
                             return;
                         case 1:

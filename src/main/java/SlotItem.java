@@ -11,6 +11,11 @@ public class SlotItem {
     public int status;
     /** the room of the board last joined */
     public int roomId;
+    /** what a detail panel shows: image kind, a line of text, figures, a new mark */
+    public int imageType;
+    public String description;
+    public Stat stat = new Stat();
+    public boolean isNew;
     private int value;
     private long limit;
     private String info;

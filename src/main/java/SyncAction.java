@@ -1,7 +1,7 @@
 final class SyncAction implements Callback {
-    private final Room owner;
+    private final BoardData owner;
 
-    SyncAction(Room owner) {
+    SyncAction(BoardData owner) {
         this.owner = owner;
     }
 
@@ -10,10 +10,10 @@ final class SyncAction implements Callback {
      */
     public final void perform(Object payload) {
         GameActions.send(8, (byte) 0, (byte) 0);
-        OptionsScreen.roomId = owner.roomId;
-        OptionsScreen.roomName = owner.roomName;
+        OptionsScreen.roomId = owner.ownerId;
+        OptionsScreen.roomName = owner.tableId;
         for (int i = 0; i < owner.seats.size(); i++) {
-            Seat seat = (Seat) owner.seats.elementAt(i);
+            SlotItem seat = (SlotItem) owner.seats.elementAt(i);
             // Seats with id -1 are skipped, so their entries keep whatever value they held before.
             if (seat.id != -1 && seat != null) {
                 OptionsScreen.seatIds[i] = seat.id;
