@@ -31,6 +31,7 @@ public final class StubServer implements Runnable {
         StubShop.register(this);
         StubChat.register(this);
         StubLotto.register(this);
+        StubGame1.register(this);
     }
 
     /** Starts listening on the port (0: any free one). */

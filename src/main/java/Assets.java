@@ -80,6 +80,48 @@ public final class Assets {
     }
 
     /** The font of a list row's value (a price). */
+    /** the room list's row icon; board images per game type 1-5: A large (layout 1), B small */
+    public static Image roomIcon, lockIcon;
+    public static Image[][] boardImagesA;
+    public static Image[][] boardImagesB;
+
+    public static void load() {
+        roomIcon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 0);
+    }
+
+    public static void unload() {
+        roomIcon = null;
+    }
+
+    public static void loadSmall() {
+        boardImagesB = loadBoards(0);
+    }
+
+    public static void loadLarge() {
+        boardImagesA = loadBoards(4);
+    }
+
+    public static void unloadSmall() {
+        boardImagesB = null;
+    }
+
+    public static void unloadLarge() {
+        boardImagesA = null;
+    }
+
+    /** the mark of a board with a password */
+    public static void loadCommon() {
+        lockIcon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 2);
+    }
+
+    private static Image[][] loadBoards(int frame) {
+        Image[][] images = new Image[6][1];
+        for (int i = 0; i < images.length; i++) {
+            images[i][0] = FrameImageLoader.loadImageFrom(Fonts.headerPath, frame);
+        }
+        return images;
+    }
+
     public static BitmapFont getValueFont() {
         return Fonts.bold;
     }
@@ -112,5 +154,16 @@ public final class Assets {
             gameFont = Fonts.bold;
         }
         return gameFont;
+    }
+
+    public static Image inUseIcon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 2);
+    public static Image newIcon = inUseIcon;
+    public static Image[] buttonIcons = {inUseIcon, inUseIcon, inUseIcon, inUseIcon, inUseIcon};
+    public static BitmapFont wideFont = Fonts.labelFont;
+    public static BitmapFont narrowFont = Fonts.smallFont;
+
+    /** An item's picture (a blank placeholder of the item frame). */
+    public static Image getItemImage(int id, int type) {
+        return FrameImageLoader.loadImageFrom(Fonts.headerPath, 4);
     }
 }

@@ -20,6 +20,13 @@ public final class Dialogs implements Callback {
     public static MenuItem soundCommand, vibrationCommand, menuBack, menuLogout, menuExit;
     /** the OK of the friends screen's name inputs (command 17 of the ActionScreen that set it) */
     public static MenuItem handler;
+    public static MenuItem statsCommand, newGameCommand, helpCommand;
+    /** the rooms of the last room list; the order the server sorts them in */
+    public static Vector roomList = new Vector();
+    public static int sortOrder;
+    /** a table was asked for from the seat dialog; the text shown when a table is reset */
+    public static boolean waiting;
+    public static String statusText;
     /** dialogs waiting under Screen.popup */
     private static final Vector stack = new Vector();
 
@@ -42,6 +49,9 @@ public final class Dialogs implements Callback {
         menuBack = new MenuItem(2, Strings.get(50), instance);
         menuLogout = new MenuItem(5, Strings.get(188), instance);
         menuExit = new MenuItem(6, Strings.get(109), instance);
+        statsCommand = new MenuItem(7, Strings.get(334), instance);
+        newGameCommand = new MenuItem(20, Strings.get(135), instance);
+        helpCommand = new MenuItem(8, Strings.get(3), instance);
         setToggleLabels();
         // entry i fires command 20 + i; MainMenuScreen.selectedIndex names the entry to focus
         mainMenu = new MenuButton[9];
@@ -51,7 +61,11 @@ public final class Dialogs implements Callback {
         mainMenu[8] = new MenuButton(8, Strings.get(77), new MenuItem(28, Strings.get(77), instance));
         mainMenu[3] = new MenuButton(3, Strings.get(305), new MenuItem(23, Strings.get(305), instance));
         mainMenu[2] = new MenuButton(2, "LOTTO", new MenuItem(22, "LOTTO", instance));
-        gameMenu = new MenuButton[0];
+        // entry i lists the rooms of game type i + 1 (command 41 + i)
+        gameMenu = new MenuButton[5];
+        for (int i = 0; i < gameMenu.length; i++) {
+            gameMenu[i] = new MenuButton(i, "Game " + (i + 1), new MenuItem(41 + i, Strings.get(300), instance));
+        }
     }
 
     private static void setToggleLabels() {
@@ -209,6 +223,13 @@ public final class Dialogs implements Callback {
             case 6:
                 exit();
                 break;
+            case 7:
+                prepareStats();
+                showStats();
+                break;
+            case 8:
+                showInfo(Strings.get(80) + " " + getVersion());
+                break;
             case 20:
                 MainMenuScreen.selectedIndex = 0;
                 new MainMenuScreen(1).show(-1);
@@ -241,6 +262,15 @@ public final class Dialogs implements Callback {
                 break;
             case 22:
                 GameActions.request(1403);
+                break;
+            case 41:
+            case 42:
+            case 43:
+            case 44:
+            case 45:
+                MainMenuScreen.selectedIndex = item.itemId - 41;
+                showWait(Strings.get(143));
+                GameActions.requestRooms(item.itemId - 40);
                 break;
             default:
                 break;

@@ -16,7 +16,6 @@ public final class ListMenu extends Widget {
     private BitmapFont titleFont = Fonts.smallFont;
     private BitmapFont detailFont = Fonts.largeFont;
     private BitmapFont valueFont = Assets.getValueFont();
-    public boolean focused;
 
     private ListMenu(final byte mode, final Vector items, final int itemHeight, final int x, final int y, final int width, final int height, final MenuItem backCommand, final MenuItem selectCommand, final MenuItem side) {
         this.itemHeight = itemHeight;
@@ -87,7 +86,7 @@ public final class ListMenu extends Widget {
             selectedIndex = -1;
             return super.handleKey(state, key);
         }
-        if (key == -4 || key == -3) {
+        if (key == -4 || key == -3 || key == -5) {
             return super.handleKey(state, key);
         }
         boolean handled = false;
@@ -163,6 +162,10 @@ public final class ListMenu extends Widget {
             }
         }
         return -1;
+    }
+
+    public final void refresh() {
+        setItems(items);
     }
 
     public final void paint() {

@@ -1,17 +1,26 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * A room of the lobby as a row of the room list (ListMenu mode 1 groups rows by floor).
+ * A room of the lobby as the server lists it: its id, game type and floor, its name and how many
+ * players are in it. A row of the room list.
  */
 public final class Room implements DisplayItem {
     public int id;
     public int type;
     public int floor;
-    public String title;
-    public String subtitle;
+    public String name;
+    public int players;
+
+    public Room(int id, int type, int floor, String name, int players) {
+        this.id = id;
+        this.type = type;
+        this.floor = floor;
+        this.name = name;
+        this.players = players;
+    }
 
     public final Image getIcon() {
-        return null;
+        return Assets.roomIcon;
     }
 
     public final Image getSelectedIcon() {
@@ -19,11 +28,11 @@ public final class Room implements DisplayItem {
     }
 
     public final String getTitle() {
-        return title;
+        return name;
     }
 
     public final String getSubtitle() {
-        return subtitle;
+        return players + " players";
     }
 
     public final String getExtra() {
