@@ -9,6 +9,6 @@ final class ActionCallback implements Callback {
 
     public final void perform(final Object data) {
         // Sends the shop page, row and game id directly rather than action 8.
-        GameActions.send(storeRef.page, storeRef.row, game.id);
+        GameActions.sendAction(storeRef.itemType, storeRef.itemCode, game.id);
     }
 }

@@ -48,4 +48,12 @@ public final class Assets {
         menuImagesA = null;
         menuImagesB = null;
     }
+
+    public static Image inUseIcon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 0);
+    public static Image newIcon = inUseIcon;
+
+    /** An item's picture: a blank placeholder of the item size whatever the item. */
+    public static Image getItemImage(int id, int type) {
+        return FrameImageLoader.loadImageFrom(Fonts.headerPath, 4);
+    }
 }

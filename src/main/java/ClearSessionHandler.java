@@ -1,9 +1,9 @@
 final class ClearSessionHandler implements Callback {
-   ClearSessionHandler(OptionsController controller) {
+   ClearSessionHandler(Dialogs controller) {
    }
 
-   public final void onCommand(Object o) {
-      ((Screen)Display2.getCurrentScreen()).dialog = null;
+   public final void perform(Object o) {
+      ((Screen)Display2.getCurrent()).menu = null;
       Dialogs.showMessage(Strings.get(376), false);
    }
 }

@@ -16,6 +16,12 @@ public final class Dialogs implements Callback {
     public static boolean vibration = true;
     public static MenuButton[] mainMenu;
     public static MenuButton[] gameMenu;
+    /** the table of game 2 or 3 being played */
+    public static Shop selection;
+    /** the table of game 4 being played */
+    public static Inventory listScreen;
+    /** the rooms last listed (a stand-in until the lobby's issue lands) */
+    public static Vector roomList;
     public static MenuItem okCommand, cancelButton, closeCommand, defaultCommand, parent;
     public static MenuItem soundCommand, vibrationCommand, menuBack, menuLogout, menuExit;
     /** dialogs waiting under Screen.popup */
@@ -214,5 +220,28 @@ public final class Dialogs implements Callback {
             default:
                 break;
         }
+    }
+
+    /** Opens or refreshes the game-2 table with its seats, the cursor on the player with id slot. */
+    public static void updateItemsA(byte type, byte code, int id, int slot, Vector items) {
+        selection = (selection instanceof Selection ? selection : new Selection()).open(type, code, slot, items);
+    }
+
+    public static void updateItemsB(byte type, byte code, int id, int slot, Vector items) {
+        selection = (selection != null && !(selection instanceof Selection) ? selection : new Shop()).open(type, code, slot, items);
+    }
+
+    public static void applyItems(byte type, byte code, int id, int value, Vector items) {
+        listScreen = (Inventory) (listScreen != null ? listScreen : new Inventory()).open(type, code, id, items);
+        listScreen.value = value;
+    }
+
+    public static void showItems(byte type, byte code, int id, int slot, Vector items) {
+        GameState2.getInstance().open(type, code, slot, items);
+    }
+
+    /** Shows the effects of a round on the game-5 table. */
+    public static void refresh(Vector effects) {
+        GameState2.getInstance().effects = effects;
     }
 }

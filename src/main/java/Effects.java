@@ -31,4 +31,19 @@ public final class Effects {
             ((Widget) active.elementAt(i)).animate();
         }
     }
+
+    /** Floats the text at x, y for a second, drifting up (dir -1), down (1) or staying (0). */
+    public static void show(String text, int x, int y, int dir) {
+        ScrollingLabel label = new ScrollingLabel(text) {
+            private int frames;
+
+            public void update() {
+                super.update();
+                visible = ++frames < 20;
+            }
+        };
+        label.setBounds(x - label.width / 2, y, label.width, label.height);
+        label.targetY = dir * 20;
+        active.addElement(label);
+    }
 }

@@ -7,7 +7,7 @@ final class ExitCallback implements Callback {
 
     public final void perform(final Object data) {
         // The shop argument is unused. Dialogs close before the exit is sent.
-        Dialogs.close();
+        Dialogs.closeDialog();
         GameActions.exit(game.id);
         Player.lastGame = game.room;
     }

@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
  * the screens send, and the handler that applies each reply.
  */
 public final class GameActions implements MessageHandler {
-    public static final int LOGIN = 1001, REGISTER = 1002, RECOVER = 1003, LOGOUT = 1004, SERVER_LIST = 1005, JOIN = 1110, JOINED = 1111, SHOP = 1200;
+    public static final int LOGIN = 1001, REGISTER = 1002, RECOVER = 1003, LOGOUT = 1004, SERVER_LIST = 1005, JOIN = 1110, JOINED = 1111, SHOP = 1200, OPTIONS = 1501;
     public static SocketClient connection = new SocketClient();
     /** TextEntry rows: label, port (code) and host (text) */
     public static Vector servers = new Vector();
@@ -20,7 +20,7 @@ public final class GameActions implements MessageHandler {
     public static Callback callback;
     public static MemoryInfo memoryInfo = new MemoryInfo();
     /** the game tables: messages under type 1000 go to the one serving Player.roomType */
-    public static InputHandler[] handlers = {};
+    public static InputHandler[] handlers = {new TableInput(2), new TableInput(3), new TableInput(4), new TableInput(5)};
 
     /** Reads "label:port:host" entries separated by commas; a null list gives none. */
     public static Vector parseServers(String list) {
@@ -179,6 +179,14 @@ public final class GameActions implements MessageHandler {
                 case JOINED:
                     Player.roomType = in.readByte();
                     return;
+                case OPTIONS:
+                    Vector options = new Vector();
+                    while (in.available() > 0) {
+                        options.addElement(new LabeledCode(in.readByte(), in.readUTF()));
+                    }
+                    Dialogs.closeAll();
+                    new OptionsScreen(options).show(-1);
+                    return;
                 case SERVER_LIST:
                     String list = in.readUTF();
                     servers = filterServers(parseServers(list));
@@ -210,5 +218,46 @@ public final class GameActions implements MessageHandler {
 
     public final void onError() {
         new StartTask((iWinMidlet) Display2.instance.midlet).run();
+    }
+
+    /** A table request (56): action 8 asks for the options of the table; otherwise a pair and a player id. */
+    public static void sendAction(int action, int first, int second) {
+        PlayerMessages.sendByteMessage56((byte) action, (byte) first, second);
+    }
+
+    /** Buys the ticket at row and column of the game-2 table for the price (67). */
+    public static void purchase(int row, int column, int price) {
+        PlayerMessages.sendIntMessage67((byte) row, (byte) column, price);
+    }
+
+    /** Takes the player with this id away from the table (24). */
+    public static void exit(int id) {
+        PacketSender2.sendPacket((byte) id, (byte) 0, true);
+    }
+
+    /** Sends the chosen option (21) for the first three players chosen with it. */
+    public static void setOption(byte code, byte value) {
+        Vector players = new Vector();
+        for (int i = 0; i < 3; i++) {
+            players.addElement(new Option(OptionsScreen.selectedIds[i]));
+        }
+        NetworkSender.sendSelection(code, value, players);
+    }
+
+    // Stand-ins so that UiScreenHelper (the game-1 issue's) builds on this branch: the lobby and
+    // game-1 issues write the real requests; drop these three for theirs at merge.
+    public static void finishAction(byte action, byte lock) {
+        Message message = new Message(63);
+        message.writeByte(action);
+        message.writeByte(lock);
+        connection.send(message);
+    }
+
+    public static void requestReturn(byte action) {
+        finishAction(action, (byte) 0);
+    }
+
+    public static void showRoomList(Vector rooms) {
+        new MainMenuScreen(1).show(-1);
     }
 }

@@ -6,12 +6,12 @@ final class ItemsCallback implements Callback {
     }
 
     public final void perform(final Object data) {
-        OptionsScreen.sourcePage = storeRef.page;
-        OptionsScreen.sourceRow = storeRef.row;
+        OptionsScreen.sourcePage = storeRef.itemType;
+        OptionsScreen.sourceRow = storeRef.itemCode;
         // Index i follows game position. Null games or id -1 leave that index unchanged.
         // selectedIds must cover every game.
-        for (int i = 0; i < storeRef.games.size(); i++) {
-            final Game game = (Game) storeRef.games.elementAt(i);
+        for (int i = 0; i < storeRef.items.size(); i++) {
+            final Game game = (Game) storeRef.items.elementAt(i);
             if (game != null && game.id != -1) {
                 OptionsScreen.selectedIds[i] = game.id;
             }

@@ -7,7 +7,7 @@ import java.util.Vector;
 public final class ListItemHandlerA {
     /**
      * Marks items whose id equals selectedId as selected without clearing earlier selections. Each
-     * matching item's value is copied into Dialogs.currentItem.
+     * matching item's value is copied into Dialogs.player.
      */
     public final void refreshItems(byte oldItemType, byte oldItemCode, int selectedId, int selectedSlot, Vector items) {
         Dialogs.updateItemsA(oldItemType, oldItemCode, selectedId, selectedSlot, items);
@@ -19,8 +19,8 @@ public final class ListItemHandlerA {
                 item.selected = true;
             }
 
-            if (item.id == Dialogs.currentItem.id) {
-                Dialogs.currentItem.setValue(item.getValue());
+            if (item.id == Dialogs.player.id) {
+                Dialogs.player.setValue(item.getValue());
             }
         }
 
@@ -47,8 +47,8 @@ public final class ListItemHandlerA {
     }
 
     public final void setItemEnabled(int slot, boolean enabled) {
-        // The screen is refreshed only when the changed slot is the one in Dialogs.currentItem.
-        if (slot == Dialogs.currentItem.id) {
+        // The screen is refreshed only when the changed slot is the one in Dialogs.player.
+        if (slot == Dialogs.player.id) {
             ((Screen)Display2.getCurrent()).refresh();
         }
 
@@ -136,14 +136,14 @@ public final class ListItemHandlerA {
     }
 
     /**
-     * The delta is applied to Dialogs.currentItem when its id matches, and to the first list item
+     * The delta is applied to Dialogs.player when its id matches, and to the first list item
      * with that id.
      */
     public final void showItemDelta(byte itemType, byte itemCode, int slot, int delta, String name) {
         if (((Selection)Dialogs.selection).itemType == itemType && ((Selection)Dialogs.selection).itemCode == itemCode) {
             String itemName = "";
-            if (Dialogs.currentItem.id == slot) {
-                Dialogs.currentItem.adjust(delta);
+            if (Dialogs.player.id == slot) {
+                Dialogs.player.adjust(delta);
             }
 
             int i;
@@ -161,11 +161,11 @@ public final class ListItemHandlerA {
             if (!itemName.equals("")) {
                 ((Selection)Dialogs.selection).setName(slot, name);
                 i = 0;
-                if (slot != Dialogs.currentItem.id) {
+                if (slot != Dialogs.player.id) {
                     // The tooltip position is 0 for the current item. Otherwise it is the index
                     // among the 4 visible slots showing this id, or 4 if none does. A delta of 5
                     // shows "+5" and -3 shows "-3".
-                    for(; i < 4 && ((Entry)((Selection)Dialogs.selection).items.elementAt(((Selection)Dialogs.selection).slots[i])).id != slot; ++i) {
+                    for(; i < 4 && ((Game)((Selection)Dialogs.selection).items.elementAt(((Selection)Dialogs.selection).slots[i])).id != slot; ++i) {
                     }
                 }
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 public final class ListItemHandlerB {
     /**
      * Marks items whose id equals selectedBgSlot as selected, and copies matching values into
-     * Dialogs.currentItem.
+     * Dialogs.player.
      */
     public final void refreshItems(byte oldItemType, byte oldItemCode, int selectedBgSlot, int selectedBgId, Vector items) {
         Dialogs.updateItemsB(oldItemType, oldItemCode, selectedBgSlot, selectedBgId, items);
@@ -19,8 +19,8 @@ public final class ListItemHandlerB {
                 item.selected = true;
             }
 
-            if (item.id == Dialogs.currentItem.id) {
-                Dialogs.currentItem.setValue(item.getValue());
+            if (item.id == Dialogs.player.id) {
+                Dialogs.player.setValue(item.getValue());
             }
         }
 
@@ -47,8 +47,8 @@ public final class ListItemHandlerB {
     }
 
     public final void setItemEnabled(int slotIndex, boolean enabled) {
-        // The screen is refreshed only when the changed slot is the one in Dialogs.currentItem.
-        if (slotIndex == Dialogs.currentItem.id) {
+        // The screen is refreshed only when the changed slot is the one in Dialogs.player.
+        if (slotIndex == Dialogs.player.id) {
             ((Screen)Display2.getCurrent()).refresh();
         }
 
@@ -131,8 +131,8 @@ public final class ListItemHandlerB {
     public final void showItemDelta(byte itemRow, byte itemType, int btnIdx, int slotIndex, String delta) {
         if (((Shop)Dialogs.selection).itemType == itemRow && ((Shop)Dialogs.selection).itemCode == itemType) {
             String itemName = "";
-            if (Dialogs.currentItem.id == btnIdx) {
-                Dialogs.currentItem.adjust(slotIndex);
+            if (Dialogs.player.id == btnIdx) {
+                Dialogs.player.adjust(slotIndex);
             }
 
             int i;
@@ -150,10 +150,10 @@ public final class ListItemHandlerB {
             if (!itemName.equals("")) {
                 ((Shop)Dialogs.selection).setName(btnIdx, delta);
                 i = 0;
-                if (btnIdx != Dialogs.currentItem.id) {
+                if (btnIdx != Dialogs.player.id) {
                     // The position is 0 for the current item, otherwise the index among 4 visible
                     // slots, or 4 when none shows this id.
-                    for(; i < 4 && ((Entry)((Shop)Dialogs.selection).items.elementAt(((Shop)Dialogs.selection).slots[i])).id != btnIdx; ++i) {
+                    for(; i < 4 && ((Game)((Shop)Dialogs.selection).items.elementAt(((Shop)Dialogs.selection).slots[i])).id != btnIdx; ++i) {
                     }
                 }
 

@@ -1,21 +1,21 @@
 final class MultiSyncCommand implements Callback {
-    private final GameSetup state;
+    private final Selection state;
 
-    MultiSyncCommand(GameSetup state) {
+    MultiSyncCommand(Selection state) {
         this.state = state;
     }
 
-   public final void execute(Object arg) {
-        OptionsScreen.savedMode = state.mode;
-        OptionsScreen.savedLevel = state.level;
-        // savedSlots must be at least as long as slotList. Entries with id -1 leave their saved
+   public final void perform(Object arg) {
+        OptionsScreen.sourcePage = state.itemType;
+        OptionsScreen.sourceRow = state.itemCode;
+        // selectedIds must be at least as long as items. Entries with id -1 leave their saved
         // slot unchanged.
-        for (int i = 0; i < state.slotList.size(); ++i) {
-            Entry entry = (Entry)state.slotList.elementAt(i);
+        for (int i = 0; i < state.items.size(); ++i) {
+            Game entry = (Game)state.items.elementAt(i);
             if (entry.id != -1 && entry != null) {
-                OptionsScreen.savedSlots[i] = entry.id;
+                OptionsScreen.selectedIds[i] = entry.id;
             }
         }
-        GameActions.send(8, (byte)0, (byte)0);
+        GameActions.sendAction(8, (byte)0, (byte)0);
     }
 }

@@ -16,14 +16,14 @@ public final class NetworkSender {
     public static void sendSelection(final byte idx, final byte amount, final Vector items) {
         final Message message = new Message(21);
         try {
-            message.getOutput().writeByte(idx);
-            message.getOutput().writeByte(amount);
+            message.getStream().writeByte(idx);
+            message.getStream().writeByte(amount);
             for(int i = 0; i < 3; i++) {
-                message.getOutput().writeByte(((Option) items.elementAt(i)).value);
+                message.getStream().writeByte(((Option) items.elementAt(i)).value);
             }
         } catch(Exception e) {
         }
-        GameActions.sender.enqueue(message);
+        GameActions.connection.send(message);
     }
     
     /**
@@ -32,11 +32,11 @@ public final class NetworkSender {
    public static void sendRequest(final byte amount,final byte x, final int y) {
        final Message message = new Message(56);
        try {
-           message.getOutput().writeByte(amount);
-           message.getOutput().writeByte(x);
-           message.getOutput().writeByte(y);
+           message.getStream().writeByte(amount);
+           message.getStream().writeByte(x);
+           message.getStream().writeByte(y);
        } catch(Exception e) {
        }
-       GameActions.sender.enqueue(message);
+       GameActions.connection.send(message);
    }
 }

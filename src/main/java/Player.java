@@ -3,4 +3,6 @@
  */
 public final class Player {
     public static int roomType;
+    /** the room of the last table left */
+    public static int lastGame;
 }

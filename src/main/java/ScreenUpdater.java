@@ -16,23 +16,23 @@ public final class ScreenUpdater {
     }
 
     public static void applySelection(final byte locX, final byte locY, final int posX, final int posY, final int selValue, final int otherValue) {
-        if (Display2.activeDisplay != Platform.getDisplay()) {
+        if (Display2.currentScreen != GameState2.getInstance()) {
             ((Screen) Display2.getCurrent()).show((Screen) null);
         }
         // For another location the values are not applied; the current screen is only refreshed.
-        if (GameState2.getInstance().locationX != locX || GameState2.getInstance().locationY != locY) {
+        if (GameState2.getInstance().itemType != locX || GameState2.getInstance().itemCode != locY) {
             ((Screen) Display2.getCurrent()).refresh();
             return;
         }
         PopupMessage.messages.removeAllElements();
-        final Vector gridEntries = GameState2.getInstance().entries;
+        final Vector gridEntries = GameState2.getInstance().items;
         // The entry at the current index gets selValue; every other entry gets otherValue.
-        for (int i = 0; i < GameState2.getInstance().entries.size(); i++) {
-            final MenuEntry entry = (MenuEntry) gridEntries.elementAt(i);
+        for (int i = 0; i < GameState2.getInstance().items.size(); i++) {
+            final SlotItem entry = (SlotItem) gridEntries.elementAt(i);
             if (entry.id == GameState2.getInstance().getCurrentIndex()) {
-                entry.value = selValue;
+                entry.setValue(selValue);
             } else {
-                entry.value = otherValue;
+                entry.setValue(otherValue);
             }
         }
         GameState2.getInstance().setPosition(posX, posY);
@@ -51,8 +51,8 @@ public final class ScreenUpdater {
                 }
                 Dialogs.player.setMana(mana);
             }
-            for (int j = 0; j < GameState2.getInstance().entries.size(); j++) {
-                final SlotItem slot = (SlotItem) GameState2.getInstance().entries.elementAt(j);
+            for (int j = 0; j < GameState2.getInstance().items.size(); j++) {
+                final SlotItem slot = (SlotItem) GameState2.getInstance().items.elementAt(j);
                 if (effect.id == slot.id) {
                     effect.name = slot.name;
                     effect.level = slot.level;

@@ -6,12 +6,12 @@ final class SelectCallback implements Callback {
     }
 
     public final void perform(final Object data) {
-        OptionsScreen.sourcePage = gridRef.page;
-        OptionsScreen.sourceRow = gridRef.row;
+        OptionsScreen.sourcePage = gridRef.itemType;
+        OptionsScreen.sourceRow = gridRef.itemCode;
         // Index i follows slot position. Null slots or id -1 leave that index unchanged, so stale
         // ids can remain. selectedIds must be at least as long as slots.
-        for (int i = 0; i < gridRef.slots.size(); i++) {
-            final SlotItem slotItem = (SlotItem) gridRef.slots.elementAt(i);
+        for (int i = 0; i < gridRef.items.size(); i++) {
+            final SlotItem slotItem = (SlotItem) gridRef.items.elementAt(i);
             if (slotItem != null && slotItem.id != -1) {
                 OptionsScreen.selectedIds[i] = slotItem.id;
             }

@@ -1,20 +1,20 @@
 final class SessionStartCallback implements Callback {
 
-	private final Platform session;
+	private final GameState2 session;
 
-	SessionStartCallback(final Platform session) {
+	SessionStartCallback(final GameState2 session) {
 		this.session = session;
 	}
 
 	/**
-	 * Copies the session's config and mode and the current dialog id into OptionsScreen before
+	 * Copies the session's pair and the current dialog id into OptionsScreen before
 	 * switching to screen 8.
 	 */
-	public final void onReply(final Object o) {
-		OptionsScreen.config = session.config;
-		OptionsScreen.mode = session.mode;
-		OptionsScreen.ids[0] = Dialogs.current.id;
-		GameActions.switchScreen(8, (byte) 0, (byte) 0);
+	public final void perform(final Object o) {
+		OptionsScreen.sourcePage = session.itemType;
+		OptionsScreen.sourceRow = session.itemCode;
+		OptionsScreen.selectedIds[0] = Dialogs.player.id;
+		GameActions.sendAction(8, (byte) 0, (byte) 0);
 	}
 
 

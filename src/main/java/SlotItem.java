@@ -62,4 +62,26 @@ public class SlotItem {
     public final void setExp(int exp) {
         this.exp = exp;
     }
+
+    /** the top of a game-5 player's mana, which effects show as a percentage of */
+    public static final class Limits {
+        public int max = 1;
+    }
+
+    public boolean selected;
+    public final Limits maxValues = new Limits();
+
+    public final void adjust(int delta) {
+        value += delta;
+    }
+
+    /** an item's bonus: a base and a percentage */
+    public static final class Stat {
+        public int base, percent;
+    }
+
+    public int imageType;
+    public boolean isNew;
+    public String description = "";
+    public final Stat stat = new Stat();
 }

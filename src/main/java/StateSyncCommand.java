@@ -1,20 +1,20 @@
 /**
- * Saves the mode, the level and this entry's id as slot 0, then calls GameActions.send with code
+ * Saves the mode, the level and this entry's id as slot 0, then calls GameActions.sendAction with code
  * 8.
  */
 final class StateSyncCommand implements Callback {
-    private final Entry entry;
-    private final GameSetup state;
+    private final Game entry;
+    private final Selection state;
 
-    StateSyncCommand(GameSetup state, Entry entry) {
+    StateSyncCommand(Selection state, Game entry) {
         this.state = state;
         this.entry = entry;
     }
 
-    public final void execute(Object arg) {
-        OptionsScreen.savedMode = state.mode;
-        OptionsScreen.savedLevel = state.level;
-        OptionsScreen.savedSlots[0] = entry.id;
-        GameActions.send(8, (byte)0, (byte)0);
+    public final void perform(Object arg) {
+        OptionsScreen.sourcePage = state.itemType;
+        OptionsScreen.sourceRow = state.itemCode;
+        OptionsScreen.selectedIds[0] = entry.id;
+        GameActions.sendAction(8, (byte)0, (byte)0);
     }
 }

@@ -10,7 +10,7 @@ final class TicketPurchaseAction implements Callback {
 		this.game = game;
 	}
 
-	public final void handle(Object sender) {
+	public final void perform(Object sender) {
 		GameActions.purchase(this.selection.row, this.selection.column,
 				this.game.price);
 	}

@@ -38,7 +38,7 @@ public final class UiScreenHelper {
 			bottomOffset = 73;
 		} else {
 			margin = 2;
-			bottomOffset = ScreenMetrics.lineHeight;
+			bottomOffset = UiPainter.lineHeight;
 		}
 		final int realPos;
 		// Mode 13 shifts positions by 4, so pos 0 uses the top-right slot of 4 and pos 2 uses the
@@ -60,23 +60,23 @@ public final class UiScreenHelper {
 			// Screens at least 240 px wide use the wide font and prefix the stat line with string
 			// 196; narrower screens show only "base+percent%".
 			if (Display2.width >= 240) {
-				Assets.wideFont.drawText(Display2.graphics, item.description, imageWidth + margin, Display2.height - bottomOffset
+				Fonts.font.drawText(Display2.graphics, item.description, imageWidth + margin, Display2.height - bottomOffset
 						- Fonts.labelFont.getLineHeight() - 12, 36);
 				Fonts.labelFont.drawText(Display2.graphics, Strings.get(196) + ": " + item.stat.base + "+" + item.stat.percent + "%",
 						margin + imageWidth, Display2.height - bottomOffset - Fonts.labelFont.getLineHeight(), 36);
 			} else {
-				Assets.narrowFont.drawText(Display2.graphics, item.description, margin + imageWidth, Display2.height - bottomOffset
+				Fonts.smallFont.drawText(Display2.graphics, item.description, margin + imageWidth, Display2.height - bottomOffset
 						- Fonts.labelFont.getLineHeight() - 12, 36);
-				Assets.narrowFont.drawText(Display2.graphics, item.stat.base + "+" + item.stat.percent + "%", imageWidth + margin, Display2.height
+				Fonts.smallFont.drawText(Display2.graphics, item.stat.base + "+" + item.stat.percent + "%", imageWidth + margin, Display2.height
 						- bottomOffset - Fonts.labelFont.getLineHeight() - 2, 36);
 			}
 			// Badges appear only outside preview, and the in-use badge takes precedence over the
 			// new badge.
 			if (!isPreview) {
 				if (item.id == itemID) {
-					Display2.graphics.drawImage(Assets.inUseIcon, margin, Display2.height - ScreenMetrics.lineHeight - 40, 36); //畫正在使用ｃ
+					Display2.graphics.drawImage(Assets.inUseIcon, margin, Display2.height - UiPainter.lineHeight - 40, 36); //畫正在使用ｃ
 				} else if (item.isNew) {
-					Display2.graphics.drawImage(Assets.newIcon, margin, Display2.height - ScreenMetrics.lineHeight - 40, 36); //畫新物品!
+					Display2.graphics.drawImage(Assets.newIcon, margin, Display2.height - UiPainter.lineHeight - 40, 36); //畫新物品!
 				}
 			}
 			return;
@@ -87,21 +87,21 @@ public final class UiScreenHelper {
 			}
 			Fonts.labelFont.drawText(Display2.graphics, item.name, Display2.width - imageWidth - margin, Display2.height - 40 - bottomOffset, 40);
 			if (Display2.width >= 240) {
-				Assets.wideFont.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Display2.height - bottomOffset - 40
+				Fonts.font.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Display2.height - bottomOffset - 40
 						+ Fonts.labelFont.getLineHeight(), 40);
 				Fonts.labelFont.drawText(Display2.graphics, Strings.get(196) + ": " + item.stat.base + "+" + item.stat.percent + "%",
 						Display2.width - imageWidth - margin, Display2.height - bottomOffset - 40 + 2 * Fonts.labelFont.getLineHeight(), 40);
 			} else {
-				Assets.narrowFont.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Display2.height - bottomOffset
+				Fonts.smallFont.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Display2.height - bottomOffset
 						- Fonts.labelFont.getLineHeight() - 12, 40);
-				Assets.narrowFont.drawText(Display2.graphics, item.stat.base + "+" + item.stat.percent + "%", Display2.width - imageWidth - margin, Display2.height
+				Fonts.smallFont.drawText(Display2.graphics, item.stat.base + "+" + item.stat.percent + "%", Display2.width - imageWidth - margin, Display2.height
 						- bottomOffset - Fonts.labelFont.getLineHeight() - 2, 40);
 			}
 			if (!isPreview) {
 				if (item.id == itemID) {
-					Display2.graphics.drawImage(Assets.inUseIcon, Display2.width - margin, Display2.height - ScreenMetrics.lineHeight - 40, 40);
+					Display2.graphics.drawImage(Assets.inUseIcon, Display2.width - margin, Display2.height - UiPainter.lineHeight - 40, 40);
 				} else if (item.isNew) {
-					Display2.graphics.drawImage(Assets.newIcon, Display2.width - margin, Display2.height - ScreenMetrics.barHeight - 40, 40);
+					Display2.graphics.drawImage(Assets.newIcon, Display2.width - margin, Display2.height - UiPainter.barHeight - 40, 40);
 				}
 			}
 			return;
@@ -112,15 +112,15 @@ public final class UiScreenHelper {
 			}
 			Fonts.labelFont.drawText(Display2.graphics, item.name, Display2.width - imageWidth - margin, 1, 24);
 			if (Display2.width >= 240) {
-				Assets.wideFont.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Fonts.labelFont
+				Fonts.font.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Fonts.labelFont
 						.getLineHeight() + 1, 24);
 				Fonts.labelFont.drawText(Display2.graphics, Strings.get(196) + ": " + item.stat.base + "+" + item.stat.percent + "%",
 						Display2.width - imageWidth - margin, 2 * Fonts.labelFont.getLineHeight() + 1, 24);
 			} else {
-				Assets.narrowFont.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Fonts.labelFont
-						.getLineHeight() + ScreenMetrics.iconGap, 24);
-				Assets.narrowFont.drawText(Display2.graphics, item.stat.base + "+" + item.stat.percent + "%", Display2.width - imageWidth - margin, Fonts.labelFont
-						.getLineHeight() + ScreenMetrics.iconGap + 9, 24);
+				Fonts.smallFont.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Fonts.labelFont
+						.getLineHeight() + UiPainter.iconGap, 24);
+				Fonts.smallFont.drawText(Display2.graphics, item.stat.base + "+" + item.stat.percent + "%", Display2.width - imageWidth - margin, Fonts.labelFont
+						.getLineHeight() + UiPainter.iconGap + 9, 24);
 			}
 			if (!isPreview) {
 				if (item.id == itemID) {
@@ -137,14 +137,14 @@ public final class UiScreenHelper {
 			}
 			Fonts.labelFont.drawText(Display2.graphics, item.name, margin + imageWidth, 1, 20);
 			if (Display2.width >= 240) {
-				Assets.wideFont.drawText(Display2.graphics, item.description, margin + imageWidth, Fonts.labelFont.getLineHeight() + 1, 20);
+				Fonts.font.drawText(Display2.graphics, item.description, margin + imageWidth, Fonts.labelFont.getLineHeight() + 1, 20);
 				Fonts.labelFont.drawText(Display2.graphics, Strings.get(196) + ": " + item.stat.base + "+" + item.stat.percent + "%",
 						imageWidth + margin, 2 * Fonts.labelFont.getLineHeight() + 1, 20);
 			} else {
-				Assets.narrowFont.drawText(Display2.graphics, item.description, margin + imageWidth, Fonts.labelFont.getLineHeight()
-						+ ScreenMetrics.iconGap, 20);
-				Assets.narrowFont.drawText(Display2.graphics, item.stat.base + "+" + item.stat.percent + "%", imageWidth + margin,
-						Fonts.labelFont.getLineHeight() + ScreenMetrics.iconGap + 9, 20);
+				Fonts.smallFont.drawText(Display2.graphics, item.description, margin + imageWidth, Fonts.labelFont.getLineHeight()
+						+ UiPainter.iconGap, 20);
+				Fonts.smallFont.drawText(Display2.graphics, item.stat.base + "+" + item.stat.percent + "%", imageWidth + margin,
+						Fonts.labelFont.getLineHeight() + UiPainter.iconGap + 9, 20);
 			}
 			if (!isPreview) {
 				if (item.id == itemID) {
@@ -217,12 +217,12 @@ public final class UiScreenHelper {
 			final MainMenuScreen mmcs = new MainMenuScreen(1);
 			mmcs.show(-1);
 		} else if (returnTo.equals("ROOMLIST")) {
-			Dialogs.hideDialog();
+			Dialogs.closeDialog();
 			GameActions.finishAction(action, sendLock);
 			GameActions.showRoomList(Dialogs.roomList);
 		} else {
 			// The progress dialog is shown before the request so it stays visible while waiting.
-			Dialogs.showProgress(Strings.get(390));
+			Dialogs.showWait(Strings.get(390));
 			GameActions.finishAction(action, sendLock);
 			GameActions.requestReturn(action);
 		}
@@ -237,10 +237,10 @@ public final class UiScreenHelper {
 		if (o.equals("MAINMENU")) {
 			new MainMenuScreen(1).show(-1);
 		} else if (o.equals("ROOMLIST")) {
-			Dialogs.hideDialog();
+			Dialogs.closeDialog();
 			GameActions.showRoomList(Dialogs.roomList);
 		} else {
-			Dialogs.showProgress(Strings.get(143));
+			Dialogs.showWait(Strings.get(143));
 			GameActions.requestReturn(action);
 		}
 	}
