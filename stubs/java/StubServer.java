@@ -28,6 +28,7 @@ public final class StubServer implements Runnable {
         this.port = socket.getLocalPort();
         StubLogin.register(this);
         StubLobby.register(this);
+        StubTables.register(this);
     }
 
     /** Starts listening on the port (0: any free one). */

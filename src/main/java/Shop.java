@@ -12,7 +12,7 @@ public class Shop extends Screen {
     public Vector items = new Vector();
     /** the seats shown, as indexes into items */
     public int[] slots = {0, 1, 2, 3};
-    public boolean loading = true;
+    public boolean loading;
     public int cursor;
     public int status;
     public int left, top, columns, rows;
