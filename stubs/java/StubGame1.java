@@ -48,11 +48,17 @@ final class StubGame1 implements StubLobby.Game {
                         }
                         return;
                     }
-                    body.readByte();
-                    body.readByte();
+                    byte first = body.readByte();
+                    byte second = body.readByte();
                     synchronized (table) {
                         purge(table);
-                        request(table, session, type, body);
+                        if (type == ABOUT && first == 8) {
+                            options(session);
+                        } else if (type == TAKE && (first != (byte) table.room || second != (byte) table.board)) {
+                            option(table, session, first);
+                        } else {
+                            request(table, session, type, body);
+                        }
                     }
                 }
             });
@@ -179,6 +185,30 @@ final class StubGame1 implements StubLobby.Game {
                 broadcast(table, null, BET, bytes.toByteArray());
                 finish(table);
             }
+        }
+    }
+
+    /** Action 8: the options of a game-1 table (code: the update it makes, label). */
+    static void options(StubSession session) throws IOException {
+        StubSession.Reply reply = session.reply(StubTables.OPTIONS);
+        reply.out.writeByte(CARDS);
+        reply.out.writeUTF("Table info");
+        reply.out.writeByte(CHAT);
+        reply.out.writeUTF("Call players");
+        reply.send();
+    }
+
+    /** A chosen option (21 with its code instead of the table's pair): the update it names. */
+    static void option(Table table, StubSession session, int code) throws IOException {
+        int seated = 0;
+        for (int i = 0; i < 4; i++) {
+            seated += table.seats[i] != null ? 1 : 0;
+        }
+        if (code == CARDS) {
+            send(session, CARDS, text(1, "Room " + table.room + ", table " + table.board + ": " + seated
+                    + " seated, round " + table.round));
+        } else if (code == CHAT) {
+            chat(table, session, "calls everyone to get ready");
         }
     }
 

@@ -32,6 +32,7 @@ public final class StubServer implements Runnable {
         StubChat.register(this);
         StubLotto.register(this);
         StubGame1.register(this);
+        StubTables.register(this);
     }
 
     /** Starts listening on the port (0: any free one). */

@@ -227,7 +227,7 @@ public final class ActionScreen extends Screen {
                 }
                 // the line is shown locally before it is sent, and the field is cleared only after
                 // both
-                addMessage(tabBar.getTabCount() - 1, Dialogs.player.name, inputField.getText());
+                addMessage(tabBar.getSelectedTab() - 1, Dialogs.player.name, inputField.getText());
                 GameActions.sendChat(selectedIndex, inputField.getText());
                 inputField.setText("");
                 return;
@@ -248,13 +248,13 @@ public final class ActionScreen extends Screen {
                 new TextEditor(inputField).show(false);
                 return;
             case 34: {
-                if (tabBar.getTabCount() <= 0) {
+                if (tabBar.getSelectedTab() <= 0) {
                     return;
                 }
 
-                // the tab index runs one ahead of the list index, so tab count pairs with list
-                // element count - 1
-                int count = tabBar.getTabCount();
+                // the tab index runs one ahead of the list index, so tab k pairs with list
+                // element k - 1
+                int count = tabBar.getSelectedTab();
                 if (count > 0) {
                     tabBar.removeTab(count);
                     messages.removeElementAt(count - 1);

@@ -162,7 +162,8 @@ public final class Assets {
     public static BitmapFont wideFont = Fonts.labelFont;
     public static BitmapFont narrowFont = Fonts.smallFont;
 
-    /** An item's picture (a blank placeholder of the item frame). */
+
+    /** An item's picture: a blank placeholder of the item size whatever the item. */
     public static Image getItemImage(int id, int type) {
         return FrameImageLoader.loadImageFrom(Fonts.headerPath, 4);
     }

@@ -187,6 +187,7 @@ public final class BoardData extends Screen {
                     items.addElement(new MenuItem(Strings.get(3), new ItemAction(this, (SlotItem) seats.elementAt(selected))));
                 }
                 items.addElement(leaveCommand);
+                items.addElement(new MenuItem(Strings.get(198), new SyncAction(this)));
                 showMenu(items, 0);
                 return;
             case 2:

@@ -1,8 +1,16 @@
 /**
- * The game-1 table being played, reached through statics: its board, its chat and the two side
- * labels.
+ * A player at a table of game 2 or 3: its seat, money and state, the room it plays in and the
+ * price of a ticket at its table. The statics reach the game-1 table being played: its board, its
+ * chat and the two side labels.
  */
-public final class Game {
+public class Game extends SlotItem {
+    public int room;
+    public int price;
+
+    public final String getName() {
+        return name;
+    }
+
     public static BoardData getBoard() {
         return BoardData.current;
     }

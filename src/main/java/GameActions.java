@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class GameActions implements MessageHandler {
     public static final int ROOMS = 1100, BOARDS = 1101, REFRESH = 1102, LEAVE = 1103, INVITE = 1104, INVITATION = 1105, FAVORITE = 1106, QUICK_JOIN = 1112, NOTICE = 1199;
-    public static final int LOGIN = 1001, REGISTER = 1002, RECOVER = 1003, LOGOUT = 1004, SERVER_LIST = 1005, JOIN = 1110, JOINED = 1111, SHOP = 1200;
+    public static final int LOGIN = 1001, REGISTER = 1002, RECOVER = 1003, LOGOUT = 1004, SERVER_LIST = 1005, JOIN = 1110, JOINED = 1111, SHOP = 1200, OPTIONS = 1501;
     public static final int ITEMS = 1201, BUY = 1202, BOUGHT = 1203, LIST = 1204, INFO = 1205, USE = 1206, USED = 1207, DELETE = 1208, DELETED = 1209;
     public static final int FRIENDS = 1300, FIND = 1301, PROFILE = 1302, FRIEND_REQUEST = 1303, CHAT = 1304;
     public static SocketClient connection = new SocketClient();
@@ -23,7 +23,7 @@ public final class GameActions implements MessageHandler {
     public static Callback callback;
     public static MemoryInfo memoryInfo = new MemoryInfo();
     /** the game tables: messages under type 1000 go to the one serving Player.roomType */
-    public static InputHandler[] handlers = {new PacketHandler()};
+    public static InputHandler[] handlers = {new PacketHandler(), new TableInput(2), new TableInput(3), new TableInput(4), new TableInput(5)};
 
     /** Reads "label:port:host" entries separated by commas; a null list gives none. */
     public static Vector parseServers(String list) {
@@ -222,6 +222,14 @@ public final class GameActions implements MessageHandler {
                 case NOTICE:
                     Dialogs.closeAll();
                     Dialogs.showMessage(in.readUTF());
+                    return;
+                case OPTIONS:
+                    Vector options = new Vector();
+                    while (in.available() > 0) {
+                        options.addElement(new LabeledCode(in.readByte(), in.readUTF()));
+                    }
+                    Dialogs.closeAll();
+                    new OptionsScreen(options).show(-1);
                     return;
                 case SERVER_LIST:
                     String list = in.readUTF();
@@ -591,5 +599,29 @@ public final class GameActions implements MessageHandler {
     /** Back from a table with no screen to return to: the boards of its room. */
     public static void requestReturn(byte action) {
         openRoom(Dialogs.player.roomId);
+    }
+
+    /** A table request (56): action 8 asks for the options of the table; otherwise a pair and a player id. */
+    public static void sendAction(int action, int first, int second) {
+        PlayerMessages.sendByteMessage56((byte) action, (byte) first, second);
+    }
+
+    /** Buys the ticket at row and column of the game-2 table for the price (67). */
+    public static void purchase(int row, int column, int price) {
+        PlayerMessages.sendIntMessage67((byte) row, (byte) column, price);
+    }
+
+    /** Takes the player with this id away from the table (24). */
+    public static void exit(int id) {
+        PacketSender2.sendPacket((byte) id, (byte) 0, true);
+    }
+
+    /** Sends the chosen option (21) for the first three players chosen with it. */
+    public static void setOption(byte code, byte value) {
+        Vector players = new Vector();
+        for (int i = 0; i < 3; i++) {
+            players.addElement(new Option(OptionsScreen.selectedIds[i]));
+        }
+        NetworkSender.sendSelection(code, value, players);
     }
 }

@@ -15,7 +15,7 @@ public class SlotItem {
     public int roomId;
     /** what a detail panel shows: image kind, a line of text, figures, a new mark */
     public int imageType;
-    public String description;
+    public String description = "";
     public Stat stat = new Stat();
     public boolean isNew;
     private int value;
@@ -71,4 +71,17 @@ public class SlotItem {
     public final void setExp(int exp) {
         this.exp = exp;
     }
+
+    /** the top of a game-5 player's mana, which effects show as a percentage of */
+    public static final class Limits {
+        public int max = 1;
+    }
+
+    public boolean selected;
+    public final Limits maxValues = new Limits();
+
+    public final void adjust(int delta) {
+        value += delta;
+    }
+
 }

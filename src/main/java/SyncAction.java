@@ -9,14 +9,14 @@ final class SyncAction implements Callback {
      * Sends message 8 with two zero bytes, then records the room and the ids of non-empty seats.
      */
     public final void perform(Object payload) {
-        GameActions.send(8, (byte) 0, (byte) 0);
-        OptionsScreen.roomId = owner.ownerId;
-        OptionsScreen.roomName = owner.tableId;
+        GameActions.sendAction(8, (byte) 0, (byte) 0);
+        OptionsScreen.sourcePage = owner.ownerId;
+        OptionsScreen.sourceRow = owner.tableId;
         for (int i = 0; i < owner.seats.size(); i++) {
             SlotItem seat = (SlotItem) owner.seats.elementAt(i);
             // Seats with id -1 are skipped, so their entries keep whatever value they held before.
             if (seat.id != -1 && seat != null) {
-                OptionsScreen.seatIds[i] = seat.id;
+                OptionsScreen.selectedIds[i] = seat.id;
             }
         }
     }

@@ -60,14 +60,14 @@ public final class UiScreenHelper {
 			// Screens at least 240 px wide use the wide font and prefix the stat line with string
 			// 196; narrower screens show only "base+percent%".
 			if (Display2.width >= 240) {
-				Assets.wideFont.drawText(Display2.graphics, item.description, imageWidth + margin, Display2.height - bottomOffset
+				Fonts.font.drawText(Display2.graphics, item.description, imageWidth + margin, Display2.height - bottomOffset
 						- Fonts.labelFont.getLineHeight() - 12, 36);
 				Fonts.labelFont.drawText(Display2.graphics, Strings.get(196) + ": " + item.stat.base + "+" + item.stat.percent + "%",
 						margin + imageWidth, Display2.height - bottomOffset - Fonts.labelFont.getLineHeight(), 36);
 			} else {
-				Assets.narrowFont.drawText(Display2.graphics, item.description, margin + imageWidth, Display2.height - bottomOffset
+				Fonts.smallFont.drawText(Display2.graphics, item.description, margin + imageWidth, Display2.height - bottomOffset
 						- Fonts.labelFont.getLineHeight() - 12, 36);
-				Assets.narrowFont.drawText(Display2.graphics, item.stat.base + "+" + item.stat.percent + "%", imageWidth + margin, Display2.height
+				Fonts.smallFont.drawText(Display2.graphics, item.stat.base + "+" + item.stat.percent + "%", imageWidth + margin, Display2.height
 						- bottomOffset - Fonts.labelFont.getLineHeight() - 2, 36);
 			}
 			// Badges appear only outside preview, and the in-use badge takes precedence over the
@@ -87,14 +87,14 @@ public final class UiScreenHelper {
 			}
 			Fonts.labelFont.drawText(Display2.graphics, item.name, Display2.width - imageWidth - margin, Display2.height - 40 - bottomOffset, 40);
 			if (Display2.width >= 240) {
-				Assets.wideFont.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Display2.height - bottomOffset - 40
+				Fonts.font.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Display2.height - bottomOffset - 40
 						+ Fonts.labelFont.getLineHeight(), 40);
 				Fonts.labelFont.drawText(Display2.graphics, Strings.get(196) + ": " + item.stat.base + "+" + item.stat.percent + "%",
 						Display2.width - imageWidth - margin, Display2.height - bottomOffset - 40 + 2 * Fonts.labelFont.getLineHeight(), 40);
 			} else {
-				Assets.narrowFont.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Display2.height - bottomOffset
+				Fonts.smallFont.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Display2.height - bottomOffset
 						- Fonts.labelFont.getLineHeight() - 12, 40);
-				Assets.narrowFont.drawText(Display2.graphics, item.stat.base + "+" + item.stat.percent + "%", Display2.width - imageWidth - margin, Display2.height
+				Fonts.smallFont.drawText(Display2.graphics, item.stat.base + "+" + item.stat.percent + "%", Display2.width - imageWidth - margin, Display2.height
 						- bottomOffset - Fonts.labelFont.getLineHeight() - 2, 40);
 			}
 			if (!isPreview) {
@@ -112,7 +112,7 @@ public final class UiScreenHelper {
 			}
 			Fonts.labelFont.drawText(Display2.graphics, item.name, Display2.width - imageWidth - margin, 1, 24);
 			if (Display2.width >= 240) {
-				Assets.wideFont.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Fonts.labelFont
+				Fonts.font.drawText(Display2.graphics, item.description, Display2.width - imageWidth - margin, Fonts.labelFont
 						.getLineHeight() + 1, 24);
 				Fonts.labelFont.drawText(Display2.graphics, Strings.get(196) + ": " + item.stat.base + "+" + item.stat.percent + "%",
 						Display2.width - imageWidth - margin, 2 * Fonts.labelFont.getLineHeight() + 1, 24);
@@ -137,7 +137,7 @@ public final class UiScreenHelper {
 			}
 			Fonts.labelFont.drawText(Display2.graphics, item.name, margin + imageWidth, 1, 20);
 			if (Display2.width >= 240) {
-				Assets.wideFont.drawText(Display2.graphics, item.description, margin + imageWidth, Fonts.labelFont.getLineHeight() + 1, 20);
+				Fonts.font.drawText(Display2.graphics, item.description, margin + imageWidth, Fonts.labelFont.getLineHeight() + 1, 20);
 				Fonts.labelFont.drawText(Display2.graphics, Strings.get(196) + ": " + item.stat.base + "+" + item.stat.percent + "%",
 						imageWidth + margin, 2 * Fonts.labelFont.getLineHeight() + 1, 20);
 			} else {

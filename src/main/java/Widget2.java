@@ -67,9 +67,8 @@ public class Widget2 extends Widget {
         return false;
     }
 
-    /** The tabs after the first: also the index of the last tab (0 with the first alone). */
     public final int getTabCount() {
-        return views.length - 1;
+        return views.length;
     }
 
     public final Widget getPanel(int index) {

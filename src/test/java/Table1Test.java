@@ -136,6 +136,20 @@ public class Table1Test {
     }
 
     @Test
+    public void optionsOfTheTableOpenAndAChosenOneIsAnswered() throws Exception {
+        table(5);
+        App.key(-6);
+        LobbyTest.keys(-2, 5);
+        App.key(-5);
+        OptionsScreen options = (OptionsScreen) App.waitFor(OptionsScreen.class);
+        assertEquals(5, OptionsScreen.sourceRow);
+        assertEquals(Dialogs.player.id, OptionsScreen.selectedIds[0]);
+        assertEquals("Table info", options.tabBar.tabs.getTab(0).text);
+        App.key(-5);
+        App.waitForDialog("Room 10, table 5: 1 seated");
+    }
+
+    @Test
     public void theSeatDialogsEntriesSendTheirRequestsAndLeavingFollowsTheReturnStack() throws Exception {
         BoardData board = table(2);
         App.key(-6);
