@@ -23,11 +23,17 @@ public final class BoardData extends Screen {
     public BoardData() {
         super(true);
         leftCommand = menuCommand;
-        rightCommand = new MenuItem(Strings.get(50), new CloseGameAction(Dialogs.instance));
+        rightCommand = new MenuItem(8, Strings.get(50), this);
     }
 
     /** Opens the table (or updates the one open) with its seats. */
     public static void setSlots(byte ownerId, byte tableId, int turn, int pendingId, Vector slots) {
+        // a quit confirmed during a round (ConfirmHandler) leaves with the table's state after it
+        if (GameState.quitRequested && current != null && current.ownerId == ownerId && current.tableId == tableId
+                && (!current.busy || current.left != null)) {
+            new CloseGameAction(Dialogs.instance).perform(null);
+            return;
+        }
         if (current == null || current.ownerId != ownerId || current.tableId != tableId) {
             current = new BoardData();
             current.ownerId = ownerId;
@@ -201,6 +207,14 @@ public final class BoardData extends Screen {
                 return;
             case 6:
                 GameActions.leave(0);
+                return;
+            case 8:
+                // during a round, leaving waits for its end once confirmed (ConfirmHandler)
+                if (busy) {
+                    Dialog.confirm(Strings.get(199), new MenuItem(Strings.get(400), new ConfirmHandler(Dialogs.instance)), null, Dialogs.cancelButton);
+                } else {
+                    new CloseGameAction(Dialogs.instance).perform(arg);
+                }
                 return;
             case 7:
                 String amount = ((BetScreen) Screen.popup).getValue(0);

@@ -57,14 +57,18 @@ public final class Dialogs implements Callback {
         newGameCommand = new MenuItem(20, Strings.get(135), instance);
         helpCommand = new MenuItem(8, Strings.get(3), instance);
         setToggleLabels();
-        // entry i fires command 20 + i; MainMenuScreen.selectedIndex names the entry to focus
-        mainMenu = new MenuButton[9];
-        mainMenu[0] = new MenuButton(0, Strings.get(135), new MenuItem(20, Strings.get(135), instance));
-        mainMenu[1] = new MenuButton(1, Strings.get(330), new MenuItem(21, Strings.get(330), instance));
-        mainMenu[4] = new MenuButton(4, Strings.get(516), new MenuItem(24, Strings.get(516), instance));
-        mainMenu[8] = new MenuButton(8, Strings.get(77), new MenuItem(28, Strings.get(77), instance));
-        mainMenu[3] = new MenuButton(3, Strings.get(305), new MenuItem(23, Strings.get(305), instance));
-        mainMenu[2] = new MenuButton(2, "LOTTO", new MenuItem(22, "LOTTO", instance));
+        // entry i is tile i (MainMenuScreen.selectedIndex names the one to focus; the item lists
+        // are the ninth); the screens' entries fire command 20 + i
+        mainMenu = new MenuButton[]{
+                new MenuButton(0, Strings.get(135), new MenuItem(20, Strings.get(135), instance)),
+                new MenuButton(1, Strings.get(330), new MenuItem(21, Strings.get(330), instance)),
+                new MenuButton(2, "LOTTO", new MenuItem(22, "LOTTO", instance)),
+                new MenuButton(3, Strings.get(305), new MenuItem(23, Strings.get(305), instance)),
+                new MenuButton(4, Strings.get(516), new MenuItem(24, Strings.get(516), instance)),
+                new MenuButton(5, Strings.get(3), helpCommand),
+                new MenuButton(6, Strings.get(188), menuLogout),
+                new MenuButton(7, Strings.get(109), menuExit),
+                new MenuButton(8, Strings.get(77), new MenuItem(28, Strings.get(77), instance))};
         // entry i lists the rooms of game type i + 1 (command 41 + i)
         gameMenu = new MenuButton[5];
         for (int i = 0; i < gameMenu.length; i++) {

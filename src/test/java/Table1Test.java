@@ -124,8 +124,12 @@ public class Table1Test {
         App.type("0");
         App.key(-6);
         until(board, "alice 500");
+        App.key(-7);
+        App.waitForDialog(Strings.get(199));
+        App.key(-6);
+        assertTrue(GameState.quitRequested && Screen.popup == null);
         send(bob, 105, 1, 2);
-        until(board, "false");
+        App.waitFor(BoardListScreen.class);
         synchronized (Display2.class) {
             assertTrue(text(board), board.result != null ? board.dealt.startsWith(board.result.substring(0, 3)) : Strings.get(242).equals(board.left));
             int alice = ((SlotItem) board.seats.elementAt(0)).getValue();
