@@ -80,8 +80,20 @@ public final class GameActions implements MessageHandler {
         return connection.connected;
     }
 
+    /**
+     * Drops the connection. A logged-in player (the lobby's reconnect, leaving a room) is then
+     * connected and logged in again, and back on the last room list.
+     */
     public static void disconnect() {
         connection.disconnect();
+        if (Dialogs.player != null) {
+            callback = new Callback() {
+                public void perform(Object arg) {
+                    login(LoginScreen.nickname, LoginScreen.password);
+                }
+            };
+            start();
+        }
     }
 
     /** Runs the callback on the MIDlet's UI thread. */
@@ -158,6 +170,7 @@ public final class GameActions implements MessageHandler {
                         Dialogs.showMessage(in.readUTF());
                         return;
                     }
+                    boolean again = Dialogs.player != null;
                     SlotItem player = new SlotItem();
                     player.id = in.readInt();
                     player.name = in.readUTF();
@@ -167,6 +180,10 @@ public final class GameActions implements MessageHandler {
                     if (Dialogs.autoLogin) {
                         Storage.write("nick", LoginScreen.nickname);
                         Storage.write("pass", LoginScreen.password);
+                    }
+                    if (again) {
+                        showRoomList(Dialogs.roomList);
+                        return;
                     }
                     MainMenuScreen.selectedIndex = 0;
                     new MainMenuScreen(0).show(-1);

@@ -103,9 +103,9 @@ public final class App {
     /** Back to a fresh login screen, disconnected, with no dialog open. */
     public static void toLogin() throws InterruptedException {
         synchronized (Display2.class) {
+            Dialogs.player = null;
             GameActions.disconnect();
             Dialogs.closeAll();
-            Dialogs.player = null;
             LoginScreen.mode = 0;
             new LoginScreen().show(-1);
         }
