@@ -112,6 +112,34 @@ public final class App {
         Thread.sleep(100);
     }
 
+    /** A second player on a connection of the project's own SocketClient: logs in, then sends the messages. */
+    public static SocketClient player(final String nick, final Message[] then) {
+        final SocketClient client = new SocketClient();
+        client.handler = new MessageHandler() {
+            public void onMessage(Message msg) {
+            }
+
+            public void onOpen() {
+                Message login = new Message(GameActions.LOGIN);
+                login.writeUTF(nick);
+                login.writeUTF("secret");
+                login.writeUTF("1.0.0");
+                client.send(login);
+                for (int i = 0; i < then.length; i++) {
+                    client.send(then[i]);
+                }
+            }
+
+            public void onClose() {
+            }
+
+            public void onError() {
+            }
+        };
+        client.connect("127.0.0.1", server.port);
+        return client;
+    }
+
     /** Types the nickname and password into a fresh login screen and presses login. */
     public static void enterLogin(String nick, String password) throws InterruptedException {
         toLogin();

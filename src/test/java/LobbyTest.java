@@ -160,32 +160,11 @@ public class LobbyTest {
     @Test
     public void anInvitationAsksThenOpensTheRoomAndRecordsItsType() throws Exception {
         rooms("alice", 1);
-        final SocketClient bob = new SocketClient();
-        bob.handler = new MessageHandler() {
-            public void onMessage(Message msg) {
-            }
-
-            public void onOpen() {
-                Message login = new Message(GameActions.LOGIN);
-                login.writeUTF("bob");
-                login.writeUTF("secret");
-                login.writeUTF("1.0.0");
-                bob.send(login);
-                Message open = new Message(GameActions.BOARDS);
-                open.writeInt(41);
-                bob.send(open);
-                Message invite = new Message(GameActions.INVITE);
-                invite.writeInt(0);
-                bob.send(invite);
-            }
-
-            public void onClose() {
-            }
-
-            public void onError() {
-            }
-        };
-        bob.connect("127.0.0.1", App.server.port);
+        Message open = new Message(GameActions.BOARDS);
+        open.writeInt(41);
+        Message invite = new Message(GameActions.INVITE);
+        invite.writeInt(0);
+        SocketClient bob = App.player("bob", new Message[]{open, invite});
         App.waitForDialog("bob invites you to Room 41");
         App.key(-6);
         App.waitFor(BoardListScreen.class);

@@ -26,32 +26,11 @@ public class Table1Test {
     }
 
     static SocketClient bob(final int board) throws Exception {
-        final SocketClient bob = new SocketClient();
-        bob.handler = new MessageHandler() {
-            public void onMessage(Message msg) {
-            }
-
-            public void onOpen() {
-                Message login = new Message(GameActions.LOGIN);
-                login.writeUTF("bob");
-                login.writeUTF("secret");
-                login.writeUTF("1.0.0");
-                bob.send(login);
-                Message join = new Message(GameActions.JOIN);
-                join.writeInt(10);
-                join.writeInt(board);
-                join.writeUTF("");
-                bob.send(join);
-            }
-
-            public void onClose() {
-            }
-
-            public void onError() {
-            }
-        };
-        bob.connect("127.0.0.1", App.server.port);
-        return bob;
+        Message join = new Message(GameActions.JOIN);
+        join.writeInt(10);
+        join.writeInt(board);
+        join.writeUTF("");
+        return App.player("bob", new Message[]{join});
     }
 
     static void send(SocketClient client, int type, int board, int code) {
