@@ -45,6 +45,10 @@ public final class BoardData extends Screen {
         current.seats = slots;
         if (Display2.currentScreen != current) {
             Dialogs.closeAll();
+            // a table left for another one is not returned to: back leads where it led
+            if (Display2.currentScreen instanceof BoardData) {
+                ((Screen) Display2.currentScreen).show((Screen) null);
+            }
             current.show(-1);
         }
     }

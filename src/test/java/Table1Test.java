@@ -168,6 +168,13 @@ public class Table1Test {
             Thread.sleep(50);
         }
         assertEquals(3, Game.getBoard().tableId);
+        App.key(-7);
+        App.waitFor(BoardListScreen.class);
+        App.key(-4);
+        App.key(-5);
+        App.type("333");
+        App.key(-6);
+        App.waitForTitle(Strings.get(453) + " 4");
         History.returnStack.push("MAINMENU");
         App.key(-5);
         LobbyTest.keys(-2, 4);
