@@ -207,6 +207,10 @@ public final class BoardListScreen extends Screen implements Callback {
             case 9: {
                 BetScreen prompt;
                 prompt = (BetScreen) Screen.popup;
+                // an empty table number is refused, the prompt stays open
+                if (prompt.getValue(0).length() == 0) {
+                    break;
+                }
                 Dialogs.showWait(Strings.get(172));
                 // The first field must parse as a byte (-128..127); otherwise
                 // NumberFormatException propagates after the wait dialog is shown.

@@ -135,6 +135,8 @@ public class LobbyTest {
         App.key(-6);
         keys(-2, 2);
         App.key(-5);
+        App.key(-6);
+        assertTrue(Screen.popup instanceof BetScreen);
         App.type("8");
         App.key(-2);
         App.type("888");
