@@ -283,9 +283,11 @@ public final class BrowserScreen extends Screen implements ResultListener {
         screen.layout.addChild(loader.handler, false);
         screen.loading = false;
         screen.errorLines = null;
-        // The page joins the history (back shows once there is an earlier page) and its meta
+        // The page joins the history once (back shows once there is an earlier page) and its meta
         // refresh, if any, is timed in frames of 50 ms.
-        screen.history.addElement(this.currentUrl);
+        if (screen.history.isEmpty() || !this.currentUrl.equals(screen.history.lastElement())) {
+          screen.history.addElement(this.currentUrl);
+        }
         screen.centerCommand = screen.history.size() > 1 ? backItem : null;
         if (loader.getRedirectUrl() != null) {
           screen.refreshUrl = new Location(this.currentUrl).resolve(loader.getRedirectUrl());

@@ -535,4 +535,12 @@ public class LayoutPanel extends Widget {
    public final int[] getSize() {
       return new int[]{this.width, this.height};
    }
+
+   /** A panel losing the focus takes it from its focused child too. */
+   public void onBlur() {
+      super.onBlur();
+      if (this.focusedChild != null) {
+         this.focusedChild.setFocused(false);
+      }
+   }
 }
