@@ -151,6 +151,8 @@ public final class BrowserScreen extends Screen implements ResultListener {
   public final void paintPage() {
     Display2.graphics.setColor(16777215);
     Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
+    // the texts below are drawn in the current colour: black on the white page
+    Display2.graphics.setColor(0);
     if (loading) {
       Fonts.spinner.drawFrame(Display2.graphics, scrollIndex, Display2.centerX, Display2.centerY, 0, 3);
       textRenderer.drawText(Display2.graphics,

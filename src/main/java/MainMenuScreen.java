@@ -20,6 +20,8 @@ public final class MainMenuScreen extends Screen {
 
     public MainMenuScreen(int type) {
         super(true);
+        // The panels place themselves under the title bar, so the screen's panel covers the screen.
+        this.layout.setBounds(0, 0, Display2.width, Display2.height);
         this.name = "MAINMENU";
         Assets.loadMenu(0);
         this.menuType = type;
@@ -223,5 +225,15 @@ public final class MainMenuScreen extends Screen {
         if (!Effects.active.isEmpty()) {
             Effects.pause();
         }
+    }
+
+    /** The tiles scroll to the focused one where they don't all fit (small screens). */
+    public final boolean handleKey(int type, int key) {
+        boolean handled = super.handleKey(type, key);
+        Widget focused = getActiveWidget(true);
+        if (this.menuPanel != null && focused != null && focused.parent == this.menuPanel) {
+            this.menuPanel.scrollTo(focused.homeX, focused.homeY, focused.width, focused.height);
+        }
+        return handled;
     }
 }
