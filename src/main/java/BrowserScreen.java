@@ -151,6 +151,8 @@ public final class BrowserScreen extends Screen implements ResultListener {
   public final void paintPage() {
     Display2.graphics.setColor(16777215);
     Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
+    // the texts below are drawn in the current colour: black on the white page
+    Display2.graphics.setColor(0);
     if (loading) {
       Fonts.spinner.drawFrame(Display2.graphics, scrollIndex, Display2.centerX, Display2.centerY, 0, 3);
       textRenderer.drawText(Display2.graphics,
@@ -283,9 +285,11 @@ public final class BrowserScreen extends Screen implements ResultListener {
         screen.layout.addChild(loader.handler, false);
         screen.loading = false;
         screen.errorLines = null;
-        // The page joins the history (back shows once there is an earlier page) and its meta
+        // The page joins the history once (back shows once there is an earlier page) and its meta
         // refresh, if any, is timed in frames of 50 ms.
-        screen.history.addElement(this.currentUrl);
+        if (screen.history.isEmpty() || !this.currentUrl.equals(screen.history.lastElement())) {
+          screen.history.addElement(this.currentUrl);
+        }
         screen.centerCommand = screen.history.size() > 1 ? backItem : null;
         if (loader.getRedirectUrl() != null) {
           screen.refreshUrl = new Location(this.currentUrl).resolve(loader.getRedirectUrl());
