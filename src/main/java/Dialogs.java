@@ -52,7 +52,7 @@ public final class Dialogs implements Callback {
         vibrationCommand = new MenuItem(4, "", instance);
         menuBack = new MenuItem(2, Strings.get(50), instance);
         menuLogout = new MenuItem(5, Strings.get(188), instance);
-        menuExit = new MenuItem(6, Strings.get(109), instance);
+        menuExit = new MenuItem(6, Strings.get(201), instance);
         statsCommand = new MenuItem(7, Strings.get(334), instance);
         newGameCommand = new MenuItem(20, Strings.get(135), instance);
         helpCommand = new MenuItem(8, Strings.get(3), instance);
@@ -67,7 +67,7 @@ public final class Dialogs implements Callback {
                 new MenuButton(4, Strings.get(516), new MenuItem(24, Strings.get(516), instance)),
                 new MenuButton(5, Strings.get(3), helpCommand),
                 new MenuButton(6, Strings.get(188), menuLogout),
-                new MenuButton(7, Strings.get(109), menuExit),
+                new MenuButton(7, Strings.get(201), menuExit),
                 new MenuButton(8, Strings.get(77), new MenuItem(28, Strings.get(77), instance))};
         // entry i lists the rooms of game type i + 1 (command 41 + i)
         gameMenu = new MenuButton[5];
