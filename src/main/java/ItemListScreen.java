@@ -286,6 +286,7 @@ public final class ItemListScreen extends Screen {
                this.itemList.items.removeElementAt(i);
             }
          }
+         this.itemList.refresh();
 
          return;
       } catch (Exception e) {

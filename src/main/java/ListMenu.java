@@ -73,8 +73,8 @@ public final class ListMenu extends Widget {
     }
 
     public final DisplayItem getSelectedItem() {
-        // Returns null after the selection moved off the top of the list.
-        if (selectedIndex < 0) {
+        // Null without rows, or once the selection left the list (above its top or past its end).
+        if (items == null || selectedIndex < 0 || selectedIndex >= items.size()) {
             return null;
         }
         return (DisplayItem) items.elementAt(selectedIndex);
@@ -86,7 +86,7 @@ public final class ListMenu extends Widget {
             selectedIndex = -1;
             return super.handleKey(state, key);
         }
-        if (key == -4 || key == -3 || key == -5) {
+        if (items == null || items.isEmpty() || key == -4 || key == -3 || key == -5) {
             return super.handleKey(state, key);
         }
         boolean handled = false;
