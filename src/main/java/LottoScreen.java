@@ -134,8 +134,8 @@ public final class LottoScreen extends Screen
 			for(int x = 0; x < 100; x++)
 				gridPanel.removeChild(cells[x]);
 			
-			gridPanel.removeChild(titleLabel);
-			gridPanel.removeChild(inputField);
+			bottomPanel.removeChild(titleLabel);
+			bottomPanel.removeChild(inputField);
 			
 			int cellSize = (mainPanel.width - 2 * mainPanel.padding) / 10;
 			buildGrid(cellSize);
@@ -549,10 +549,14 @@ public final class LottoScreen extends Screen
 				else
 				{
 					this.leftCommand = new MenuItem(100, Strings.get(459),this);
+					// no amount field yet when no cell was picked here (the screen opened on the result)
+					if(this.titleLabel != null)
+					{
 					this.inputField.setText("");
 					this.inputField.visible = false;
 					
 					this.titleLabel.visible = false;
+					}
 				
 					for(int i = 0; i < this.cells.length; i++)
 						this.cells[i].enabled = true;
