@@ -20,10 +20,11 @@ public final class ActionScreen extends Screen {
     public ActionScreen() {
         super(true);
         title = Strings.get(305);
-        inputField = new TextField(0, layout.height - UiPainter.lineHeight, layout.width, UiPainter.lineHeight);
+        int bottom = layout.height - UiPainter.footerHeight;
+        inputField = new TextField(0, bottom - UiPainter.lineHeight, layout.width, UiPainter.lineHeight);
         inputField.centerCommand = new MenuItem(31, Strings.get(97), this);
         inputField.visible = false;
-        tabBar = new Widget2(0, 0, layout.width, layout.height);
+        tabBar = new Widget2(0, UiPainter.barHeight, layout.width, bottom - UiPainter.barHeight);
         tabBar.addTab(Strings.get(305), new LayoutPanel(1));
         // the one ChatView shows the list of the tab chosen; the field and menu follow the tab
         tabBar.listener = new Callback() {

@@ -51,8 +51,6 @@ public final class BrowserScreen extends Screen implements ResultListener {
     backItem = new MenuItem(2, Labels.get(18), this);
     reloadItem = new MenuItem(3, Labels.get(6), this);
     this.leftCommand = reloadItem;
-    // The page places itself under the title bar, so the screen's panel covers the screen.
-    this.layout.setBounds(0, 0, Display2.width, Display2.height);
     this.textRenderer = Fonts.defaultFont;
     if (styleCache == null) {
       StyleParser parser;

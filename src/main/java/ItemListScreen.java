@@ -24,7 +24,7 @@ public final class ItemListScreen extends Screen {
       case 0:
          this.leftCommand = this.backCommand;
          this.title = Strings.get(18);
-         this.tabBar = new Widget2(0, 0, this.layout.width, Display2.height - UiPainter.footerHeight - UiPainter.barHeight);
+         this.tabBar = new Widget2(0, UiPainter.barHeight, this.layout.width, Display2.height - UiPainter.footerHeight - UiPainter.barHeight);
          // The list is one line shorter than the tab bar that holds it.
          this.itemList = new ListMenu((byte)0, null, 44, 0, 0, Display2.width, this.tabBar.height - UiPainter.lineHeight, null);
          // All three tabs hold the same ListMenu, so each tab shows whatever setItemList last
@@ -42,7 +42,7 @@ public final class ItemListScreen extends Screen {
          MainMenuScreen.selectedIndex = 8;
          this.title = modeType == 1 ? Strings.get(77) : (modeType == 2 ? Strings.get(433) : Strings.get(388));
          this.leftCommand = this.backCommand;
-         this.itemList = this.itemList = new ListMenu((byte)0, null, 44, 0, 0, Display2.width, Display2.height - UiPainter.footerHeight - UiPainter.barHeight, null);
+         this.itemList = this.itemList = new ListMenu((byte)0, null, 44, 0, UiPainter.barHeight, Display2.width, Display2.height - UiPainter.footerHeight - UiPainter.barHeight, null);
          this.itemList.focused = true;
          this.layout.addChild(this.itemList, false);
       }

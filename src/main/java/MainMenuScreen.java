@@ -20,8 +20,6 @@ public final class MainMenuScreen extends Screen {
 
     public MainMenuScreen(int type) {
         super(true);
-        // The panels place themselves under the title bar, so the screen's panel covers the screen.
-        this.layout.setBounds(0, 0, Display2.width, Display2.height);
         this.name = "MAINMENU";
         Assets.loadMenu(0);
         this.menuType = type;

@@ -20,7 +20,7 @@ public final class OptionsScreen extends Screen {
         title = Strings.get(197);
         layout.addChild(new HighlightBar(this, 0, 0, layout.width, layout.height), false);
         layout.getChild(0).focusable = false;
-        tabBar = new Widget2(0, 0, layout.width, layout.height);
+        tabBar = new Widget2(0, UiPainter.barHeight, layout.width, layout.height - UiPainter.barHeight - UiPainter.footerHeight);
         for (int i = 0; i < options.size(); i++) {
             LabeledCode option = (LabeledCode) options.elementAt(i);
             tabBar.addTab(option.label, new ScrollingLabel(option.label));

@@ -27,8 +27,8 @@ public class Screen extends Widget implements Callback {
     public Screen(boolean hasTitle) {
         super(0, 0, Display2.width, Display2.height);
         this.hasTitle = hasTitle;
-        int top = hasTitle ? UiPainter.barHeight : 0;
-        layout = new LayoutPanel(0, top, Display2.width, Display2.height - top - UiPainter.footerHeight);
+        // the panel covers the screen; what it holds sits under the title bar and over the soft keys
+        layout = new LayoutPanel(0, 0, Display2.width, Display2.height);
         clipping = false;
     }
 

@@ -13,6 +13,7 @@ public final class WinnersScreen extends Screen {
             layout.addChild(new ScrollingLabel(Strings.get(469) + (bet.number < 10 ? "0" : "") + bet.number
                     + " - " + bet.amount + "$", Fonts.defaultFont), false);
         }
+        layout.setBounds(0, UiPainter.barHeight, Display2.width, Display2.height - UiPainter.barHeight - UiPainter.footerHeight);
         layout.setLayoutMode(1);
         rightCommand = new MenuItem(0, Strings.get(50), this);
     }
