@@ -34,6 +34,8 @@ public final class ActionScreen extends Screen {
                 leftCommand = index > 0 ? chatMenuCommand : menuCommand;
                 if (index > 0) {
                     session.setMessages((Vector) messages.elementAt(index - 1));
+                    // the lines typed go to the player of the tab shown
+                    selectedIndex = ((SlotItem) tabBar.tabs.getTab(index).data).id;
                 }
                 (index > 0 ? (Widget) inputField : tabBar).requestFocus();
             }
@@ -288,6 +290,7 @@ public final class ActionScreen extends Screen {
             }
             messages.addElement(new Vector());
             tabBar.addTab(text, screen.session);
+            tabBar.tabs.getTab(tabBar.tabs.getCount() - 1).data = slot;
             ((Cell) tabBar.tabs.getTab(tabBar.tabs.getCount() - 1)).hasNew = true;
             tabBar.selectTab(tabBar.tabs.getCount() - 1);
             // this id becomes the target that command 31 passes to sendChat

@@ -192,10 +192,19 @@ public class ChatTest {
         }
         assertTrue(tabs(screen).tabs.getTab(1).hasNew);
         assertEquals("three", last(screen, 0).lines[2]);
+        synchronized (Display2.class) {
+            tabs(screen).setSelectedTab(1);
+        }
+        App.type("four");
+        App.key(-5);
+        line = bob.read(1304);
+        line.readInt();
+        line.readUTF();
+        assertEquals("four", line.readUTF());
 
         menu(1);
         assertEquals(2, tabs(screen).tabs.getCount());
-        assertEquals("bob", tabs(screen).tabs.getTab(1).text);
+        assertEquals("carol", tabs(screen).tabs.getTab(1).text);
     }
 
     @Test
