@@ -1,6 +1,6 @@
 /**
  * A one-line text input edited in place: typed characters are appended, the clear key (-8) or
- * backspace removes the last one. Mode 1 takes digits only, mode 2 masks the text.
+ * backspace or delete removes the last one. Mode 1 takes digits only, mode 2 masks the text.
  */
 public class TextField extends InputBox {
     public int inputMode;
@@ -33,7 +33,7 @@ public class TextField extends InputBox {
             listener.perform(this);
             return true;
         }
-        if (key == -8 || key == 8) {
+        if (key == -8 || key == 8 || key == 127) {
             if (text.length() > 0) {
                 text.setLength(text.length() - 1);
             }
