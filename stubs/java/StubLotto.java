@@ -130,8 +130,9 @@ final class StubLotto implements StubServer.Handler {
             Object account = e.nextElement();
             int stake = ((Integer) stakes.get(account)).intValue(), won = ((Integer) wins.get(account)).intValue();
             String name = (number < 10 ? "0" : "") + number;
-            // the client adds minus the amount: what was won less what was staked
-            state.results.put(account, new Object[]{won > 0 ? Boolean.TRUE : Boolean.FALSE, new Integer(stake - won),
+            // a settled draw (true) changes the client's money by minus the amount: what was won
+            // less what was staked (the stake left the account with the bet)
+            state.results.put(account, new Object[]{Boolean.TRUE, new Integer(stake - won),
                     won > 0 ? "Number " + name + " won you " + won + "." : "Number " + name + " was drawn: your " + stake + " is lost."});
         }
         state.draws.insertElementAt(new int[]{number, paid}, 0);
