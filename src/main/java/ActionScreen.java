@@ -50,7 +50,7 @@ public final class ActionScreen extends Screen {
         rightCommand = new MenuItem(35, Strings.get(50), this);
         Dialogs.handler = new MenuItem(17, Strings.get(241), this);
         onStart();
-        GameActions.requestFriends();
+        GameActions.request(GameActions.FRIENDS);
     }
 
     /** Lists the players on tab 0 (the friends, or the players a search found). */

@@ -133,7 +133,7 @@ public final class Dialogs implements Callback {
                     GameActions.login(LoginScreen.nickname, LoginScreen.password);
                 }
             };
-            showNotice(Strings.get(55));
+            showWait(Strings.get(55));
             GameActions.start();
         }
     }
@@ -143,7 +143,7 @@ public final class Dialogs implements Callback {
     }
 
     public static void showStats() {
-        showInfo("Free memory: " + (GameActions.memoryInfo.freeBytes >> 10) + Strings.get(110)
+        showMessage("Free memory: " + (GameActions.memoryInfo.freeBytes >> 10) + Strings.get(110)
                 + "\nTotal memory: " + (GameActions.memoryInfo.totalBytes >> 10) + Strings.get(110));
     }
 
@@ -181,21 +181,9 @@ public final class Dialogs implements Callback {
         return Dialog.show(text, null, okCommand, null, modal);
     }
 
-    public static Dialog showWarning(String text) {
-        return showMessage(text, false);
-    }
-
-    public static Dialog showInfo(String text) {
-        return showMessage(text, false);
-    }
-
-    /** A notice has no command: it stays until a reply closes or replaces it. */
-    public static Dialog showNotice(String text) {
-        return Dialog.show(text, null, null, null, false);
-    }
-
+    /** A notice with no command: it stays until a reply closes or replaces it. */
     public static Dialog showWait(String text) {
-        return showNotice(text);
+        return Dialog.show(text, null, null, null, false);
     }
 
     public static BetScreen showInput(String label, MenuItem left, MenuItem center, int inputMode) {
@@ -236,7 +224,7 @@ public final class Dialogs implements Callback {
                 showStats();
                 break;
             case 8:
-                showInfo(Strings.get(80) + " " + getVersion());
+                showMessage(Strings.get(80) + " " + getVersion());
                 break;
             case 20:
                 MainMenuScreen.selectedIndex = 0;

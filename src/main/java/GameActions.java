@@ -467,10 +467,6 @@ public final class GameActions implements MessageHandler {
         }
         return (ItemListScreen) Display2.currentScreen;
     }
-    /** Asks for the user's friends (answered by FRIENDS). */
-    public static void requestFriends() {
-        connection.send(new Message(FRIENDS));
-    }
 
     /** Looks players up by name (answered by FIND). */
     public static void findPlayer(String name) {
@@ -500,7 +496,7 @@ public final class GameActions implements MessageHandler {
         connection.send(message);
     }
 
-    /** Sends a request with no body: lotto 1400 bets, 1401 timer and draws, 1402 result, 1403 open. */
+    /** Sends a request with no body: lotto 1400 bets, 1401 timer and draws, 1402 result, 1403 open; the friends (FRIENDS). */
     public static void request(int type) {
         connection.send(new Message(type));
     }

@@ -243,13 +243,13 @@ public final class LoginScreen extends Screen implements Callback {
                 String confirm = confirmField.getText();
                 if (nick.equals("")) {
                     nickField.clear();
-                    Dialogs.showWarning(Strings.get(102));
+                    Dialogs.showMessage(Strings.get(102));
                 } else if (pass.equals("")) {
                     passwordField.clear();
-                    Dialogs.showWarning(Strings.get(103));
+                    Dialogs.showMessage(Strings.get(103));
                 } else if (!pass.equals(confirm)) {
                     confirmField.clear();
-                    Dialogs.showWarning(Strings.get(226));
+                    Dialogs.showMessage(Strings.get(226));
                 } else {
                     nickname = nick;
                     password = pass;
@@ -259,7 +259,7 @@ public final class LoginScreen extends Screen implements Callback {
                         loginHandler.perform(null);
                     } else {
                         GameActions.callback = loginHandler;
-                        Dialogs.showNotice(Strings.get(55));
+                        Dialogs.showWait(Strings.get(55));
                         GameActions.start();
                     }
                 }
@@ -314,7 +314,7 @@ public final class LoginScreen extends Screen implements Callback {
                 if (GameActions.isConnected() && GameActions.connection != null) {
                     GameActions.callback.perform(null);
                 } else {
-                    Dialogs.showNotice(Strings.get(55));
+                    Dialogs.showWait(Strings.get(55));
                     GameActions.start();
                 }
             } else if (item == backButton) {
@@ -346,7 +346,7 @@ public final class LoginScreen extends Screen implements Callback {
                 nick = Strings.get(80) + ": " + Dialogs.getClientVersion() + '\n'
                         + Strings.get(266) + ": " + Dialogs.getBuildDate() + '\n'
                         + Strings.get(382) + ": " + Dialogs.getServerAddress();
-                Dialogs.showInfo(nick);
+                Dialogs.showMessage(nick);
             } else if (item == statsButton) {
                 int totalKb;
                 if (GameActions.connection != null) {

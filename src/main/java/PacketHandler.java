@@ -31,9 +31,9 @@ public final class PacketHandler implements InputHandler {
                             seat.name = "";
                         } else {
                             seat.name = message.reader().readUTF();
-                            seat.setExpiry(message.reader().readLong());
+                            seat.setLimit(message.reader().readLong());
                             seat.level = message.reader().readShort();
-                            seat.setQuantity(message.reader().readInt());
+                            seat.setValue(message.reader().readInt());
                             seat.equipped = message.reader().readBoolean();
                             // When the seat belongs to the local player, copy its value and limit
                             // onto the player as well.
@@ -96,9 +96,9 @@ public final class PacketHandler implements InputHandler {
                     final byte srcSeat = message.reader().readByte();
                     slotItem.id = message.reader().readInt();
                     slotItem.name = message.reader().readUTF();
-                    slotItem.setExpiry(message.reader().readLong());
+                    slotItem.setLimit(message.reader().readLong());
                     slotItem.level = message.reader().readShort();
-                    slotItem.setQuantity(message.reader().readInt());
+                    slotItem.setValue(message.reader().readInt());
                     slotItem.equipped = false;
                     SlotItem finalSlotItem = slotItem;
                     Game.getBoard().addSlot(srcSeat, finalSlotItem);
@@ -258,7 +258,7 @@ public final class PacketHandler implements InputHandler {
                     }
                     // An action type other than 0 or 1 is read and ignored.
                     if (actionType == 1) {
-                        Dialogs.showInfo(message.reader().readUTF());
+                        Dialogs.showMessage(message.reader().readUTF());
                         return;
                     }
                     return;

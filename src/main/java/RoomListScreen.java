@@ -70,7 +70,7 @@ public final class RoomListScreen extends Screen implements Callback {
          (new MainMenuScreen(1)).show(-1);
          return;
       case 3:
-         Dialogs.showInfo(Strings.get(145));
+         Dialogs.showMessage(Strings.get(145));
          GameActions.disconnect();
          return;
       case 4:
@@ -106,7 +106,7 @@ public final class RoomListScreen extends Screen implements Callback {
          // The selected room is stored before it is requested by id. The case then falls into
          // default, which does nothing.
          BoardListScreen.gameState = (Room)this.roomList.getSelectedItem();
-         Dialogs.showInfo(Strings.get(143));
+         Dialogs.showMessage(Strings.get(143));
          GameActions.openRoom(BoardListScreen.gameState.id);
       default:
       }

@@ -1,6 +1,5 @@
 /**
- * A player: the logged-in user, or one seated at a table. Its money is the one value that
- * setQuantity, setValue and getValue reach.
+ * A player: the logged-in user, or one seated at a table; its money is its value.
  */
 public class SlotItem {
     public int id;
@@ -32,19 +31,11 @@ public class SlotItem {
         this.value = value;
     }
 
-    public final void setQuantity(int value) {
-        this.value = value;
-    }
-
     public final long getLimit() {
         return limit;
     }
 
     public final void setLimit(long limit) {
-        this.limit = limit;
-    }
-
-    public final void setExpiry(long limit) {
         this.limit = limit;
     }
 
