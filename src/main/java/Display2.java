@@ -95,27 +95,29 @@ public final class Display2 extends Canvas {
     }
 
     protected final void pointerPressed(int px, int py) {
-        synchronized (Display2.class) {
-            Widget target = target();
-            if (target != null) {
-                target.pointerPressed(px, py);
-            }
-        }
+        dispatchPointer(0, px, py);
     }
 
     protected final void pointerDragged(int px, int py) {
-        synchronized (Display2.class) {
-            Widget target = target();
-            if (target != null) {
-                target.pointerDragged(px, py);
-            }
-        }
+        dispatchPointer(1, px, py);
     }
 
     protected final void pointerReleased(int px, int py) {
+        dispatchPointer(2, px, py);
+    }
+
+    /** kind 0 press, 1 drag, 2 release */
+    private static void dispatchPointer(int kind, int px, int py) {
         synchronized (Display2.class) {
             Widget target = target();
-            if (target != null) {
+            if (target == null) {
+                return;
+            }
+            if (kind == 0) {
+                target.pointerPressed(px, py);
+            } else if (kind == 1) {
+                target.pointerDragged(px, py);
+            } else {
                 target.pointerReleased(px, py);
             }
         }

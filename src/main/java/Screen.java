@@ -207,19 +207,21 @@ public class Screen extends Widget implements Callback {
         return true;
     }
 
+    /** The open menu takes the pointer, else the panel. */
+    private Widget pointerTarget() {
+        return menu != null ? menu : layout;
+    }
+
     public boolean pointerPressed(int px, int py) {
-        Widget target = menu != null ? menu : layout;
-        return target != null && target.pointerPressed(px, py);
+        return pointerTarget() != null && pointerTarget().pointerPressed(px, py);
     }
 
     public boolean pointerDragged(int px, int py) {
-        Widget target = menu != null ? menu : layout;
-        return target != null && target.pointerDragged(px, py);
+        return pointerTarget() != null && pointerTarget().pointerDragged(px, py);
     }
 
     public boolean pointerReleased(int px, int py) {
-        Widget target = menu != null ? menu : layout;
-        return target != null && target.pointerReleased(px, py);
+        return pointerTarget() != null && pointerTarget().pointerReleased(px, py);
     }
 
     /** Commands with no handling of their own close the open menu. */
