@@ -318,6 +318,7 @@ public final class LoginScreen extends Screen implements Callback {
                     GameActions.start();
                 }
             } else if (item == backButton) {
+                Dialogs.closeAll();
                 Dialogs.showMessage(Strings.get(142), true);
             } else if (item == confirmButton) {
                 // The active screen must be an InputDialog here, or the cast throws.

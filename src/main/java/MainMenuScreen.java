@@ -187,12 +187,12 @@ public final class MainMenuScreen extends Screen {
                 GameActions.memoryInfo.refresh();
                 Dialogs.showStats();
                 break;
-            // Example: 300000 free plus 700000 total bytes is 1000000 >> 10 = 976.
+            // Example: 3072 bytes sent plus 2048 received is 5120 >> 10 = 5.
             case 5:
-                // memory figure shown in kilobytes
+                // the connection's traffic in kilobytes, as on the login screen
                 Dialog.confirm(
                         Strings.get(423)
-                        + ((GameActions.memoryInfo.freeBytes + GameActions.memoryInfo.totalBytes) >> 10)
+                        + ((GameActions.connection.bytesSent + GameActions.connection.bytesReceived) >> 10)
                         + Strings.get(110),
                         this.quitCommand, null, Dialogs.parent);
                 break;

@@ -119,6 +119,17 @@ public class LoginTest {
         App.key(-6);
         App.key(-2);
         App.key(-5);
+        App.type("bob");
+        App.key(-6);
+        App.waitForDialog(Strings.get(255));
+        App.key(-7);
+        App.waitForDialog(Strings.get(142));
+        App.key(-5);
+        assertNull(Screen.popup);
+        App.toLogin();
+        App.key(-6);
+        App.key(-2);
+        App.key(-5);
         App.key(-6);
         App.waitForDialog(Strings.get(146));
     }
@@ -162,5 +173,12 @@ public class LoginTest {
         App.waitForTitle(Strings.get(330));
         App.key(-7);
         App.waitForTitle("alice");
+        App.key(-6);
+        for (int i = 0; i < 3; i++) {
+            App.key(-2);
+        }
+        App.key(-5);
+        App.waitForDialog(Strings.get(423) + ((GameActions.connection.bytesSent + GameActions.connection.bytesReceived) >> 10) + Strings.get(110));
+        App.key(-7);
     }
 }
