@@ -6,8 +6,9 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Rooms for game types 1-5 on floors 0-2 (room id = type * 10 + floor), each with boards 0-11.
- * Joining a board hands the session to the game of the room's type. Board b of a room: kind b / 5
+ * Rooms for game types 1-5 on floors 0-2 (room id = type * 10 + floor), each with boards 0-11,
+ * numbered from 1 on the wire as the user sees them. Joining a board hands the session to the game
+ * of the room's type. Board b of a room: kind b / 5
  * (kind 2 needs the large layout), password b * 111 on boards 3 and 8, level 5 + floor on boards
  * 6 and 7. Each session has a room opened last; each account the rooms it has played in.
  */
@@ -114,7 +115,7 @@ final class StubLobby {
         reply.out.writeShort(players(room));
         reply.out.writeByte(12);
         for (int board = 0; board < 12; board++) {
-            reply.out.writeByte(board);
+            reply.out.writeByte(board + 1);
             reply.out.writeInt(board / 5);
             reply.out.writeBoolean(password(board).length() > 0);
             reply.out.writeInt(level(room, board));
@@ -151,7 +152,7 @@ final class StubLobby {
         StubSession.Reply reply = session.reply(JOINED);
         reply.out.writeByte(type);
         reply.out.writeInt(room);
-        reply.out.writeInt(board);
+        reply.out.writeInt(board + 1);
         reply.send();
         game.join(session, room, board);
     }
@@ -160,7 +161,7 @@ final class StubLobby {
         server.on(JOIN, new StubServer.Handler() {
             public void handle(StubSession session, DataInputStream body) throws IOException {
                 int room = body.readInt();
-                int board = body.readInt();
+                int board = body.readInt() - 1;
                 join(session, room, board, body.readUTF());
             }
         });
@@ -247,7 +248,7 @@ final class StubLobby {
         server.on(QUICK_JOIN, new StubServer.Handler() {
             public void handle(StubSession session, DataInputStream body) throws IOException {
                 int room = body.readInt();
-                for (int board = body.readInt(); board >= 0 && board < 12; board++) {
+                for (int board = body.readInt() - 1; board >= 0 && board < 12; board++) {
                     if (board / 5 == 0 && password(board).length() == 0 && level(room, board) <= session.account.level) {
                         join(session, room, board, "");
                         return;

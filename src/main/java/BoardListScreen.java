@@ -207,14 +207,15 @@ public final class BoardListScreen extends Screen implements Callback {
             case 9: {
                 BetScreen prompt;
                 prompt = (BetScreen) Screen.popup;
-                // an empty table number is refused, the prompt stays open
-                if (prompt.getValue(0).length() == 0) {
+                byte table;
+                // a table number that does not parse as a byte (-128..127) is refused, the prompt stays open
+                try {
+                    table = Byte.parseByte(prompt.getValue(0));
+                } catch (NumberFormatException e) {
                     break;
                 }
                 Dialogs.showWait(Strings.get(172));
-                // The first field must parse as a byte (-128..127); otherwise
-                // NumberFormatException propagates after the wait dialog is shown.
-                GameActions.joinRoom(this.gameState.id, Byte.parseByte(prompt.getValue(0)), prompt.getValue(1));
+                GameActions.joinRoom(this.gameState.id, table, prompt.getValue(1));
                 break;
             }
             case 10:

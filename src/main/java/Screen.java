@@ -45,10 +45,15 @@ public class Screen extends Widget implements Callback {
         return widget == null || !widget.visible ? layout : widget;
     }
 
-    /** Makes this the current screen; the one it replaces is where show(null) returns. */
+    /**
+     * Makes this the current screen; the one it replaces is where show(null) returns, unless that
+     * one came from this screen: then this one keeps where it came from.
+     */
     public final void show(int transition) {
         if (Display2.currentScreen != this) {
-            previous = Display2.currentScreen;
+            if (Display2.currentScreen == null || Display2.currentScreen.previous != this) {
+                previous = Display2.currentScreen;
+            }
             activate(this);
         }
     }

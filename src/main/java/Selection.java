@@ -14,7 +14,7 @@ public final class Selection extends Shop {
 
     public final Vector commands() {
         Vector commands = new Vector();
-        commands.addElement(new MenuItem(Strings.get(26), new TicketPurchaseAction(this, cursorItem())));
+        commands.addElement(new MenuItem(Strings.get(26), new TicketPurchaseAction(this, itemOf(Dialogs.player.id))));
         commands.addElement(new MenuItem(Strings.get(162), new StateSyncCommand(this, cursorItem())));
         commands.addElement(new MenuItem(Strings.get(445), new MultiSyncCommand(this)));
         return commands;

@@ -43,8 +43,21 @@ public class Shop extends Screen {
         items = seats;
         title = Strings.get(214) + " " + type + "-" + code;
         select(id);
-        show(-1);
+        if (Display2.currentScreen != this) {
+            Dialogs.closeAll();
+            show(-1);
+        }
         return this;
+    }
+
+    /** The seat of the player with this id; an empty seat when there is none. */
+    public final Game itemOf(int id) {
+        for (int i = 0; i < items.size(); i++) {
+            if (((SlotItem) items.elementAt(i)).id == id) {
+                return (Game) items.elementAt(i);
+            }
+        }
+        return new Game();
     }
 
     /** The seat under the cursor; an empty seat when there are none. */

@@ -137,7 +137,14 @@ public class LobbyTest {
         App.key(-5);
         App.key(-6);
         assertTrue(Screen.popup instanceof BetScreen);
-        App.type("8");
+        App.type("200");
+        App.key(-6);
+        assertTrue(Screen.popup instanceof BetScreen);
+        Dialogs.closeAll();
+        App.key(-6);
+        keys(-2, 2);
+        App.key(-5);
+        App.type("9");
         App.key(-2);
         App.type("888");
         App.key(-6);

@@ -28,7 +28,7 @@ public class Table1Test {
     static SocketClient bob(final int board) throws Exception {
         Message join = new Message(GameActions.JOIN);
         join.writeInt(10);
-        join.writeInt(board);
+        join.writeInt(board + 1);
         join.writeUTF("");
         return App.player("bob", new Message[]{join});
     }
@@ -160,7 +160,7 @@ public class Table1Test {
         App.key(-6);
         assertTrue(Screen.popup instanceof BetScreen);
         App.key(-2);
-        App.type("3");
+        App.type("4");
         App.key(-2);
         App.type("333");
         App.key(-6);

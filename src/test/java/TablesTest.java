@@ -21,12 +21,14 @@ public class TablesTest {
     static Shop join(String nick, int game, Class table) throws Exception {
         App.login(nick, "secret");
         synchronized (Display2.class) {
+            Dialogs.showWait(Strings.get(172));
             GameActions.joinRoom(game * 10, 1, "");
         }
         for (int i = 0; i < 100 && (Display2.currentScreen == null || Display2.currentScreen.getClass() != table); i++) {
             Thread.sleep(50);
         }
         assertEquals(table, Display2.currentScreen.getClass());
+        assertEquals(null, Screen.popup);
         assertTrue(text((Shop) Display2.currentScreen).indexOf(nick) >= 0);
         return (Shop) Display2.currentScreen;
     }
@@ -79,7 +81,7 @@ public class TablesTest {
         App.key(-7);
         App.waitFor(Selection.class);
         synchronized (Display2.class) {
-            table.select(Dialogs.player.id);
+            table.select(-1);
         }
         int money = Dialogs.player.getValue();
         String before = text(table);
@@ -88,7 +90,7 @@ public class TablesTest {
         for (int i = 0; i < 60 && Dialogs.player.getValue() == money; i++) {
             Thread.sleep(50);
         }
-        assertEquals(money - 100, Dialogs.player.getValue());
+        assertEquals(text(table), money - 100, Dialogs.player.getValue());
         assertTrue(waitForChange(table, before).indexOf("grid 0 0 " + Dialogs.player.id) >= 0);
     }
 
@@ -110,10 +112,23 @@ public class TablesTest {
         assertEquals(30, Player.lastGame);
     }
 
+    /** Back from the options, then from the table, leads where the table was opened from. */
+    static void leave(Shop table) throws Exception {
+        if (Display2.currentScreen instanceof OptionsScreen) {
+            App.key(-7);
+        }
+        App.waitFor(table.getClass());
+        App.key(-7);
+        App.waitFor(MainMenuScreen.class);
+    }
+
     @Test
     public void game4And5TablesShowTheirUpdates() throws Exception {
-        everyOption(join("alice", 4, Inventory.class), 2);
+        Shop table = join("alice", 4, Inventory.class);
+        everyOption(table, 2);
+        leave(table);
         everyOption(join("bob", 5, GameState2.class), 0);
+        leave(GameState2.getInstance());
         assertTrue(text(GameState2.getInstance()).indexOf("(-12%)") >= 0 || text(GameState2.getInstance()).indexOf("%)") >= 0);
     }
 
