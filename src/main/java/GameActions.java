@@ -68,6 +68,9 @@ public final class GameActions implements MessageHandler {
     /** Connects to the chosen server; callback runs once it is open. */
     public static void start() {
         TextEntry server = getServer();
+        // a new client each time: the reader of the one before, waking late from its closed
+        // stream, only ever sees its own client
+        connection = new SocketClient();
         connection.handler = new GameActions();
         if (server == null) {
             connection.handler.onError();

@@ -167,6 +167,40 @@ public class LobbyTest {
     }
 
     @Test
+    public void reconnectAndBackFromTheBoardsShowTheRoomListAndTheNextRequestIsAnswered() throws Exception {
+        rooms("alice", 1);
+        for (int i = 0; i < 4; i++) {
+            Screen list = Display2.currentScreen;
+            SocketClient old = GameActions.connection;
+            App.key(i % 2 == 0 ? -7 : -5);
+            App.key(-5);
+            if (i % 2 == 1) {
+                App.waitFor(BoardListScreen.class);
+                App.key(-7);
+            }
+            for (int j = 0; j < 100 && !(Display2.currentScreen instanceof RoomListScreen && Display2.currentScreen != list); j++) {
+                Thread.sleep(50);
+            }
+            assertTrue(Display2.currentScreen instanceof RoomListScreen && Display2.currentScreen != list);
+            // what the old connection's reader does when it wakes from its closed stream only now
+            synchronized (Display2.class) {
+                if (old.connected) {
+                    old.handler.onClose();
+                    old.disconnect();
+                }
+            }
+            assertEquals("", App.dialogText());
+        }
+        App.key(-7);
+        keys(-2, 2);
+        App.key(-5);
+        keys(-2, 2);
+        App.key(-5);
+        App.waitForDialog("Open a room first");
+        App.key(-5);
+    }
+
+    @Test
     public void anInvitationAsksThenOpensTheRoomAndRecordsItsType() throws Exception {
         rooms("alice", 1);
         Message open = new Message(GameActions.BOARDS);
