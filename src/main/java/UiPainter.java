@@ -334,7 +334,7 @@ public final class UiPainter {
     }
 
     public static void drawTabBackground(TabItem tab) {
-        // active tabs get the gold gradient, focused ones the green one
+        // active tabs get the gold gradient, tabs with unread lines dark red, focused ones the green one
         if (tab.isActive()) {
             Painter.fillGradient(
                     Display2.graphics,
@@ -342,6 +342,9 @@ public final class UiPainter {
                     0, 0,
                     tab.width - 1,
                     tab.height - 1, false);
+        } else if (tab.hasNew) {
+            Display2.graphics.setColor(colorRedDark);
+            Display2.graphics.fillRect(0, 0, tab.width - 1, tab.height - 1);
         } else if (tab.focused) {
             Painter.fillGradient(
                     Display2.graphics,

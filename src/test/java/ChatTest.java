@@ -10,6 +10,8 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -192,6 +194,14 @@ public class ChatTest {
         }
         assertTrue(tabs(screen).tabs.getTab(1).hasNew);
         assertEquals("three", last(screen, 0).lines[2]);
+        synchronized (Display2.class) {
+            Image image = Image.createImage(20, 20);
+            Display2.graphics = image.getGraphics();
+            UiPainter.drawTabBackground(tabs(screen).tabs.getTab(1));
+            int[] pixel = new int[1];
+            image.getRGB(pixel, 0, 1, 5, 5, 1, 1);
+            assertTrue((pixel[0] & 0xffffff) != 0xffffff);
+        }
         synchronized (Display2.class) {
             tabs(screen).setSelectedTab(1);
         }
