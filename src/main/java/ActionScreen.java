@@ -104,11 +104,11 @@ public final class ActionScreen extends Screen {
         }
         // consecutive lines from the same author are merged into one message
         if (last != null && last.author.equals(author)) {
-            // a merged line is appended unwrapped; only a new message is wrapped to the session
-            // width
-            String[] texts = new String[last.lines.length + 1];
+            // a merged line is wrapped to the session width like a new message, and its lines appended
+            String[] wrapped = Fonts.chatFont.wrapText(text, session.width);
+            String[] texts = new String[last.lines.length + wrapped.length];
             System.arraycopy(last.lines, 0, texts, 0, last.lines.length);
-            texts[texts.length - 1] = text;
+            System.arraycopy(wrapped, 0, texts, last.lines.length, wrapped.length);
             last.lines = texts;
         } else {
             vector.addElement(new ChatMessage(author, Fonts.chatFont.wrapText(text, session.width), System.currentTimeMillis()));

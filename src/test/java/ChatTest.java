@@ -211,6 +211,9 @@ public class ChatTest {
         line.readInt();
         line.readUTF();
         assertEquals("four", line.readUTF());
+        App.type("a long line of chat that cannot fit on one row of the screen");
+        App.key(-5);
+        assertTrue(last(screen, 0).lines.length > 2);
 
         menu(1);
         assertEquals(2, tabs(screen).tabs.getCount());
