@@ -256,11 +256,11 @@ public final class ActionScreen extends Screen {
                 }
 
                 // the tab index runs one ahead of the list index, so tab k pairs with list
-                // element k - 1
+                // element k - 1; the list goes first, so the tab shown next is handed its own
                 int count = tabBar.getSelectedTab();
                 if (count > 0) {
-                    tabBar.removeTab(count);
                     messages.removeElementAt(count - 1);
+                    tabBar.removeTab(count);
                 }
                 return;
             }

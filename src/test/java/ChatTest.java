@@ -218,6 +218,9 @@ public class ChatTest {
         menu(1);
         assertEquals(2, tabs(screen).tabs.getCount());
         assertEquals("carol", tabs(screen).tabs.getTab(1).text);
+        Field shown = ChatView.class.getDeclaredField("messages");
+        shown.setAccessible(true);
+        assertEquals("carol", ((ChatMessage) ((Vector) shown.get(tabs(screen).getCurrentView())).lastElement()).author);
     }
 
     @Test
