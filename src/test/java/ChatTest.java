@@ -10,6 +10,8 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -193,6 +195,14 @@ public class ChatTest {
         assertTrue(tabs(screen).tabs.getTab(1).hasNew);
         assertEquals("three", last(screen, 0).lines[2]);
         synchronized (Display2.class) {
+            Image image = Image.createImage(20, 20);
+            Display2.graphics = image.getGraphics();
+            UiPainter.drawTabBackground(tabs(screen).tabs.getTab(1));
+            int[] pixel = new int[1];
+            image.getRGB(pixel, 0, 1, 5, 5, 1, 1);
+            assertTrue((pixel[0] & 0xffffff) != 0xffffff);
+        }
+        synchronized (Display2.class) {
             tabs(screen).setSelectedTab(1);
         }
         App.type("four");
@@ -201,10 +211,16 @@ public class ChatTest {
         line.readInt();
         line.readUTF();
         assertEquals("four", line.readUTF());
+        App.type("a long line of chat that cannot fit on one row of the screen");
+        App.key(-5);
+        assertTrue(last(screen, 0).lines.length > 2);
 
         menu(1);
         assertEquals(2, tabs(screen).tabs.getCount());
         assertEquals("carol", tabs(screen).tabs.getTab(1).text);
+        Field shown = ChatView.class.getDeclaredField("messages");
+        shown.setAccessible(true);
+        assertEquals("carol", ((ChatMessage) ((Vector) shown.get(tabs(screen).getCurrentView())).lastElement()).author);
     }
 
     @Test
