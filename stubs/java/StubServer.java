@@ -79,6 +79,7 @@ public final class StubServer implements Runnable {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 9000);
         System.out.println("stub server listening on 127.0.0.1:" + server.port);
         StubWeb web = StubWeb.start(args.length > 1 ? Integer.parseInt(args[1]) : 9080);
+        StubLotto.mode = args.length > 2 ? Integer.parseInt(args[2]) : StubLotto.mode;
         System.out.println("web pages on http://127.0.0.1:" + web.port + "/");
         Thread.currentThread().join();
     }
