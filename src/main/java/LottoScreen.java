@@ -353,6 +353,7 @@ public final class LottoScreen extends Screen
 			
 			leftCommand = new MenuItem(100, Strings.get(459), this);
 			centerCommand = new MenuItem(103, Strings.get(50), this);
+			rightCommand = new MenuItem(91, Strings.get(197), this);
 			// Zeroed after the shared assignment above, so the grid cells sit flush.
 			this.gridPanel.padding = 0;
 			

@@ -140,7 +140,7 @@ public class LottoTest {
 
     @Test
     public void showsTheResultViewAndTheWinnersTheServerSent() throws Exception {
-        open("bob", 0);
+        open("bob", 1);
         waitUntil("winners", "");
         App.key(-7);
         App.key(-5);
