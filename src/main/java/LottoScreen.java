@@ -533,6 +533,7 @@ public final class LottoScreen extends Screen
 		{
 		
 			case 201:
+				this.reset();
 				this.show(null);
 				break;
 				

@@ -136,6 +136,7 @@ public class LottoTest {
         assertEquals("+41400", ((PopupMessage) Effects.active.lastElement()).text);
         App.key(-7);
         App.waitFor(MainMenuScreen.class);
+        assertEquals(null, Screen.popup);
     }
 
     @Test
