@@ -136,11 +136,12 @@ public class LottoTest {
         assertEquals("+41400", ((PopupMessage) Effects.active.lastElement()).text);
         App.key(-7);
         App.waitFor(MainMenuScreen.class);
+        assertEquals(null, Screen.popup);
     }
 
     @Test
     public void showsTheResultViewAndTheWinnersTheServerSent() throws Exception {
-        open("bob", 0);
+        open("bob", 1);
         waitUntil("winners", "");
         App.key(-7);
         App.key(-5);
