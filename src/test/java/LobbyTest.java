@@ -191,13 +191,8 @@ public class LobbyTest {
             }
             assertEquals("", App.dialogText());
         }
-        App.key(-7);
-        keys(-2, 2);
         App.key(-5);
-        keys(-2, 2);
-        App.key(-5);
-        App.waitForDialog("Open a room first");
-        App.key(-5);
+        App.waitFor(BoardListScreen.class);
     }
 
     @Test
