@@ -32,7 +32,7 @@ final class MessageSender implements Runnable {
                 // batch is sent.
                 synchronized (vQueue) {
                     do {
-                        if (vQueue.size() <= 0) {
+                        if (vQueue.size() <= 0 || !clientRef.connected) {
                             break;
                         }
                         if (clientRef.connected) {

@@ -27,8 +27,7 @@ public final class PacketSender  {
         try {
             message.getStream().writeByte(first);
             message.getStream().writeByte(second);
-            // writeByte keeps only the low eight bits, so itemId 300 is sent as 44.
-            message.getStream().writeByte(itemId);
+            message.getStream().writeInt(itemId);
         } catch (final Exception e) {
         }
         GameActions.connection.send(message);

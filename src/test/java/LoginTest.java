@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -180,5 +183,35 @@ public class LoginTest {
         App.key(-5);
         App.waitForDialog(Strings.get(423) + ((GameActions.connection.bytesSent + GameActions.connection.bytesReceived) >> 10) + Strings.get(110));
         App.key(-7);
+    }
+
+    @Test
+    public void aConnectionDroppedWithMessagesQueuedStillCloses() throws Exception {
+        final SocketClient client = App.player("bob", new Message[0]);
+        while (!client.connected) {
+            Thread.sleep(20);
+        }
+        Field writer = SocketClient.class.getDeclaredField("writer");
+        writer.setAccessible(true);
+        Field queue = MessageSender.class.getDeclaredField("vQueue");
+        queue.setAccessible(true);
+        Object lock = queue.get(writer.get(client));
+        Thread closing = new Thread(new Runnable() {
+            public void run() {
+                client.disconnect();
+            }
+        });
+        synchronized (client) {
+            synchronized (lock) {
+                client.send(new Message(GameActions.LOGOUT));
+                client.send(new Message(GameActions.LOGOUT));
+            }
+            // the sender takes the first and waits for the client; the connection drops meanwhile
+            Thread.sleep(200);
+            closing.start();
+            Thread.sleep(100);
+        }
+        closing.join(3000);
+        assertFalse(closing.isAlive());
     }
 }
