@@ -599,13 +599,13 @@ public final class LottoScreen extends Screen
 				}
 				
 				((Screen)Display2.getCurrent()).reset();
-				// Either branch places the bet once the value is at least 500 and a cell is
-				// selected.
+				// An amount above the balance is refused, the bet is placed otherwise, each once a
+				// cell is selected.
 				if(value > Dialogs.player.getValue() && value >= 500)
 				{
 					if(this.selectedCell != -1)
 					{
-						GameActions.placeBet(this.selectedCell, value);
+						Dialogs.showMessage(Strings.get(467));
 					}
 				}
 				else
@@ -627,7 +627,7 @@ public final class LottoScreen extends Screen
 				((Screen)Display2.getCurrent()).reset();
 				for(int i = 0; i < 100; i++)
 					this.cells[i].enabled = true;
-				this.leftCommand = new MenuItem(90, Strings.get(459),this);
+				this.leftCommand = new MenuItem(100, Strings.get(459),this);
 			break;
 			
 			case 94:
@@ -677,7 +677,7 @@ public final class LottoScreen extends Screen
 				{
 					if(this.selectedCell != -1)
 					{
-						GameActions.placeBet(this.selectedCell, value);
+						Dialogs.showMessage(Strings.get(467));
 					}
 					
 				} 
@@ -780,7 +780,7 @@ public final class LottoScreen extends Screen
 				{
 					if(this.selectedCell != -1)
 					{
-						GameActions.placeBet(this.selectedCell, value);
+						Dialogs.showMessage(Strings.get(467));
 					}		
 					
 				}

@@ -92,7 +92,7 @@ public class LottoTest {
         App.key(-5);
         App.type("\b\b\b99999");
         App.key(-6);
-        App.waitForDialog("You have");
+        App.waitForDialog(Strings.get(467));
         App.key(-5);
         int money = Dialogs.player.getValue();
         synchronized (Display2.class) {
@@ -137,6 +137,19 @@ public class LottoTest {
         App.key(-7);
         App.waitFor(MainMenuScreen.class);
         assertEquals(null, Screen.popup);
+    }
+
+    @Test
+    public void gridModeDialogRefusesMoreThanTheBalanceAndPicksAgainAfterCancel() throws Exception {
+        open("bob", 1);
+        // a small screen (the tests' 176x220) asks in a dialog; cancelled, the left key picks again
+        App.key(-5);
+        App.key(-7);
+        App.key(-6);
+        assertTrue(Screen.popup instanceof BetScreen);
+        App.type("9999999");
+        App.key(-6);
+        App.waitForDialog(Strings.get(467));
     }
 
     @Test
