@@ -108,7 +108,7 @@ public final class LottoScreen extends Screen
 				long seg = -mm;
 				
 				
-				if(seg > 60)
+				if(seg >= 60)
 				{
 					hh.append((seg/60) < 10 ? "0" + (seg/60) : (seg/60) + "" );
 					hh.append( ":");
@@ -692,7 +692,7 @@ public final class LottoScreen extends Screen
 			}
 			catch(Exception e)
 			{
-				
+				Dialogs.showMessage(Strings.get(467));
 			}
 				break;
 			}
@@ -797,7 +797,7 @@ public final class LottoScreen extends Screen
 			
 			catch(Exception e)
 			{
-				
+				Dialogs.showMessage(Strings.get(467));
 			}
 				break;
 				
