@@ -44,15 +44,15 @@ public final class RoomListScreen extends Screen implements Callback {
       if (!rooms.isEmpty()) {
          this.commands.removeAllElements();
          this.layout.removeChild(this.roomList);
-         // The list is built once with the first rooms, and later calls only re-add it and refresh
-         // it.
+         // The list is built once with the first rooms, and later calls re-add it with the new
+         // rooms.
          if (this.roomList == null) {
             this.roomList = new ListMenu((byte)1, rooms, 40, 0, UiPainter.lineHeight, Display2.width, Display2.height - 2 * UiPainter.lineHeight, new MenuItem(10, Strings.get(171), this));
             this.roomList.focused = true;
          }
 
          this.layout.addChild(this.roomList, false);
-         this.roomList.refresh();
+         this.roomList.setItems(rooms);
       }
    }
 
