@@ -42,7 +42,7 @@ public final class LoginScreen extends Screen implements Callback {
         layoutFields();
         nickField.clear();
         commands.removeAllElements();
-        Assets.loadImages(1);
+        images = Assets.loadImages(1);
     }
 
     public LoginScreen() {
@@ -52,11 +52,11 @@ public final class LoginScreen extends Screen implements Callback {
         images = Assets.loadImages(1);
         title = "LOGIN";
         int labelWidth;
-        // Widths up to 176 use 35 px labels and wider screens use 56 px. paint offsets its labels
+        // Widths below 240 use 35 px labels and wider screens use 56 px. paint offsets its labels
         // by the same amounts.
         if (Display2.width <= 128) {
             labelWidth = 35;
-        } else if (Display2.width <= 176) {
+        } else if (Display2.width < 240) {
             labelWidth = 35;
         } else {
             labelWidth = 56;
@@ -287,6 +287,7 @@ public final class LoginScreen extends Screen implements Callback {
                     header.visible = true;
                     if (Display2.width < 240) {
                         registerNote.visible = true;
+                        loginNote.visible = true;
                     } else {
                         loginNote.visible = true;
                     }
