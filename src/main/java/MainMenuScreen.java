@@ -130,8 +130,8 @@ public final class MainMenuScreen extends Screen {
         panel.setLayoutMode(2);
         for (i = 0; i < list.length; i++) {
             if (list[i] != null) {
-                list[i].x = (list[i].x + (list[i].width / 2) - (panel.width / 2) - panel.padding) * list[i].width;
-                list[i].y = (list[i].y + (list[i].height / 2) - (panel.height / 2) - panel.padding) * list[i].height;
+                list[i].x = (list[i].x + (list[i].width / 2) - (panel.width / 2) - panel.padding);
+                list[i].y = (list[i].y + (list[i].height / 2) - (panel.height / 2) - panel.padding);
             }
         }
         return panel;

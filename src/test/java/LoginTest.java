@@ -26,6 +26,13 @@ public class LoginTest {
     public void logsInAndTitlesTheMainMenuWithTheUser() throws Exception {
         MainMenuScreen menu = App.login("alice", "secret");
         assertEquals("alice", menu.title);
+        synchronized (Display2.class) {
+            // the tiles fly in from near their cells, not from thousands of pixels away
+            LayoutPanel tiles = (LayoutPanel) menu.layout.getChild(0);
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                assertTrue(Math.abs(tiles.getChild(i).x - tiles.getChild(i).homeX) < Display2.width);
+            }
+        }
         assertEquals("alice", Dialogs.player.name);
         assertEquals("Local:" + App.server.port + ":127.0.0.1", Storage.read("server_list"));
     }
