@@ -450,7 +450,7 @@ public class HtmlTagHandler extends HtmlElement {
 			// Text is decoded only at the start of a row or for tags other than p and tr. A
 			// continuation inside p or tr is added unchanged.
 			text = HtmlStrings.parse(text);
-			text.trim();
+			text = text.trim();
 		}
 		
 		// if the element disappears there is nothing to draw
