@@ -274,7 +274,8 @@ public class HtmlTagHandler extends HtmlElement {
 			
 			// close layout
 			layout.width = availWidth;
-			layout.height = parent.getPadding();
+			if (parent != null)
+				layout.height = parent.getPadding();
 			layout.setSize(availWidth, getY());
 		}
 		else if ("h1".equals(tag) 
@@ -297,7 +298,8 @@ public class HtmlTagHandler extends HtmlElement {
 
 			// close layout
 			layout.width = availWidth;
-			layout.height = parent.getPadding();
+			if (parent != null)
+				layout.height = parent.getPadding();
 			layout.setSize(availWidth, getY());
 		}
 		else if ("div".equals(tag))
@@ -323,7 +325,8 @@ public class HtmlTagHandler extends HtmlElement {
 			
 			// close layout
 			layout.width = availWidth;
-			layout.height = parent.getPadding();
+			if (parent != null)
+				layout.height = parent.getPadding();
 			layout.setSize(availWidth, y);
 			
 		}
@@ -341,7 +344,8 @@ public class HtmlTagHandler extends HtmlElement {
 			
 			// close layout
 			layout.width = availWidth;
-			layout.height = parent.getPadding();
+			if (parent != null)
+				layout.height = parent.getPadding();
 			layout.setSize(availWidth, getY());
 		}
 		else if ("form".equals(tag)) {
@@ -357,7 +361,8 @@ public class HtmlTagHandler extends HtmlElement {
 			
 			// close layout
 			layout.width = availWidth;
-			layout.height = parent.getPadding();
+			if (parent != null)
+				layout.height = parent.getPadding();
 			layout.setSize(availWidth, y);
 			
 			// there is no active form any more

@@ -137,6 +137,19 @@ public class BrowserTest {
         assertTrue(waitForText("Hello alicez|").indexOf("POST said: a & b|") > 0);
     }
 
+    /** The page the parser builds from the HTML. */
+    private static PageLoader parse(String html) {
+        PageLoader page = new PageLoader("http://h/p");
+        new parser(new tag(html), page, new Location("http://h/p"), null).parse();
+        return page;
+    }
+
+    @Test
+    public void showsAPageWithAParagraphAfterItsEnd() throws Exception {
+        openBrowser();
+        assertEquals("a|", texts(parse("<html><body><p>a</p></body></html><p>b</p>").handler));
+    }
+
     private static String[] error(BrowserScreen browser, String start) throws Exception {
         for (int i = 0; i < 100; i++) {
             String[] lines = (String[]) get(browser, "errorLines");
