@@ -38,7 +38,8 @@ public final class BrowserScreen extends Screen implements ResultListener {
   private static StyleParser styleCache;
 
   /**
-   * The style parser is static and created once, then shared by every browser screen.
+   * The style parser is static and shared by the browser screens; it is created again once leaving
+   * has dropped the named colours.
    */
   public BrowserScreen() {
     super(true);
@@ -52,7 +53,7 @@ public final class BrowserScreen extends Screen implements ResultListener {
     reloadItem = new MenuItem(3, Labels.get(6), this);
     this.leftCommand = reloadItem;
     this.textRenderer = Fonts.defaultFont;
-    if (styleCache == null) {
+    if (styleCache == null || StyleParser.namedColors == null) {
       StyleParser parser;
       if ((parser = new StyleParser()) != null) {
         styleCache = parser;

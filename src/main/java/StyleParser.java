@@ -10,13 +10,14 @@ public final class StyleParser {
 
     /**
      * Empty until the first StyleParser is built, so parseColor finds names only after that. Each
-     * constructor refills the same keys.
+     * constructor fills a new table.
      */
     public static Hashtable namedColors = new Hashtable();
     private Hashtable styles;
 
     public StyleParser() {
         super();
+        namedColors = new Hashtable();
         // Values are 0xRRGGBB; for example, green 32768 is 0x008000.
         namedColors.put("black", new Integer(0));
         namedColors.put("green", new Integer(32768));

@@ -150,6 +150,16 @@ public class BrowserTest {
         assertEquals("a|", texts(parse("<html><body><p>a</p></body></html><p>b</p>").handler));
     }
 
+    @Test
+    public void readsColourNamesInABrowserOpenedAgain() throws Exception {
+        openBrowser();
+        App.key(-7);
+        App.waitFor(MainMenuScreen.class);
+        openBrowser();
+        Widget text = parse("<html><body text=red>a</body></html>").handler.getChild(0);
+        assertEquals(0xff0000, ((TextElement) text).fgColor);
+    }
+
     private static String[] error(BrowserScreen browser, String start) throws Exception {
         for (int i = 0; i < 100; i++) {
             String[] lines = (String[]) get(browser, "errorLines");
