@@ -181,7 +181,7 @@ public final class StyleParser {
                     target.font = font;
                 } else if (weight.startsWith("normal")) {
                     font = BitmapFont.create(font.getFontFace(),
-                            font.getFontStyle(),
+                            font.getFontStyle() & ~1,
                             font.getFontSize());
                     target.font = font;
                 }
