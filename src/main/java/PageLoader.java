@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class PageLoader extends Thread {
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	private String url;
 
