@@ -89,12 +89,14 @@ public class LayoutPanel extends Widget {
    }
 
    /**
-    * Hides the given child; if it holds the focus, the focus first moves on to a sibling.
+    * Hides the given child; if it holds the focus, the focus then moves on to a visible sibling,
+    * or else leaves the child.
     */
    public final void focusChild(Widget child) {
       if (!this.visible) {
          return;
       } else {
+         child.visible = false;
          // When the child holds the focus and has siblings, the focus moves forward one step.
          // wrapAround is forced on only for this move and then restored.
          if (!child.focused || this.children.length <= 1) {
@@ -108,9 +110,9 @@ public class LayoutPanel extends Widget {
             } else {
                this.moveSelection(true, current, 1);
             }
+            // When no visible sibling took the focus, the hidden child still gives it up.
+            child.setFocused(false);
          }
-
-         child.visible = false;
       }
    }
 
@@ -349,7 +351,7 @@ public class LayoutPanel extends Widget {
             }
          }
 
-         if (focused != this && focused != null && !(focused instanceof FloatingWidget)) {
+         if (focused != this && focused != null && focused.visible && !(focused instanceof FloatingWidget)) {
             focused.paint();
          }
       }
@@ -362,8 +364,8 @@ public class LayoutPanel extends Widget {
    }
 
    /**
-    * Returns false when no child is focusable or the move cannot leave from. If the target is
-    * hidden or not focusable, the loop steps again from it.
+    * Returns false when no visible child is focusable or the move cannot leave from. If the target
+    * is hidden or not focusable, the loop steps again from it.
     */
    public final boolean moveSelection(boolean forward, int from, int step) {
       while (this.children != null && this.children.length != 0) {
@@ -376,7 +378,7 @@ public class LayoutPanel extends Widget {
                break;
             }
 
-            if (this.children[index].focusable) {
+            if (this.children[index].focusable && this.children[index].visible) {
                anyFocusable = true;
                break;
             }

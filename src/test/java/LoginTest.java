@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -180,5 +181,30 @@ public class LoginTest {
         App.key(-5);
         App.waitForDialog(Strings.get(423) + ((GameActions.connection.bytesSent + GameActions.connection.bytesReceived) >> 10) + Strings.get(110));
         App.key(-7);
+    }
+
+    @Test(timeout = 5000)
+    public void aWrappingPanelWhoseFieldsAreAllHiddenTakesNoArrowKey() {
+        LayoutPanel panel = new LayoutPanel();
+        panel.wrapAround = true;
+        for (int i = 0; i < 2; i++) {
+            Widget field = new Widget();
+            field.visible = false;
+            panel.addChild(field, false);
+        }
+        assertFalse(panel.handleKey(0, -2));
+    }
+
+    @Test
+    public void hidingTheFocusedFieldBesideOnlyALabelLeavesItUnfocused() {
+        LayoutPanel panel = new LayoutPanel();
+        Widget field = new Widget();
+        Widget label = new Widget();
+        label.focusable = false;
+        panel.addChild(field, false);
+        panel.addChild(label, false);
+        field.requestFocus();
+        panel.focusChild(field);
+        assertFalse(field.focused);
     }
 }
