@@ -154,7 +154,8 @@ public final class ListMenu extends Widget {
         final int count = items.size();
         for (int i = 0; i < count; i++) {
             final int relX = x - getX();
-            final int relY = y - getY();
+            // The rows are painted shifted up by the scroll offset, so the point is shifted back.
+            final int relY = y - getY() + scrollY;
             // Comparisons are strict, so points exactly on a row border or the left edge hit no
             // row.
             if (relX > 0 && relX < width && relY > itemY[i] && relY < itemY[i] + itemHeight) {

@@ -106,4 +106,22 @@ public class ShopTest {
         assertEquals(Strings.get(162), ((DisplayItem) list.items.lastElement()).getSubtitle());
         assertTrue(list.items.elementAt(1) instanceof ListItem || list.items.elementAt(1) instanceof IconItem);
     }
+
+    @Test
+    public void draggingOnARowOfAScrolledListSelectsThatRow() throws Exception {
+        App.login("alice", "secret");
+        open(1, 0);
+        ListMenu list = rows("Lion");
+        while (!"Dragon".equals(list.getSelectedItem().getTitle())) {
+            App.key(-2);
+        }
+        synchronized (Display2.class) {
+            assertTrue(list.scrollY > 0);
+            // just inside the top of the third row as painted, scrolled up
+            int y = list.getY() - list.scrollY + 2 * 44 + 2;
+            list.pointerPressed(list.getX() + 10, y);
+            list.pointerDragged(list.getX() + 10, y);
+            assertEquals("Eagle", list.getSelectedItem().getTitle());
+        }
+    }
 }
