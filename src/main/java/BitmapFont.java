@@ -167,6 +167,9 @@ public final class BitmapFont {
 			// 行太長時在最後一個空白處斷行
 			if (end != length && last_space > start) {
 				end = last_space;
+			} else if (end == start) {
+				// Not even the first character fits: it takes a line of its own, so the wrap moves on.
+				end++;
 			}
 			}
 			lines.addElement(s.substring(start, end).trim());
@@ -193,7 +196,8 @@ public final class BitmapFont {
 	}
 
 	public final int charWidth(final char ch) {
-		return font == null ? charWidths[charset.indexOf(ch)] : font.charWidth(ch);
+		// A character missing from charset measures as glyph 0, as in measureWidth.
+		return font == null ? charWidths[Math.max(charset.indexOf(ch), 0)] : font.charWidth(ch);
 	}
 
 	public final int stringWidth(final String text) {

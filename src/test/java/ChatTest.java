@@ -239,4 +239,9 @@ public class ChatTest {
         waitForRow(screen, "bob");
         waitForRow(screen, "carol");
     }
+
+    @Test(timeout = 5000)
+    public void wrapsALineNarrowerThanALetterOneLetterALine() {
+        assertEquals(2, Fonts.chatFont.wrapText("hi", 1).length);
+    }
 }
