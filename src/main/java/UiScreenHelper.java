@@ -27,7 +27,7 @@ public final class UiScreenHelper {
 			return;
 		}
 		final Image img = Assets.getItemImage(item.id, item.imageType);
-		imageWidth = img.getWidth();
+		imageWidth = img == null ? 0 : img.getWidth();
 		// The text column starts after the icon, with the icon width capped at 40 px.
 		if (imageWidth > 40) {
 			imageWidth = 40;
@@ -101,7 +101,7 @@ public final class UiScreenHelper {
 				if (item.id == itemID) {
 					Display2.graphics.drawImage(Assets.inUseIcon, Display2.width - margin, Display2.height - UiPainter.lineHeight - 40, 40);
 				} else if (item.isNew) {
-					Display2.graphics.drawImage(Assets.newIcon, Display2.width - margin, Display2.height - UiPainter.barHeight - 40, 40);
+					Display2.graphics.drawImage(Assets.newIcon, Display2.width - margin, Display2.height - UiPainter.lineHeight - 40, 40);
 				}
 			}
 			return;
