@@ -119,7 +119,7 @@ public final class UiPainter {
             if (left.icon != null) {
                 Display2.graphics.drawImage(
                         left.icon,
-                        iconGap, Display2.height - footerHeight + (iconGap >> 1), 6);
+                        iconGap, Display2.height - footerHeight + (iconGap >> 1), 20);
             } else {
                 // text is centred in the footer: screen 320, footer 20, font 14 give 3 + 300 = 303
                 Fonts.defaultFont.drawText(
@@ -135,10 +135,10 @@ public final class UiPainter {
 
         if (middle != null) {
             if (middle.icon != null) {
-                // anchor 3 centres the icon both ways on the footer's middle x
+                // anchor 17 is TOP|HCENTER, so the icon hangs from the footer's top on its middle x
                 Display2.graphics.drawImage(
                         middle.icon,
-                        Display2.centerX, Display2.height - footerHeight + (iconGap >> 1), 3);
+                        Display2.centerX, Display2.height - footerHeight + (iconGap >> 1), 17);
             } else {
                 Fonts.defaultFont.drawText(
                         Display2.graphics,
@@ -292,11 +292,12 @@ public final class UiPainter {
     public static void drawSelectionHighlight(Cell cell) {
         if (cell.selected || cell.focused) {
             if (cell.focused) {
-                Display2.graphics.setColor(cell.highlightColor);
+                Display2.graphics.setColor(cell.highlightColor >>> 24 == 0 ? colorGreen : cell.highlightColor);
             } else {
                 Display2.graphics.setColor(colorGreyLight);
             }
-            // focus uses the cell's highlight colour; selection alone uses grey
+            // focus uses the cell's highlight colour, or green when none was set; selection alone
+            // uses grey
             Display2.graphics.fillRect(2, 2, cell.width - 4, cell.height - 2);
 
             Display2.graphics.setColor(3289650);
