@@ -37,7 +37,7 @@ public final class FrameImageLoader {
     // The resource starts with a frame count and a table of offsets relative to the end of that header.
     private static void loadOffsets() {
         InputStream ip;
-        DataInputStream dis;
+        DataInputStream dis = null;
         int numFrames;
         int databaseLength;
         if (frameOffsetTable == null) {
@@ -52,15 +52,19 @@ public final class FrameImageLoader {
                 for (int i = 0; i < numFrames; i++) {
                     frameOffsetTable[i] = dis.readInt() + databaseLength;
                 }
-                dis.close();
             } catch (Exception ignore) {
+            } finally {
+                try {
+                    dis.close();
+                } catch (Exception ignore) {
+                }
             }
         }
     }
 
     private static byte[] readFrameBytes(int frame) {
         InputStream ip;
-        DataInputStream dis;
+        DataInputStream dis = null;
         int frameLen;
         int frameOffset;
         byte[] frameBuf;
@@ -77,8 +81,12 @@ public final class FrameImageLoader {
             frameBuf = new byte[frameLen];
             dis.skipBytes(frameOffset);
             dis.read(frameBuf);
-            dis.close();
         } catch (Exception ignore) {
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception ignore) {
+            }
         }
         loadCount++;
         return frameBuf;
