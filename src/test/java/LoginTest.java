@@ -221,4 +221,29 @@ public class LoginTest {
         closing.join(3000);
         assertFalse(closing.isAlive());
     }
+
+    @Test(timeout = 5000)
+    public void aWrappingPanelWhoseFieldsAreAllHiddenTakesNoArrowKey() {
+        LayoutPanel panel = new LayoutPanel();
+        panel.wrapAround = true;
+        for (int i = 0; i < 2; i++) {
+            Widget field = new Widget();
+            field.visible = false;
+            panel.addChild(field, false);
+        }
+        assertFalse(panel.handleKey(0, -2));
+    }
+
+    @Test
+    public void hidingTheFocusedFieldBesideOnlyALabelLeavesItUnfocused() {
+        LayoutPanel panel = new LayoutPanel();
+        Widget field = new Widget();
+        Widget label = new Widget();
+        label.focusable = false;
+        panel.addChild(field, false);
+        panel.addChild(label, false);
+        field.requestFocus();
+        panel.focusChild(field);
+        assertFalse(field.focused);
+    }
 }
