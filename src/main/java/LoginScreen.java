@@ -285,11 +285,9 @@ public final class LoginScreen extends Screen implements Callback {
                     mode = 0;
                     layout.focusChild(confirmField);
                     header.visible = true;
+                    loginNote.visible = true;
                     if (Display2.width < 240) {
                         registerNote.visible = true;
-                        loginNote.visible = true;
-                    } else {
-                        loginNote.visible = true;
                     }
                     centerCommand = loginButton;
                     layoutFields();

@@ -32,13 +32,15 @@ final class MessageSender implements Runnable {
                 // batch is sent.
                 synchronized (vQueue) {
                     do {
-                        if (vQueue.size() <= 0 || !clientRef.connected) {
+                        if (vQueue.size() <= 0) {
                             break;
                         }
                         if (clientRef.connected) {
                             final Message message = (Message) vQueue.elementAt(0);
                             vQueue.removeElementAt(0);
                             SocketClient.writeTo(clientRef, message);
+                        } else {
+                            break;
                         }
                     } while (true);
                     // Sleeps until enqueue or clearQueue notifies; the connection flag is
