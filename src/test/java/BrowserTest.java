@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 9: the web browser, opened from the main menu on the stand-in's pages.
+ * The web browser, opened from the main menu on the stand-in's pages.
  */
 public class BrowserTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 8: the friends screen (list, search, chat tabs, profile, friend request) against the
+ * The friends screen (list, search, chat tabs, profile, friend request) against the
  * stand-in server; the other side of a chat is a raw connection logged in from the test.
  */
 public class ChatTest {
@@ -40,8 +40,8 @@ public class ChatTest {
             out.writeLong(now);
             cipher = new XteaCipher(now);
             socket.setSoTimeout(5000);
-            send(1001, -1, nick + "\0secret\0test");
-            read(1001);
+            send(GameActions.LOGIN, -1, nick + "\0secret\0test");
+            read(GameActions.LOGIN);
         }
 
         /** Sends a message: the int when not -1, then each \0-separated UTF. */
@@ -168,27 +168,27 @@ public class ChatTest {
         App.type("hello bob");
         App.key(-5);
         assertEquals("alice", last(screen, 0).author);
-        DataInputStream line = bob.read(1304);
+        DataInputStream line = bob.read(GameActions.CHAT);
         assertEquals(Dialogs.player.id, line.readInt());
         assertEquals("alice", line.readUTF());
         assertEquals("hello bob", line.readUTF());
 
         int alice = Dialogs.player.id;
-        bob.send(1304, alice, "one");
-        bob.send(1304, alice, "two");
+        bob.send(GameActions.CHAT, alice, "one");
+        bob.send(GameActions.CHAT, alice, "two");
         for (int i = 0; i < 100 && last(screen, 0).lines.length < 2; i++) {
             Thread.sleep(50);
         }
         assertEquals("bob", last(screen, 0).author);
         assertEquals("two", last(screen, 0).lines[1]);
 
-        carol.send(1304, alice, "hi");
+        carol.send(GameActions.CHAT, alice, "hi");
         App.waitFor(ActionScreen.class);
         for (int i = 0; i < 100 && tabs(screen).tabs.getCount() < 3; i++) {
             Thread.sleep(50);
         }
         assertEquals(2, tabs(screen).getSelectedTab());
-        bob.send(1304, alice, "three");
+        bob.send(GameActions.CHAT, alice, "three");
         for (int i = 0; i < 100 && !tabs(screen).tabs.getTab(1).hasNew; i++) {
             Thread.sleep(50);
         }
@@ -207,7 +207,7 @@ public class ChatTest {
         }
         App.type("four");
         App.key(-5);
-        line = bob.read(1304);
+        line = bob.read(GameActions.CHAT);
         line.readInt();
         line.readUTF();
         assertEquals("four", line.readUTF());

@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 3: the room list, the board list and an invitation, through the running MIDlet against
+ * The room list, the board list and an invitation, through the running MIDlet against
  * the stand-in server (game type 3 seats players at a recording stand-in table).
  */
 public class LobbyTest {

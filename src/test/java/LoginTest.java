@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 2: start, log in, register, recover the password, the login screen's menu and the main
+ * Start, log in, register, recover the password, the login screen's menu and the main
  * menu, each through the running MIDlet against the stand-in server.
  */
 public class LoginTest {
@@ -30,7 +30,7 @@ public class LoginTest {
         MainMenuScreen menu = App.login("alice", "secret");
         assertEquals("alice", menu.title);
         synchronized (Display2.class) {
-            // the tiles fly in from near their cells, not from thousands of pixels away
+            // the tiles fly in from near their cells
             LayoutPanel tiles = (LayoutPanel) menu.layout.getChild(0);
             for (int i = 0; i < tiles.getChildCount(); i++) {
                 assertTrue(Math.abs(tiles.getChild(i).x - tiles.getChild(i).homeX) < Display2.width);

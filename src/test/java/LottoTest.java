@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 7: the lotto in table and grid mode, its timer, bets, results and winners, through the
+ * The lotto in table and grid mode, its timer, bets, results and winners, through the
  * running MIDlet against the stand-in draw.
  */
 public class LottoTest {

@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 6: the shop (tabs, pages, buying), the user's avatars (delete, choose) and the info list,
+ * The shop (tabs, pages, buying), the user's avatars (delete, choose) and the info list,
  * each from the main menu against the stand-in server.
  */
 public class ShopTest {

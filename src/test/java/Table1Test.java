@@ -5,7 +5,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 4: the game-1 table through the running MIDlet against the stand-in server; a second
+ * The game-1 table through the running MIDlet against the stand-in server; a second
  * player (bob) is a plain connection of the project's own SocketClient.
  */
 public class Table1Test {

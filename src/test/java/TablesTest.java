@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 5: the tables of games 2 to 5, their commands and the options screen (action 8), through
+ * The tables of games 2 to 5, their commands and the options screen (action 8), through
  * the running MIDlet against the stand-in server.
  */
 public class TablesTest {
