@@ -48,7 +48,7 @@ public final class TextElement extends Widget {
     }
     if (text != null) {
       this.text = text.trim();
-      this.lines = RecordStore.wrapLines(this.text, this.style, this.wrapWidth - this.indent, this.wrapWidth);
+      this.lines = TextWrapper.wrapLines(this.text, this.style, this.wrapWidth - this.indent, this.wrapWidth);
       if (this.width == 0 && this.height == 0) {
         int[] size;
         if ((size = this.getPreferredSize()) == null) {
@@ -64,7 +64,7 @@ public final class TextElement extends Widget {
    * Wraps the text again to the wrap width, the first line after the indent.
    */
   public final void layout() {
-    this.lines = RecordStore.wrapLines(this.text, this.style, this.wrapWidth - this.indent, this.wrapWidth);
+    this.lines = TextWrapper.wrapLines(this.text, this.style, this.wrapWidth - this.indent, this.wrapWidth);
   }
 
   public final int getHorizontalAlign() { return this.flags & 13; }

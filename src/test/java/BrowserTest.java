@@ -220,8 +220,8 @@ public class BrowserTest {
         assertEquals(1, tokens.nextType());
         BitmapFont font = Fonts.defaultFont;
         int w = font.stringWidth("aaaa");
-        assertEquals("[, aaaa, aaaa, aa]", RecordStore.wrapLines("aaaa aaaa aa", font, w - 1, w + 1).toString());
-        assertEquals("[aaaa, a]", RecordStore.wrapLines("aaaaa", font, w, w).toString());
+        assertEquals("[, aaaa, aaaa, aa]", TextWrapper.wrapLines("aaaa aaaa aa", font, w - 1, w + 1).toString());
+        assertEquals("[aaaa, a]", TextWrapper.wrapLines("aaaaa", font, w, w).toString());
         PageLoader page = new PageLoader("http://h/p");
         tag meta = new tag("<meta http-equiv=Refresh content=\"5; url='n%20x.html'\">");
         meta.nextType();

@@ -1,10 +1,9 @@
 import java.util.Vector;
 
 /**
- * Text wrapping for the page's text elements. (Not the rms RecordStore: Storage imports that one
- * by name.)
+ * Text wrapping for the page's text elements.
  */
-public final class RecordStore {
+public final class TextWrapper {
     /**
      * Breaks the text into lines at spaces, the first no wider than firstWidth and the others no
      * wider than width; a word wider than a whole line is cut. When the first word does not fit
