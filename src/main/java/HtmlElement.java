@@ -36,7 +36,7 @@ public class HtmlElement {
     }
 
     /** Applies the tag's style attribute (colour, background, border, font weight and size). */
-    public final void applyStyle(tag tag) {
+    public final void applyStyle(HtmlTokenizer tag) {
         String value = tag.getAttribute(null, "style");
         if (value == null) return;
         Style style = new Style();
@@ -52,7 +52,7 @@ public class HtmlElement {
     }
 
     /** Applies a block's align and valign; a border attribute draws its text framed and indents nested blocks. */
-    public final void applyBlockStyle(tag tag) {
+    public final void applyBlockStyle(HtmlTokenizer tag) {
         String value;
         if ((value = tag.getAttribute(null, "align")) != null) {
             flags = flags & ~13 | StyleParser.parseAlign(value);

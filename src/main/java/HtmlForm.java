@@ -13,7 +13,7 @@ public final class HtmlForm extends PageState implements Callback {
     /** submits the form: its submit buttons and the fire key in its fields */
     public final MenuItem submitCommand;
 
-    public HtmlForm(parser parser, String action, String method, String enctype) {
+    public HtmlForm(HtmlParser parser, String action, String method, String enctype) {
         this.browser = (BrowserScreen) parser.owner;
         this.action = parser.resolve(action);
         this.method = method;

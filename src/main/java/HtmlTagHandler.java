@@ -66,7 +66,7 @@ public class HtmlTagHandler extends HtmlElement {
 	 * @param pageLoader Page loader.
 	 * @param tag Tag being processed.
 	 */
-	public void processTag (parser parser, PageLoader pageLoader, tag tag)
+	public void processTag (HtmlParser parser, PageLoader pageLoader, HtmlTokenizer tag)
 	{	
 		// Lower-casing makes every comparison below case-insensitive, so <P> and <p> take the same
 		// branch.
@@ -237,7 +237,7 @@ public class HtmlTagHandler extends HtmlElement {
 	                // The text is taken as the title only when the next token is of type 4. Any
 	                // other token leaves the title unchanged.
 	                if (b == 4) {
-	                    pageLoader.setTitle(tag.nextText().trim());
+	                    pageLoader.setTitle(tag.getText().trim());
 	                    
 	                    // eat close tag
 	                    tag.nextType();
@@ -424,7 +424,7 @@ public class HtmlTagHandler extends HtmlElement {
 	 * Shared opening for h1 to h6. The font is replaced after both style calls, so the two
 	 * spacings added next use the heading font's line height.
 	 */
-	private void startBlock (HtmlElement parentElement, tag tag, BitmapFont f) 
+	private void startBlock (HtmlElement parentElement, HtmlTokenizer tag, BitmapFont f) 
 	{
 		inheritFrom (parentElement, true);
 

@@ -45,7 +45,7 @@ public final class PageLoader extends Thread {
 	 * Missing content means an immediate reload of this url. An unparsable delay keeps the
 	 * previous refreshDelay.
 	 */
-	public final void parseMetaRefresh(final tag e) {
+	public final void parseMetaRefresh(final HtmlTokenizer e) {
 		final String httpEquiv = e.getAttribute(null, "http-equiv");
 		if (httpEquiv == null) return;
 		if (httpEquiv.toLowerCase().equals("refresh")) {

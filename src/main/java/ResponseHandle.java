@@ -32,6 +32,6 @@ public final class ResponseHandle {
         if (at >= 0) {
             charset = contentType.substring(at + 8).trim();
         }
-        new parser(new tag(new String(body, charset)), page, new Location(location), loader.listener).parse();
+        new HtmlParser(new HtmlTokenizer(new String(body, charset)), page, new Location(location), loader.listener).parse();
     }
 }

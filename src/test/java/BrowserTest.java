@@ -140,7 +140,7 @@ public class BrowserTest {
     /** The page the parser builds from the HTML. */
     private static PageLoader parse(String html) {
         PageLoader page = new PageLoader("http://h/p");
-        new parser(new tag(html), page, new Location("http://h/p"), null).parse();
+        new HtmlParser(new HtmlTokenizer(html), page, new Location("http://h/p"), null).parse();
         return page;
     }
 
@@ -204,7 +204,7 @@ public class BrowserTest {
         assertEquals("http://h:1/a/b/c.html?r", base.resolve("?r"));
         assertEquals("tel:123", base.resolve("tel:123"));
         assertEquals("http://h:1/", new Location("http://h:1").resolve("../.."));
-        tag tokens = new tag("<!-- c --><P Class=x data='1 2' checked/>t&amp;<script>a<b</script>");
+        HtmlTokenizer tokens = new HtmlTokenizer("<!-- c --><P Class=x data='1 2' checked/>t&amp;<script>a<b</script>");
         assertEquals(2, tokens.nextType());
         assertEquals("P", tokens.getName());
         assertEquals("x", tokens.getAttribute(null, "CLASS"));
@@ -212,10 +212,10 @@ public class BrowserTest {
         assertEquals("", tokens.getAttribute(null, "checked"));
         assertTrue(tokens.isEmptyElement());
         assertEquals(4, tokens.nextType());
-        assertEquals("t&amp;", tokens.nextText());
+        assertEquals("t&amp;", tokens.getText());
         tokens.nextType();
         assertEquals(4, tokens.nextType());
-        assertEquals("a<b", tokens.nextText());
+        assertEquals("a<b", tokens.getText());
         assertEquals(3, tokens.nextType());
         assertEquals(1, tokens.nextType());
         BitmapFont font = Fonts.defaultFont;
@@ -223,7 +223,7 @@ public class BrowserTest {
         assertEquals("[, aaaa, aaaa, aa]", TextWrapper.wrapLines("aaaa aaaa aa", font, w - 1, w + 1).toString());
         assertEquals("[aaaa, a]", TextWrapper.wrapLines("aaaaa", font, w, w).toString());
         PageLoader page = new PageLoader("http://h/p");
-        tag meta = new tag("<meta http-equiv=Refresh content=\"5; url='n%20x.html'\">");
+        HtmlTokenizer meta = new HtmlTokenizer("<meta http-equiv=Refresh content=\"5; url='n%20x.html'\">");
         meta.nextType();
         page.parseMetaRefresh(meta);
         assertEquals("n x.html", page.getRedirectUrl());

@@ -1,26 +1,26 @@
 import java.util.Stack;
 
 /**
- * Builds a page from the tokens of a tag tokenizer. Block tags (html, body, p, div, form,
+ * Builds a page from the tokens of an HtmlTokenizer. Block tags (html, body, p, div, form,
  * table, tr, h1-h6, hr) and title and meta go to an HtmlTagHandler (processTag, then closeTag
  * at their end); the text, links, bold text, images, line breaks, cells and form fields in a
  * block are placed by its handler. Keeps the open elements (the current one on top) and the
  * default target of the page's base tag.
  */
-public final class parser {
+public final class HtmlParser {
     private static final String BLOCKS = " html body p div form table tr h1 h2 h3 h4 h5 h6 hr title meta ";
 
     public String defaultTarget;
     /** the browser the page's links and forms go to */
     public final Object owner;
-    private final tag tokens;
+    private final HtmlTokenizer tokens;
     private final PageLoader page;
     private Location base;
     private final Stack elements = new Stack();
     /** a space ran before the next text on the row */
     private boolean space;
 
-    public parser(tag tokens, PageLoader page, Location base, Object owner) {
+    public HtmlParser(HtmlTokenizer tokens, PageLoader page, Location base, Object owner) {
         this.tokens = tokens;
         this.page = page;
         this.base = base;
@@ -45,7 +45,7 @@ public final class parser {
             } else if (type == 3) {
                 endTag(tokens.getName().toLowerCase());
             } else if (type == 4) {
-                addText(tokens.nextText());
+                addText(tokens.getText());
             }
         }
         while (!elements.isEmpty()) {

@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * comments, doctype and processing instructions are skipped; the content of script and style is
  * one text token.
  */
-public final class tag {
+public final class HtmlTokenizer {
     private final String src;
     private int pos;
     private String name;
@@ -16,7 +16,7 @@ public final class tag {
     /** after a script or style start tag, the end tag its raw content runs to */
     private String rawEnd;
 
-    public tag(String src) {
+    public HtmlTokenizer(String src) {
         this.src = src;
     }
 
@@ -118,7 +118,7 @@ public final class tag {
     }
 
     /** The text of the current text token. */
-    public final String nextText() {
+    public final String getText() {
         return text;
     }
 }
