@@ -11,7 +11,7 @@ public final class ActionScreen extends Screen {
      */
     public static String inputText;
     /** tab 0 lists the players (TabItems holding SlotItems), then one ChatView tab per chat */
-    private Widget2 tabBar;
+    private TabView tabBar;
     /** the message lists of the chat tabs */
     private Vector messages = new Vector();
     private TextField inputField;
@@ -24,7 +24,7 @@ public final class ActionScreen extends Screen {
         inputField = new TextField(0, bottom - UiPainter.lineHeight, layout.width, UiPainter.lineHeight);
         inputField.centerCommand = new MenuItem(31, Strings.get(97), this);
         inputField.visible = false;
-        tabBar = new Widget2(0, UiPainter.barHeight, layout.width, bottom - UiPainter.barHeight);
+        tabBar = new TabView(0, UiPainter.barHeight, layout.width, bottom - UiPainter.barHeight);
         tabBar.addTab(Strings.get(305), new LayoutPanel(1));
         // the one ChatView shows the list of the tab chosen; the field and menu follow the tab
         tabBar.listener = new Callback() {

@@ -1,4 +1,4 @@
-final class HighlightBar extends Widget2 {
+final class HighlightBar extends TabView {
    /**
     * The x and y arguments are ignored, so the bar is always placed at 0, 0.
     */

@@ -11,7 +11,7 @@ public final class ItemListScreen extends Screen {
    private int selectedIndex = 0;
    private MenuItem backCommand;
    private MenuItem pageCommand;
-   private Widget2 tabBar;
+   private TabView tabBar;
    private static Vector pendingDeletes = new Vector();
 
    public ItemListScreen(int modeType) {
@@ -24,7 +24,7 @@ public final class ItemListScreen extends Screen {
       case 0:
          this.leftCommand = this.backCommand;
          this.title = Strings.get(18);
-         this.tabBar = new Widget2(0, UiPainter.barHeight, this.layout.width, Display2.height - UiPainter.footerHeight - UiPainter.barHeight);
+         this.tabBar = new TabView(0, UiPainter.barHeight, this.layout.width, Display2.height - UiPainter.footerHeight - UiPainter.barHeight);
          // The list is one line shorter than the tab bar that holds it.
          this.itemList = new ListMenu((byte)0, null, 44, 0, 0, Display2.width, this.tabBar.height - UiPainter.lineHeight, null);
          // All three tabs hold the same ListMenu, so each tab shows whatever setItemList last
@@ -319,7 +319,7 @@ public final class ItemListScreen extends Screen {
       return 0;
    }
 
-   static Widget2 getTabBar(ItemListScreen screen) {
+   static TabView getTabBar(ItemListScreen screen) {
       return screen.tabBar;
    }
 }

@@ -9,7 +9,7 @@ public final class OptionsScreen extends Screen {
     public static byte sourcePage, sourceRow;
     /** the chosen players' ids, room for every seat of a table */
     public static int[] selectedIds = new int[8];
-    public final Widget2 tabBar;
+    public final TabView tabBar;
     private final Vector options;
     private final MenuItem menuCommand = new MenuItem(Strings.get(197), this);
     private final MenuItem leaveCommand = new MenuItem(Strings.get(50), this);
@@ -20,7 +20,7 @@ public final class OptionsScreen extends Screen {
         title = Strings.get(197);
         layout.addChild(new HighlightBar(this, 0, 0, layout.width, layout.height), false);
         layout.getChild(0).focusable = false;
-        tabBar = new Widget2(0, UiPainter.barHeight, layout.width, layout.height - UiPainter.barHeight - UiPainter.footerHeight);
+        tabBar = new TabView(0, UiPainter.barHeight, layout.width, layout.height - UiPainter.barHeight - UiPainter.footerHeight);
         for (int i = 0; i < options.size(); i++) {
             LabeledCode option = (LabeledCode) options.elementAt(i);
             tabBar.addTab(option.label, new ScrollingLabel(option.label));

@@ -85,8 +85,8 @@ public class ChatTest {
         return screen;
     }
 
-    static Widget2 tabs(ActionScreen screen) {
-        return (Widget2) screen.layout.getChild(0);
+    static TabView tabs(ActionScreen screen) {
+        return (TabView) screen.layout.getChild(0);
     }
 
     /** Waits until tab 0 lists the player, and focuses that row. */

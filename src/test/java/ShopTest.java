@@ -34,7 +34,7 @@ public class ShopTest {
             synchronized (Display2.class) {
                 if (Display2.currentScreen instanceof ItemListScreen) {
                     ItemListScreen screen = (ItemListScreen) Display2.currentScreen;
-                    Widget2 tabs = ItemListScreen.getTabBar(screen);
+                    TabView tabs = ItemListScreen.getTabBar(screen);
                     ListMenu list = (ListMenu) (tabs != null ? tabs.getCurrentView() : screen.layout.getChild(0));
                     if (list.items != null && first.equals(((DisplayItem) list.items.elementAt(0)).getTitle())) {
                         return list;

@@ -2,7 +2,7 @@
  * A tab view: a strip of tabs over the view of the selected tab. Each tab holds its own view;
  * the listener hears of every change of tab (an Object[] holding the new index).
  */
-public class Widget2 extends Widget {
+public class TabView extends Widget {
     /** The strip of tabs along the top. */
     public static final class Tabs extends LayoutPanel {
         Tabs() {
@@ -23,7 +23,7 @@ public class Widget2 extends Widget {
     private Widget[] views = new Widget[0];
     private int selected = -1;
 
-    public Widget2(int x, int y, int width, int height) {
+    public TabView(int x, int y, int width, int height) {
         super(x, y, width, height);
         tabs.parent = this;
         tabs.setBounds(0, 0, width, UiPainter.lineHeight);
