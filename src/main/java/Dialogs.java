@@ -274,25 +274,25 @@ public final class Dialogs implements Callback {
     }
 
     /** Opens or refreshes the game-2 table with its seats, the cursor on the player with id slot. */
-    public static void updateItemsA(byte type, byte code, int id, int slot, Vector items) {
+    public static void openGame2Table(byte type, byte code, int id, int slot, Vector items) {
         selection = (selection instanceof Selection ? selection : new Selection()).open(type, code, slot, items);
     }
 
-    public static void updateItemsB(byte type, byte code, int id, int slot, Vector items) {
+    public static void openGame3Table(byte type, byte code, int id, int slot, Vector items) {
         selection = (selection != null && !(selection instanceof Selection) ? selection : new Shop()).open(type, code, slot, items);
     }
 
-    public static void applyItems(byte type, byte code, int id, int value, Vector items) {
+    public static void openGame4Table(byte type, byte code, int id, int value, Vector items) {
         listScreen = (Inventory) (listScreen != null ? listScreen : new Inventory()).open(type, code, id, items);
         listScreen.value = value;
     }
 
-    public static void showItems(byte type, byte code, int id, int slot, Vector items) {
-        GameState2.getInstance().open(type, code, slot, items);
+    public static void openGame5Table(byte type, byte code, int id, int slot, Vector items) {
+        Game5Table.getInstance().open(type, code, slot, items);
     }
 
     /** Shows the effects of a round on the game-5 table. */
     public static void refresh(Vector effects) {
-        GameState2.getInstance().effects = effects;
+        Game5Table.getInstance().effects = effects;
     }
 }

@@ -6,7 +6,7 @@ public final class ItemUpdater {
      * player
      */
     public static void updateItems(byte kind, byte sub, int id, int value, Vector items) {
-        Dialogs.applyItems(kind, sub, id, value, items);
+        Dialogs.openGame4Table(kind, sub, id, value, items);
         for (int k = 0; k < items.size(); k++) {
             SlotItem slot;
             if ((slot = (SlotItem) items.elementAt(k)).id == id) {

@@ -6,7 +6,7 @@ public final class ScreenUpdater {
      * here.
      */
     public static void updateSelection(final byte locX, final byte locY, final int selectedId, final int slotId, final Vector items) {
-        Dialogs.showItems(locX, locY, selectedId, slotId, items);
+        Dialogs.openGame5Table(locX, locY, selectedId, slotId, items);
         for (int i = 0; i < items.size(); i++) {
             final SlotItem item = (SlotItem) items.elementAt(i);
             if (item.id == selectedId) {
@@ -16,27 +16,27 @@ public final class ScreenUpdater {
     }
 
     public static void applySelection(final byte locX, final byte locY, final int posX, final int posY, final int selValue, final int otherValue) {
-        if (Display2.currentScreen != GameState2.getInstance()) {
+        if (Display2.currentScreen != Game5Table.getInstance()) {
             ((Screen) Display2.getCurrent()).show((Screen) null);
         }
         // For another location the values are not applied; the current screen is only refreshed.
-        if (GameState2.getInstance().itemType != locX || GameState2.getInstance().itemCode != locY) {
+        if (Game5Table.getInstance().itemType != locX || Game5Table.getInstance().itemCode != locY) {
             ((Screen) Display2.getCurrent()).refresh();
             return;
         }
         PopupMessage.active.removeAllElements();
-        final Vector gridEntries = GameState2.getInstance().items;
+        final Vector gridEntries = Game5Table.getInstance().items;
         // The entry at the current index gets selValue; every other entry gets otherValue.
-        for (int i = 0; i < GameState2.getInstance().items.size(); i++) {
+        for (int i = 0; i < Game5Table.getInstance().items.size(); i++) {
             final SlotItem entry = (SlotItem) gridEntries.elementAt(i);
-            if (entry.id == GameState2.getInstance().getCurrentIndex()) {
+            if (entry.id == Game5Table.getInstance().getCursorId()) {
                 entry.setValue(selValue);
             } else {
                 entry.setValue(otherValue);
             }
         }
-        GameState2.getInstance().setPosition(posX, posY);
-        GameState2.getInstance().refresh(0);
+        Game5Table.getInstance().setPosition(posX, posY);
+        Game5Table.getInstance().refresh(0);
     }
 
     public static void updateItems(final Vector effects) {
@@ -51,8 +51,8 @@ public final class ScreenUpdater {
                 }
                 Dialogs.player.setMana(mana);
             }
-            for (int j = 0; j < GameState2.getInstance().items.size(); j++) {
-                final SlotItem slot = (SlotItem) GameState2.getInstance().items.elementAt(j);
+            for (int j = 0; j < Game5Table.getInstance().items.size(); j++) {
+                final SlotItem slot = (SlotItem) Game5Table.getInstance().items.elementAt(j);
                 if (effect.id == slot.id) {
                     effect.name = slot.name;
                     effect.level = slot.level;

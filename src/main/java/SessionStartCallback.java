@@ -1,8 +1,8 @@
 final class SessionStartCallback implements Callback {
 
-	private final GameState2 session;
+	private final Game5Table session;
 
-	SessionStartCallback(final GameState2 session) {
+	SessionStartCallback(final Game5Table session) {
 		this.session = session;
 	}
 

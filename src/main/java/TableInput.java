@@ -9,8 +9,8 @@ import java.util.Vector;
  */
 public final class TableInput implements InputHandler {
     private final int game;
-    private final ListItemHandlerA handlerA = new ListItemHandlerA();
-    private final ListItemHandlerB handlerB = new ListItemHandlerB();
+    private final Game2Handler game2Handler = new Game2Handler();
+    private final Game3Handler game3Handler = new Game3Handler();
     private final ItemUpdater updater = new ItemUpdater();
 
     public TableInput(int game) {
@@ -63,9 +63,9 @@ public final class TableInput implements InputHandler {
                 int id = in.readInt();
                 int status = in.readInt();
                 if (game == 2) {
-                    handlerA.setItemStatus(id, status);
+                    game2Handler.setItemStatus(id, status);
                 } else if (game == 3) {
-                    handlerB.setItemStatus(id, status);
+                    game3Handler.setItemStatus(id, status);
                 } else if (game == 4) {
                     updater.setItemState(id, status);
                 }
@@ -75,9 +75,9 @@ public final class TableInput implements InputHandler {
                 int id = in.readInt();
                 boolean enabled = in.readBoolean();
                 if (game == 2) {
-                    handlerA.setItemEnabled(id, enabled);
+                    game2Handler.setItemEnabled(id, enabled);
                 } else {
-                    handlerB.setItemEnabled(id, enabled);
+                    game3Handler.setItemEnabled(id, enabled);
                 }
                 return;
             }
@@ -85,9 +85,9 @@ public final class TableInput implements InputHandler {
                 int id = in.readInt();
                 String name = in.readUTF();
                 if (game == 2) {
-                    handlerA.setItemName(id, name);
+                    game2Handler.setItemName(id, name);
                 } else {
-                    handlerB.setItemName(id, name);
+                    game3Handler.setItemName(id, name);
                 }
                 return;
             }
@@ -95,9 +95,9 @@ public final class TableInput implements InputHandler {
                 int slot = in.readByte();
                 Vector seat = readSeats(in);
                 if (game == 2) {
-                    handlerA.addItem(slot, (Game) seat.elementAt(0));
+                    game2Handler.addItem(slot, (Game) seat.elementAt(0));
                 } else {
-                    handlerB.addItem(slot, (Game) seat.elementAt(0));
+                    game3Handler.addItem(slot, (Game) seat.elementAt(0));
                 }
                 return;
             }
@@ -121,9 +121,9 @@ public final class TableInput implements InputHandler {
                     int slot = in.readInt();
                     Vector seats = readSeats(in);
                     if (game == 2) {
-                        handlerA.refreshItems(type, code, id, slot, seats);
+                        game2Handler.refreshItems(type, code, id, slot, seats);
                     } else if (game == 3) {
-                        handlerB.refreshItems(type, code, id, slot, seats);
+                        game3Handler.refreshItems(type, code, id, slot, seats);
                     } else if (game == 4) {
                         ItemUpdater.updateItems(type, code, id, slot, seats);
                     } else {
@@ -134,9 +134,9 @@ public final class TableInput implements InputHandler {
                     int x = in.readInt();
                     int y = in.readInt();
                     if (game == 2) {
-                        handlerA.setItemPosition(type, code, x, y);
+                        game2Handler.setItemPosition(type, code, x, y);
                     } else if (game == 3) {
-                        handlerB.setItemPosition(type, code, x, y);
+                        game3Handler.setItemPosition(type, code, x, y);
                     } else {
                         ScreenUpdater.applySelection(type, code, x, y, in.readInt(), in.readInt());
                     }
@@ -145,26 +145,26 @@ public final class TableInput implements InputHandler {
                     int width = in.readInt();
                     int height = in.readInt();
                     if (game == 2) {
-                        handlerA.setItemSize(type, code, width, height);
+                        game2Handler.setItemSize(type, code, width, height);
                     } else {
-                        handlerB.setItemSize(type, code, width, height);
+                        game3Handler.setItemSize(type, code, width, height);
                     }
                     return;
                 case 36:
                     int textId = in.readInt();
                     String text = in.readUTF();
                     if (game == 2) {
-                        handlerA.setItemText(type, code, text, textId);
+                        game2Handler.setItemText(type, code, text, textId);
                     } else {
-                        handlerB.setItemText(type, code, text, textId);
+                        game3Handler.setItemText(type, code, text, textId);
                     }
                     return;
                 case 37:
                     int removed = in.readInt();
                     if (game == 2) {
-                        handlerA.removeItem(type, code, removed);
+                        game2Handler.removeItem(type, code, removed);
                     } else {
-                        handlerB.removeItem(type, code, removed);
+                        game3Handler.removeItem(type, code, removed);
                     }
                     return;
                 case 38:
@@ -173,9 +173,9 @@ public final class TableInput implements InputHandler {
                     int value = in.readInt();
                     Vector replaced = readSeats(in);
                     if (game == 2) {
-                        handlerA.replaceItems(type, code, newCode, replaced, selected);
+                        game2Handler.replaceItems(type, code, newCode, replaced, selected);
                     } else if (game == 3) {
-                        handlerB.replaceItems(type, code, (byte) selected, replaced);
+                        game3Handler.replaceItems(type, code, (byte) selected, replaced);
                     } else {
                         updater.refreshList(type, code, newCode, replaced, selected, value);
                     }
@@ -185,9 +185,9 @@ public final class TableInput implements InputHandler {
                     int flag = in.readInt();
                     byte flagValue = in.readByte();
                     if (message.type == 39) {
-                        handlerA.setItemFlag(type, code, flag, flagValue);
+                        game2Handler.setItemFlag(type, code, flag, flagValue);
                     } else {
-                        handlerA.clearItemFlag(type, code, flag, flagValue);
+                        game2Handler.clearItemFlag(type, code, flag, flagValue);
                     }
                     return;
                 case 41:
@@ -197,18 +197,18 @@ public final class TableInput implements InputHandler {
                         list.addElement(in.readUTF());
                     }
                     if (game == 2) {
-                        handlerA.setItemList(type, code, listSelected, list);
+                        game2Handler.setItemList(type, code, listSelected, list);
                     } else {
-                        handlerB.setItemList(type, code, listSelected, list);
+                        game3Handler.setItemList(type, code, listSelected, list);
                     }
                     return;
                 case 42:
                     int mark = in.readInt();
                     int[][] grid = readRows(in);
                     if (game == 2) {
-                        handlerA.setItemGrid(type, code, grid, (byte) mark);
+                        game2Handler.setItemGrid(type, code, grid, (byte) mark);
                     } else {
-                        handlerB.setItemGrid(type, code, mark, grid);
+                        game3Handler.setItemGrid(type, code, mark, grid);
                     }
                     return;
                 case 43:
@@ -216,17 +216,17 @@ public final class TableInput implements InputHandler {
                     int delta = in.readInt();
                     String name = in.readUTF();
                     if (game == 2) {
-                        handlerA.showItemDelta(type, code, player, delta, name);
+                        game2Handler.showItemDelta(type, code, player, delta, name);
                     } else {
-                        handlerB.showItemDelta(type, code, player, delta, name);
+                        game3Handler.showItemDelta(type, code, player, delta, name);
                     }
                     return;
                 case 44:
                     int[][] table = readRows(in);
                     if (game == 2) {
-                        handlerA.setItemTable(type, code, table.length, (byte) table[0].length, table);
+                        game2Handler.setItemTable(type, code, table.length, (byte) table[0].length, table);
                     } else {
-                        handlerB.setItemTable(type, code, table.length, table[0].length, table);
+                        game3Handler.setItemTable(type, code, table.length, table[0].length, table);
                     }
                     return;
                 default:

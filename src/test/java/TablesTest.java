@@ -127,9 +127,9 @@ public class TablesTest {
         Shop table = join("alice", 4, Inventory.class);
         everyOption(table, 2);
         leave(table);
-        everyOption(join("bob", 5, GameState2.class), 0);
-        leave(GameState2.getInstance());
-        assertTrue(text(GameState2.getInstance()).indexOf("(-12%)") >= 0 || text(GameState2.getInstance()).indexOf("%)") >= 0);
+        everyOption(join("bob", 5, Game5Table.class), 0);
+        leave(Game5Table.getInstance());
+        assertTrue(text(Game5Table.getInstance()).indexOf("(-12%)") >= 0 || text(Game5Table.getInstance()).indexOf("%)") >= 0);
     }
 
     @Test

@@ -5,19 +5,19 @@ import java.util.Vector;
  * gives the player whose turn it is (under the cursor) and the others, and the effects of the last
  * round.
  */
-public final class GameState2 extends Shop {
-    private static GameState2 instance;
+public final class Game5Table extends Shop {
+    private static Game5Table instance;
     public Vector effects = new Vector();
 
-    public static GameState2 getInstance() {
+    public static Game5Table getInstance() {
         if (instance == null) {
-            instance = new GameState2();
+            instance = new Game5Table();
         }
         return instance;
     }
 
     /** The id of the player under the cursor. */
-    public final int getCurrentIndex() {
+    public final int getCursorId() {
         return items.size() > cursor ? ((SlotItem) items.elementAt(cursor)).id : -1;
     }
 

@@ -1,16 +1,16 @@
 import java.util.Vector;
 
 /**
- * Same updates as ListItemHandlerA, applied to Dialogs.selection cast to Shop. Most methods
+ * Same updates as Game2Handler, applied to Dialogs.selection cast to Shop. Most methods
  * compare itemType with the first byte and itemCode with the second.
  */
-public final class ListItemHandlerB {
+public final class Game3Handler {
     /**
      * Marks items whose id equals selectedBgSlot as selected, and copies matching values into
      * Dialogs.player.
      */
     public final void refreshItems(byte oldItemType, byte oldItemCode, int selectedBgSlot, int selectedBgId, Vector items) {
-        Dialogs.updateItemsB(oldItemType, oldItemCode, selectedBgSlot, selectedBgId, items);
+        Dialogs.openGame3Table(oldItemType, oldItemCode, selectedBgSlot, selectedBgId, items);
         ((Shop)Dialogs.selection).loading = false;
 
         for(int i = 0; i < items.size(); ++i) {

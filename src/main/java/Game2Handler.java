@@ -4,13 +4,13 @@ import java.util.Vector;
  * Applies updates to Dialogs.selection cast to Selection. Most methods act only when the
  * selection's itemType and itemCode match the given pair.
  */
-public final class ListItemHandlerA {
+public final class Game2Handler {
     /**
      * Marks items whose id equals selectedId as selected without clearing earlier selections. Each
      * matching item's value is copied into Dialogs.player.
      */
     public final void refreshItems(byte oldItemType, byte oldItemCode, int selectedId, int selectedSlot, Vector items) {
-        Dialogs.updateItemsA(oldItemType, oldItemCode, selectedId, selectedSlot, items);
+        Dialogs.openGame2Table(oldItemType, oldItemCode, selectedId, selectedSlot, items);
         ((Selection)Dialogs.selection).loading = false;
 
         for(int i = 0; i < items.size(); ++i) {
