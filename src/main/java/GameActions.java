@@ -629,7 +629,7 @@ public final class GameActions implements MessageHandler {
 
     /** Takes the player with this id away from the table (24). */
     public static void exit(int id) {
-        PacketSender2.sendPacket((byte) id, (byte) 0, true);
+        PacketSender.sendPacket((byte) id, (byte) 0, true);
     }
 
     /** Sends the chosen option (21) for the first three players chosen with it. */

@@ -32,4 +32,16 @@ public final class PacketSender  {
         }
         GameActions.connection.send(message);
     }
+
+    /**
+     * Builds message type 24 with a byte, a byte, then a boolean. The receiver reads them in this
+     * order.
+     */
+    public static void sendPacket(byte playerId, byte actionType, boolean flag) {
+        Message msg = new Message(24);
+        msg.write(playerId);
+        msg.write(actionType);
+        msg.write(flag);
+        GameActions.connection.send(msg);
+    }
 }
