@@ -189,10 +189,10 @@ public final class ActionScreen extends Screen {
             }
 
             case 17: {
-                BetScreen betScreen;
+                InputDialog betScreen;
                 // names under 4 characters get an error; the popup is closed on both paths, before
                 // the error or the wait opens
-                inputText = (betScreen = (BetScreen) Screen.popup).inputField.getText();
+                inputText = (betScreen = (InputDialog) Screen.popup).inputField.getText();
                 close();
                 if (inputText.length() < 4) {
                     Dialogs.showMessage(Strings.get(13), true);
@@ -204,10 +204,10 @@ public final class ActionScreen extends Screen {
             }
 
             case 18: {
-                BetScreen betScreen;
+                InputDialog betScreen;
                 String text;
                 // an empty name returns early and leaves the popup open
-                if ((text = (betScreen = (BetScreen) Screen.popup).inputField.getText()).equals("")) {
+                if ((text = (betScreen = (InputDialog) Screen.popup).inputField.getText()).equals("")) {
                     return;
                 }
                 close();

@@ -221,7 +221,7 @@ public final class BoardData extends Screen {
                 }
                 return;
             case 7:
-                String amount = ((BetScreen) Screen.popup).getValue(0);
+                String amount = ((InputDialog) Screen.popup).getValue(0);
                 if (amount.length() == 0 || Integer.parseInt(amount) < 100) {
                     Dialogs.showMessage(Strings.get(466), true);
                     return;

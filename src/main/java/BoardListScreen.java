@@ -179,18 +179,18 @@ public final class BoardListScreen extends Screen implements Callback {
                 showMenu(vector0, 0);
                 break;
             case 6: {
-                BetScreen prompt;
-                // Only valid while the current screen is a BetScreen; any other screen throws
+                InputDialog prompt;
+                // Only valid while the current screen is a InputDialog; any other screen throws
                 // ClassCastException.
-                prompt = (BetScreen) Screen.popup;
+                prompt = (InputDialog) Screen.popup;
                 Dialogs.showMessage(Strings.get(173), true);
                 GameActions.joinRoom(this.gameState.id, this.selectedBoardId, ((TextField) prompt.panel.getFocusedLeaf()).getText());
                 break;
             }
             case 7:
                 this.playCommand = new MenuItem(9, Strings.get(241), this);
-                BetScreen bet;
-                bet = new BetScreen(
+                InputDialog bet;
+                bet = new InputDialog(
                         Strings.get(172),
                         new String[]{Strings.get(214), Strings.get(165)},
                         new int[]{1, 2},
@@ -205,8 +205,8 @@ public final class BoardListScreen extends Screen implements Callback {
                 GameActions.joinBoard(this.gameState.id, board.type);
                 break;
             case 9: {
-                BetScreen prompt;
-                prompt = (BetScreen) Screen.popup;
+                InputDialog prompt;
+                prompt = (InputDialog) Screen.popup;
                 byte table;
                 // a table number that does not parse as a byte (-128..127) is refused, the prompt stays open
                 try {

@@ -186,8 +186,8 @@ public final class Dialogs implements Callback {
         return Dialog.show(text, null, null, null, false);
     }
 
-    public static BetScreen showInput(String label, MenuItem left, MenuItem center, int inputMode) {
-        BetScreen dialog = new BetScreen(null, new String[]{label}, new int[]{inputMode}, left, cancelButton);
+    public static InputDialog showInput(String label, MenuItem left, MenuItem center, int inputMode) {
+        InputDialog dialog = new InputDialog(null, new String[]{label}, new int[]{inputMode}, left, cancelButton);
         dialog.centerCommand = center;
         dialog.show(false);
         return dialog;

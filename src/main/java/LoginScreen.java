@@ -321,7 +321,7 @@ public final class LoginScreen extends Screen implements Callback {
                 Dialogs.showMessage(Strings.get(142), true);
             } else if (item == confirmButton) {
                 // The active screen must be an InputDialog here, or the cast throws.
-                inputText = ((BetScreen) Screen.popup).inputField.getText();
+                inputText = ((InputDialog) Screen.popup).inputField.getText();
                 if (inputText == null || inputText.length() == 0) {
                     Dialogs.showMessage(Strings.get(146), true);
                 } else {

@@ -571,8 +571,8 @@ public final class LottoScreen extends Screen
 			case 300:
 			{
 				// Reached from the choice dialog opened in case 100 on smaller screens, so the
-				// active screen is expected to be a BetScreen holding the amount.
-				BetScreen scr = (BetScreen)Screen.popup;
+				// active screen is expected to be a InputDialog holding the amount.
+				InputDialog scr = (InputDialog)Screen.popup;
 				 try{
 				int value;
 				// Non-numeric text throws, and the catch below ends the case with no bet placed.
@@ -749,7 +749,7 @@ public final class LottoScreen extends Screen
 				{
 					confirmCommand = new MenuItem(300, Strings.get(241), this);
 					declineCommand = new MenuItem(301, Strings.get(31), this);
-					new BetScreen(null, new String[]{Strings.get(464)}, new int[]{1}, confirmCommand, declineCommand).show(false);
+					new InputDialog(null, new String[]{Strings.get(464)}, new int[]{1}, confirmCommand, declineCommand).show(false);
 				}
 				break;
 			}

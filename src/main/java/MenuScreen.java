@@ -70,7 +70,7 @@ public final class MenuScreen extends Dialog implements Callback {
             case 2:
 			{
                 final MenuItem betAction = new MenuItem(5, Strings.get(241), this);
-                new BetScreen(Strings.get(449), new String[] {
+                new InputDialog(Strings.get(449), new String[] {
                     Strings.get(452),
                     Strings.get(453),
                     Strings.get(165)
@@ -95,8 +95,8 @@ public final class MenuScreen extends Dialog implements Callback {
 			break;
             case 5:
 			{
-                final BetScreen bet;
-                bet = (BetScreen) Screen.popup;
+                final InputDialog bet;
+                bet = (InputDialog) Screen.popup;
                 if(bet.getValue(0) == null || bet.getValue(0).equals("")) {
                     return;
                 }

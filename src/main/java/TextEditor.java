@@ -2,7 +2,7 @@
  * A dialog to write the text of a field: it opens with the field's text, and OK puts the text
  * written back into the field.
  */
-public final class TextEditor extends BetScreen {
+public final class TextEditor extends InputDialog {
     private final TextField target;
 
     public TextEditor(TextField target) {

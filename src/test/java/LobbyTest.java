@@ -136,10 +136,10 @@ public class LobbyTest {
         keys(-2, 2);
         App.key(-5);
         App.key(-6);
-        assertTrue(Screen.popup instanceof BetScreen);
+        assertTrue(Screen.popup instanceof InputDialog);
         App.type("200");
         App.key(-6);
-        assertTrue(Screen.popup instanceof BetScreen);
+        assertTrue(Screen.popup instanceof InputDialog);
         Dialogs.closeAll();
         App.key(-6);
         keys(-2, 2);

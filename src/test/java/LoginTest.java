@@ -119,7 +119,7 @@ public class LoginTest {
         App.key(-6);
         App.key(-2);
         App.key(-5);
-        BetScreen input = (BetScreen) Screen.popup;
+        InputDialog input = (InputDialog) Screen.popup;
         assertEquals("bob", input.inputField.getText());
         App.key(-6);
         App.waitForDialog(Strings.get(255));

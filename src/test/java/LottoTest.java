@@ -118,7 +118,7 @@ public class LottoTest {
         }
         App.key(-5);
         // a small screen asks in a dialog, a tall one in the field under the grid
-        assertTrue(Display2.height > 280 || Screen.popup instanceof BetScreen);
+        assertTrue(Display2.height > 280 || Screen.popup instanceof InputDialog);
         App.type("600");
         App.key(-6);
         waitUntil("bets", Integer.parseInt(number) + ":600:false");
@@ -146,7 +146,7 @@ public class LottoTest {
         App.key(-5);
         App.key(-7);
         App.key(-6);
-        assertTrue(Screen.popup instanceof BetScreen);
+        assertTrue(Screen.popup instanceof InputDialog);
         App.type("9999999");
         App.key(-6);
         App.waitForDialog(Strings.get(467));

@@ -158,7 +158,7 @@ public class Table1Test {
         App.key(-5);
         App.type("10");
         App.key(-6);
-        assertTrue(Screen.popup instanceof BetScreen);
+        assertTrue(Screen.popup instanceof InputDialog);
         App.key(-2);
         App.type("4");
         App.key(-2);

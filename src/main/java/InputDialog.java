@@ -2,16 +2,16 @@
  * A dialog of labelled input fields under a title: the first field is inputField; getValue(i)
  * reads field i. Input modes: 1 digits, 2 password, 3 text.
  */
-public class BetScreen extends Dialog {
+public class InputDialog extends Dialog {
     public LayoutPanel panel;
     public TextField inputField;
     private final TextField[] fields;
 
-    public BetScreen(String title, String[] labels, int[] modes, MenuItem ok, MenuItem cancel) {
+    public InputDialog(String title, String[] labels, int[] modes, MenuItem ok, MenuItem cancel) {
         this(title, labels, modes, null, ok, cancel);
     }
 
-    public BetScreen(String title, String[] labels, int[] modes, int[] maxLengths, MenuItem ok, MenuItem cancel) {
+    public InputDialog(String title, String[] labels, int[] modes, int[] maxLengths, MenuItem ok, MenuItem cancel) {
         panel = new LayoutPanel(0, 0, Display2.dialogWidth - 12, 0);
         if (title != null) {
             addLabel(title);
