@@ -4,8 +4,8 @@ import java.util.Vector;
  * screen for chat tabs and slot actions; message list k belongs to tab k + 1
  */
 public final class ActionScreen extends Screen {
-    private ChatView session;
-    private int selectedIndex;
+    private ChatView chatView;
+    private int chatPlayerId;
     /**
      * name last read by command 17; static, so all instances share it
      */
@@ -33,11 +33,11 @@ public final class ActionScreen extends Screen {
                 inputField.visible = index > 0;
                 leftCommand = index > 0 ? chatMenuCommand : menuCommand;
                 if (index > 0) {
-                    session.setMessages((Vector) messages.elementAt(index - 1));
+                    chatView.setMessages((Vector) messages.elementAt(index - 1));
                     // the lines typed go to the player of the tab shown
-                    selectedIndex = ((SlotItem) tabBar.tabs.getTab(index).data).id;
+                    chatPlayerId = ((SlotItem) tabBar.tabs.getTab(index).data).id;
                 }
-                (index > 0 ? (Widget) inputField : tabBar).requestFocus();
+                (index > 0 ? inputField : tabBar).requestFocus();
             }
         };
         layout.addChild(tabBar, false);
@@ -104,21 +104,21 @@ public final class ActionScreen extends Screen {
         }
         // consecutive lines from the same author are merged into one message
         if (last != null && last.author.equals(author)) {
-            // a merged line is wrapped to the session width like a new message, and its lines appended
-            String[] wrapped = Fonts.chatFont.wrapText(text, session.width);
+            // a merged line is wrapped to the view's width like a new message, and its lines appended
+            String[] wrapped = Fonts.chatFont.wrapText(text, chatView.width);
             String[] texts = new String[last.lines.length + wrapped.length];
             System.arraycopy(last.lines, 0, texts, 0, last.lines.length);
             System.arraycopy(wrapped, 0, texts, last.lines.length, wrapped.length);
             last.lines = texts;
         } else {
-            vector.addElement(new ChatMessage(author, Fonts.chatFont.wrapText(text, session.width), System.currentTimeMillis()));
+            vector.addElement(new ChatMessage(author, Fonts.chatFont.wrapText(text, chatView.width), System.currentTimeMillis()));
         }
         // only the tab after index is refreshed at once, when it is the one shown; any other tab is
         // flagged as having new messages
         if (tabBar.getSelectedTab() == index + 1) {
             ((ChatView) tabBar.getCurrentView()).setMessages((Vector) messages.elementAt(index));
         } else {
-            ((Cell) tabBar.tabs.getTab(index + 1)).hasNew = true;
+            tabBar.tabs.getTab(index + 1).hasNew = true;
         }
     }
 
@@ -189,10 +189,9 @@ public final class ActionScreen extends Screen {
             }
 
             case 17: {
-                InputDialog betScreen;
                 // names under 4 characters get an error; the popup is closed on both paths, before
                 // the error or the wait opens
-                inputText = (betScreen = (InputDialog) Screen.popup).inputField.getText();
+                inputText = ((InputDialog) Screen.popup).inputField.getText();
                 close();
                 if (inputText.length() < 4) {
                     Dialogs.showMessage(Strings.get(13), true);
@@ -204,10 +203,9 @@ public final class ActionScreen extends Screen {
             }
 
             case 18: {
-                InputDialog betScreen;
                 String text;
                 // an empty name returns early and leaves the popup open
-                if ((text = (betScreen = (InputDialog) Screen.popup).inputField.getText()).equals("")) {
+                if ((text = ((InputDialog) Screen.popup).inputField.getText()).equals("")) {
                     return;
                 }
                 close();
@@ -217,8 +215,7 @@ public final class ActionScreen extends Screen {
             }
 
             case 19: {
-                int slotId;
-                GameActions.sendRequest(slotId = getSelectedItem().id);
+                GameActions.sendRequest(getSelectedItem().id);
                 Dialogs.showMessage(Strings.get(73));
                 return;
             }
@@ -231,7 +228,7 @@ public final class ActionScreen extends Screen {
                 // the line is shown locally before it is sent, and the field is cleared only after
                 // both
                 addMessage(tabBar.getSelectedTab() - 1, Dialogs.player.name, inputField.getText());
-                GameActions.sendChat(selectedIndex, inputField.getText());
+                GameActions.sendChat(chatPlayerId, inputField.getText());
                 inputField.setText("");
                 return;
             }
@@ -276,27 +273,21 @@ public final class ActionScreen extends Screen {
     private void openChat(SlotItem slot) {
         // a slot opens at most one tab, matched by its name
         if (!tabBar.hasTab(slot.name)) {
-            String slotText = slot.name;
-            int slotId = slot.id;
-
-            Object unused = null;
-            String text = slotText;
-            ActionScreen screen = this;
             // one ChatView is created once and shared by every tab
-            if (session == null) {
-                screen.session = new ChatView();
-                screen.session.stickToBottom = true;
-                screen.session.focusable = false;
+            if (chatView == null) {
+                chatView = new ChatView();
+                chatView.stickToBottom = true;
+                chatView.focusable = false;
             }
             messages.addElement(new Vector());
-            tabBar.addTab(text, screen.session);
+            tabBar.addTab(slot.name, chatView);
             tabBar.tabs.getTab(tabBar.tabs.getCount() - 1).data = slot;
-            ((Cell) tabBar.tabs.getTab(tabBar.tabs.getCount() - 1)).hasNew = true;
-            tabBar.selectTab(tabBar.tabs.getCount() - 1);
+            tabBar.tabs.getTab(tabBar.tabs.getCount() - 1).hasNew = true;
+            tabBar.setSelectedTab(tabBar.tabs.getCount() - 1);
             // this id becomes the target that command 31 passes to sendChat
-            screen.selectedIndex = slotId;
-            // room for the input field is taken from the session height on every tab added
-            screen.session.height -= screen.inputField.height;
+            chatPlayerId = slot.id;
+            // room for the input field is taken from the view's height on every tab added
+            chatView.height -= inputField.height;
         }
     }
 }

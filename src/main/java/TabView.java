@@ -83,10 +83,6 @@ public class TabView extends Widget {
         return selected;
     }
 
-    public final void selectTab(int index) {
-        setSelectedTab(index);
-    }
-
     /** Shows tab index (the tab view takes the focus), clears its new-message flag and tells the listener. */
     public final void setSelectedTab(int index) {
         selected = index;
