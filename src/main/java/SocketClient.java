@@ -17,8 +17,8 @@ public final class SocketClient {
     public int bytesSent;
     public int bytesReceived;
     
-    public final void connect(final String nm, final int pt) {
-	    new Thread(new LoginTask(this, nm, pt)).start();
+    public final void connect(final String host, final int port) {
+	    new Thread(new ConnectTask(this, host, port)).start();
     }
 
     public final void disconnect() {
@@ -53,11 +53,11 @@ public final class SocketClient {
     }
 
     private synchronized void writeMessage(final Message m) throws IOException {
-        final byte[] fooled;
-        if((fooled = m.getBytes()) != null) {
-            byte[] bytes = fooled;
+        final byte[] plain;
+        if((plain = m.getBytes()) != null) {
+            byte[] bytes = plain;
             if(m.encrypted) {
-                bytes = cipher.encrypt(fooled);
+                bytes = cipher.encrypt(plain);
             }
             output.writeInt(bytes.length + 1);
             output.writeByte(m.encrypted ? 1 : 0);

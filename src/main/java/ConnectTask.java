@@ -1,11 +1,11 @@
 import java.io.IOException;
 
-final class LoginTask implements Runnable {
+final class ConnectTask implements Runnable {
     private final String host;
     private final int port;
     private final SocketClient clientRef;
 
-    LoginTask(final SocketClient clientRef, final String host, final int port) {
+    ConnectTask(final SocketClient clientRef, final String host, final int port) {
         this.clientRef = clientRef;
         this.host = host;
         this.port = port;
