@@ -15,10 +15,10 @@ public final class Assets {
 
     public static void prepare() {
         if (logo == null) {
-            logo = FrameImageLoader.loadImageFrom(Fonts.headerPath, 1);
+            logo = FrameImageLoader.loadImageFrom(Fonts.artPath, 1);
         }
         if (Fonts.headerImage == null) {
-            Fonts.headerImage = FrameImageLoader.loadImageFrom(Fonts.headerPath, 0);
+            Fonts.headerImage = FrameImageLoader.loadImageFrom(Fonts.artPath, 0);
         }
     }
 
@@ -26,14 +26,14 @@ public final class Assets {
     public static Image[] loadImages(int set) {
         Image[] images = new Image[5];
         for (int i = 1; i < images.length; i++) {
-            images[i] = FrameImageLoader.loadImageFrom(Fonts.headerPath, 0);
+            images[i] = FrameImageLoader.loadImageFrom(Fonts.artPath, 0);
         }
         return images;
     }
 
     /** Loads the icons of menu type 0 (set A) and 1 (set B): one per entry. */
     public static void loadMenu(int type) {
-        Image icon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 4);
+        Image icon = FrameImageLoader.loadImageFrom(Fonts.artPath, 4);
         menuImagesA = new Image[16];
         menuImagesB = new Image[16];
         for (int i = 0; i < 16; i++) {
@@ -60,11 +60,11 @@ public final class Assets {
 
     /** Loads the item lists' icons; release drops them when the list closes. */
     public static void loadItems() {
-        infoIcon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 0);
-        itemImage = FrameImageLoader.loadImageFrom(Fonts.headerPath, 4);
+        infoIcon = FrameImageLoader.loadImageFrom(Fonts.artPath, 0);
+        itemImage = FrameImageLoader.loadImageFrom(Fonts.artPath, 4);
         itemIcons = new Image[3];
         for (int i = 0; i < 3; i++) {
-            itemIcons[i] = FrameImageLoader.loadImageFrom(Fonts.headerPath, 2);
+            itemIcons[i] = FrameImageLoader.loadImageFrom(Fonts.artPath, 2);
         }
     }
 
@@ -86,7 +86,7 @@ public final class Assets {
     public static Image[][] boardImagesB;
 
     public static void load() {
-        roomIcon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 0);
+        roomIcon = FrameImageLoader.loadImageFrom(Fonts.artPath, 0);
     }
 
     public static void unload() {
@@ -111,13 +111,13 @@ public final class Assets {
 
     /** the mark of a board with a password */
     public static void loadCommon() {
-        lockIcon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 2);
+        lockIcon = FrameImageLoader.loadImageFrom(Fonts.artPath, 2);
     }
 
     private static Image[][] loadBoards(int frame) {
         Image[][] images = new Image[6][1];
         for (int i = 0; i < images.length; i++) {
-            images[i][0] = FrameImageLoader.loadImageFrom(Fonts.headerPath, frame);
+            images[i][0] = FrameImageLoader.loadImageFrom(Fonts.artPath, frame);
         }
         return images;
     }
@@ -138,7 +138,7 @@ public final class Assets {
         if (icons == null) {
             icons = new Image[5];
             for (int i = 0; i < icons.length; i++) {
-                icons[i] = FrameImageLoader.loadImageFrom(Fonts.headerPath, 0);
+                icons[i] = FrameImageLoader.loadImageFrom(Fonts.artPath, 0);
             }
         }
     }
@@ -156,15 +156,14 @@ public final class Assets {
         return gameFont;
     }
 
-    public static Image inUseIcon = FrameImageLoader.loadImageFrom(Fonts.headerPath, 2);
+    public static Image inUseIcon = FrameImageLoader.loadImageFrom(Fonts.artPath, 2);
     public static Image newIcon = inUseIcon;
     public static Image[] buttonIcons = {inUseIcon, inUseIcon, inUseIcon, inUseIcon, inUseIcon};
-    public static BitmapFont wideFont = Fonts.labelFont;
     public static BitmapFont narrowFont = Fonts.smallFont;
 
 
     /** An item's picture: a blank placeholder of the item size whatever the item. */
     public static Image getItemImage(int id, int type) {
-        return FrameImageLoader.loadImageFrom(Fonts.headerPath, 4);
+        return FrameImageLoader.loadImageFrom(Fonts.artPath, 4);
     }
 }

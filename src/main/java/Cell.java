@@ -11,7 +11,7 @@ public class Cell extends ScrollingLabel {
     public boolean selected;
     /** flags something new behind this cell (a tab with unread lines) */
     public boolean hasNew;
-    public boolean filled;
+    public boolean checked;
     public int fillColor = -1;
     public int textColor = UiPainter.colorWhite;
     public int highlightColor;
@@ -22,7 +22,7 @@ public class Cell extends ScrollingLabel {
         super(text);
     }
 
-    /** Style 1 is a check box: fire ticks and unticks it (filled), its target is the middle key. */
+    /** Style 1 is a check box: fire ticks and unticks it (checked), its target is the middle key. */
     public Cell(int style) {
         super("");
         this.style = style;
@@ -37,11 +37,11 @@ public class Cell extends ScrollingLabel {
     public void paintBackground() {
         UiPainter.drawButtonBackground(this);
         if (style == 1) {
-            selected = filled;
+            selected = checked;
             UiPainter.drawItemIcon(this);
             Display2.graphics.setColor(focused ? UiPainter.colorWhite : UiPainter.colorBorder);
             Display2.graphics.drawRect(width - height + 3, 3, height - 7, height - 7);
-            if (filled) {
+            if (checked) {
                 Display2.graphics.fillRect(width - height + 5, 5, height - 10, height - 10);
             }
         }
@@ -65,7 +65,7 @@ public class Cell extends ScrollingLabel {
 
     public boolean handleKey(int type, int key) {
         if (type == 0 && key == -5 && style == 1) {
-            filled = !filled;
+            checked = !checked;
             return true;
         }
         if (type == 0 && key == -5 && command != null && enabled) {

@@ -102,10 +102,6 @@ public final class Dialogs implements Callback {
         Display2.instance.midlet.notifyDestroyed();
     }
 
-    public static void showMain() {
-        exit();
-    }
-
     public static String getVersion() {
         return GameActions.version;
     }

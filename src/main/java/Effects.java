@@ -5,7 +5,6 @@ import java.util.Vector;
  */
 public final class Effects {
     public static Vector active = new Vector();
-    public static Vector effects = new Vector();
     private static boolean paused;
 
     public static void pause() {

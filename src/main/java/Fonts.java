@@ -5,8 +5,7 @@ import javax.microedition.lcdui.Image;
  * The system fonts the screens draw with, and the frame images of the shared art file.
  */
 public final class Fonts {
-    public static final String headerPath = "/art.bin";
-    public static final String fontImage = headerPath;
+    public static final String artPath = "/art.bin";
     public static BitmapFont defaultFont = BitmapFont.create(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     public static BitmapFont font = defaultFont;
     public static BitmapFont regular = defaultFont;
@@ -21,8 +20,8 @@ public final class Fonts {
     public static SpriteSheet spinner;
 
     public static void load() {
-        cornerImage = FrameImageLoader.loadImageFrom(headerPath, 2);
-        Image strip = FrameImageLoader.loadImageFrom(headerPath, 3);
+        cornerImage = FrameImageLoader.loadImageFrom(artPath, 2);
+        Image strip = FrameImageLoader.loadImageFrom(artPath, 3);
         // square frames stacked in one column
         spinner = new SpriteSheet(strip, strip.getWidth(), strip.getWidth(), false);
     }

@@ -92,7 +92,7 @@ public class LayoutPanel extends Widget {
     * Hides the given child; if it holds the focus, the focus then moves on to a visible sibling,
     * or else leaves the child.
     */
-   public final void focusChild(Widget child) {
+   public final void hideChild(Widget child) {
       if (!this.visible) {
          return;
       } else {

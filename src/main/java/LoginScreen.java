@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class LoginScreen extends Screen implements Callback {
     public static String nickname;
     public static String password;
-    public static Callback loginHandler = new DefaultLoginHandler();
+    public static Callback registerHandler = new RegisterHandler();
     private static String greeting;
     public static String message;
     public static String inputText;
@@ -47,7 +47,7 @@ public final class LoginScreen extends Screen implements Callback {
 
     public LoginScreen() {
         super(true);
-        Fonts.headerImage = FrameImageLoader.loadImageFrom(Fonts.headerPath, 0);
+        Fonts.headerImage = FrameImageLoader.loadImageFrom(Fonts.artPath, 0);
         Assets.prepare();
         images = Assets.loadImages(1);
         title = "LOGIN";
@@ -125,11 +125,11 @@ public final class LoginScreen extends Screen implements Callback {
         layout.wrapAround = true;
         nickField.setText(Storage.read("nick"));
         passwordField.setText(Storage.read("pass"));
-        // header.filled starts true only when a saved nickname exists. At login it becomes
+        // header.checked starts true only when a saved nickname exists. At login it becomes
         // Dialogs.autoLogin.
-        header.filled = nickField.getText().length() > 0;
+        header.checked = nickField.getText().length() > 0;
         header.focusTarget = loginButton;
-        layout.focusChild(confirmField);
+        layout.hideChild(confirmField);
         greeting = Strings.get(157) + ": " + Dialogs.getVersion();
         if (Display2.height >= 176) {
             targetY = UiPainter.lineHeight + (UiPainter.paddingSmall << 1);
@@ -256,9 +256,9 @@ public final class LoginScreen extends Screen implements Callback {
                     // With a live session the handler runs at once. Otherwise it is stored as the
                     // callback and runs once the connection is started.
                     if (GameActions.isConnected() && GameActions.connection != null) {
-                        loginHandler.perform(null);
+                        registerHandler.perform(null);
                     } else {
-                        GameActions.callback = loginHandler;
+                        GameActions.callback = registerHandler;
                         Dialogs.showWait(Strings.get(55));
                         GameActions.start();
                     }
@@ -283,7 +283,7 @@ public final class LoginScreen extends Screen implements Callback {
                 // submitting.
                 if (mode != 0) {
                     mode = 0;
-                    layout.focusChild(confirmField);
+                    layout.hideChild(confirmField);
                     header.visible = true;
                     loginNote.visible = true;
                     if (Display2.width < 240) {
@@ -301,7 +301,7 @@ public final class LoginScreen extends Screen implements Callback {
                         passwordField.clear();
                         Dialog.show(Strings.get(283), null, Dialogs.okCommand, null);
                     } else {
-                        Dialogs.autoLogin = header.filled;
+                        Dialogs.autoLogin = header.checked;
                         nickname = nick;
                         password = pass;
                         Dialogs.connect();
@@ -309,7 +309,7 @@ public final class LoginScreen extends Screen implements Callback {
                 }
             } else if (item == connectButton) {
                 Dialogs.prepareStats();
-                GameActions.callback = new ConnectHandler(this);
+                GameActions.callback = new RecoverHandler(this);
                 if (GameActions.isConnected() && GameActions.connection != null) {
                     GameActions.callback.perform(null);
                 } else {
@@ -360,7 +360,7 @@ public final class LoginScreen extends Screen implements Callback {
                 }
             } else if (item == exitButton) {
                 ((Screen) Display2.getCurrent()).refresh();
-                Dialogs.showMain();
+                Dialogs.exit();
             }
         }
     }

@@ -243,7 +243,7 @@ public class LoginTest {
         panel.addChild(field, false);
         panel.addChild(label, false);
         field.requestFocus();
-        panel.focusChild(field);
+        panel.hideChild(field);
         assertFalse(field.focused);
     }
 }

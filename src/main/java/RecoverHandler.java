@@ -1,8 +1,8 @@
 /**
  * Sends the password recovery request for the nickname typed on the login screen.
  */
-final class ConnectHandler implements Callback {
-    ConnectHandler(LoginScreen screen) {
+final class RecoverHandler implements Callback {
+    RecoverHandler(LoginScreen screen) {
     }
 
     public final void perform(Object arg) {

@@ -1,7 +1,7 @@
 /**
  * Sends the registration of the login screen's nickname and password.
  */
-final class DefaultLoginHandler implements Callback {
+final class RegisterHandler implements Callback {
     public final void perform(Object arg) {
         GameActions.register(LoginScreen.nickname, LoginScreen.password);
     }
