@@ -215,7 +215,7 @@ public final class ActionScreen extends Screen {
             }
 
             case 19: {
-                GameActions.sendRequest(getSelectedItem().id);
+                GameActions.sendFriendRequest(getSelectedItem().id);
                 Dialogs.showMessage(Strings.get(73));
                 return;
             }

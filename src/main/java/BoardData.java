@@ -201,7 +201,7 @@ public final class BoardData extends Screen {
                 showMenu(items, 0);
                 return;
             case 2:
-                GameActions.startGame();
+                GameActions.toggleReady();
                 return;
             case 3:
                 Dialogs.showInput(Strings.get(464), betOk, null, 1);

@@ -247,7 +247,7 @@ public final class Dialogs implements Callback {
                 break;
             case 283:
                 showWait(Strings.get(262));
-                GameActions.newGame(2, (byte) 0, (byte) 0, (byte) 0);
+                GameActions.requestShopPage(2, (byte) 0, (byte) 0, (byte) 0);
                 break;
             case 23:
                 new ActionScreen().show(-1);

@@ -141,12 +141,12 @@ public final class GameActions implements MessageHandler {
     }
 
     /** Asks for a page of the avatar shop (ItemListScreen mode 0): the page from 0, the tab from 1. */
-    public static void newGame(int page, int tab) {
-        newGame(0, (byte) page, (byte) tab, (byte) 0);
+    public static void requestShopPage(int page, int tab) {
+        requestShopPage(0, (byte) page, (byte) tab, (byte) 0);
     }
 
     /** Asks for a page of a shop: kind 0 the avatar shop (by tab), 2 the item shop (mode 3). */
-    public static void newGame(int kind, byte page, byte tab, byte flags) {
+    public static void requestShopPage(int kind, byte page, byte tab, byte flags) {
         Message message = new Message(SHOP);
         message.writeByte(kind);
         message.writeByte(page);
@@ -423,12 +423,12 @@ public final class GameActions implements MessageHandler {
     }
 
     /** Buys an avatar of the avatar shop (ItemListScreen mode 0). */
-    public static void removeAvatar(int id) {
+    public static void buyAvatar(int id) {
         buy(0, new int[]{id});
     }
 
     /** Buys items of the item shop (ItemListScreen mode 3). */
-    public static void removeAvatars(int[] ids) {
+    public static void buyItems(int[] ids) {
         buy(2, ids);
     }
 
@@ -456,7 +456,7 @@ public final class GameActions implements MessageHandler {
     }
 
     /** Deletes one of the user's avatars by the level it is kept under. */
-    public static void removeAvatarItem(int level) {
+    public static void deleteAvatar(int level) {
         Message message = new Message(DELETE);
         message.writeInt(level);
         connection.send(message);
@@ -485,7 +485,7 @@ public final class GameActions implements MessageHandler {
     }
 
     /** Asks the player to be the user's friend. */
-    public static void sendRequest(int playerId) {
+    public static void sendFriendRequest(int playerId) {
         Message message = new Message(FRIEND_REQUEST);
         message.writeInt(playerId);
         connection.send(message);
@@ -579,12 +579,12 @@ public final class GameActions implements MessageHandler {
     }
 
     /** Stands up to watch the game-1 table. */
-    public static void joinTable(int kind, int slot) {
+    public static void standUp(int kind, int slot) {
         BattleMessages.sendByteMessage21(Game.getBoard().ownerId, Game.getBoard().tableId, (byte) -1);
     }
 
     /** Says ready (or no longer ready) at the game-1 table. */
-    public static void startGame() {
+    public static void toggleReady() {
         BattleMessages.sendMessage63(Game.getBoard().ownerId, Game.getBoard().tableId);
     }
 
@@ -594,7 +594,7 @@ public final class GameActions implements MessageHandler {
     }
 
     /** Asks about the player with the given id at a table. */
-    public static void sendSeat(byte ownerId, byte tableId, int playerId) {
+    public static void askAboutPlayer(byte ownerId, byte tableId, int playerId) {
         BattleMessages.sendIntMessage56(ownerId, tableId, playerId);
     }
 

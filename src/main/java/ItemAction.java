@@ -11,6 +11,6 @@ final class ItemAction implements Callback {
      * Sends this seat's id for the owning room when the callback fires.
      */
     public final void perform(Object payload) {
-        GameActions.sendSeat(owner.ownerId, owner.tableId, item.id);
+        GameActions.askAboutPlayer(owner.ownerId, owner.tableId, item.id);
     }
 }

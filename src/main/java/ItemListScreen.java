@@ -140,7 +140,7 @@ public final class ItemListScreen extends Screen {
          if ((selectedItem = (AvatarItem)this.itemList.getSelectedItem()) != null) {
             Dialogs.closeDialog();
             // Removal is keyed by level, and removeItem matches on level as well.
-            GameActions.removeAvatarItem(selectedItem.level);
+            GameActions.deleteAvatar(selectedItem.level);
             return;
          }
          break;
@@ -216,10 +216,10 @@ public final class ItemListScreen extends Screen {
             case 0:
                // Mode 0 removes a single id and mode 3 sends an array of ids. Other modes only
                // record the item.
-               GameActions.removeAvatar(selectedItem.id);
+               GameActions.buyAvatar(selectedItem.id);
                break;
             case 3:
-               GameActions.removeAvatars(new int[]{selectedItem.id});
+               GameActions.buyItems(new int[]{selectedItem.id});
             }
          }
          break;
@@ -266,10 +266,10 @@ public final class ItemListScreen extends Screen {
          Dialogs.closeDialog();
          if (this.mode == 0) {
             // The tab is sent 1-based, so tab 2 goes out as 3.
-            GameActions.newGame(this.selectedIndex, ++sel);
+            GameActions.requestShopPage(this.selectedIndex, ++sel);
          } else if (this.mode == 3) {
             // The index is narrowed to a byte for this request.
-            GameActions.newGame(2, (byte)this.selectedIndex, (byte)0, (byte)0);
+            GameActions.requestShopPage(2, (byte)this.selectedIndex, (byte)0, (byte)0);
          }
       } catch (Exception e) {
       }

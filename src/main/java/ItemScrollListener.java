@@ -10,6 +10,6 @@ public final class ItemScrollListener implements Callback {
     }
 
     public final void perform(Object arg) {
-        GameActions.newGame(ItemListScreen.resetSelection(screen, 0), ItemListScreen.getTabBar(screen).getSelectedTab() + 1);
+        GameActions.requestShopPage(ItemListScreen.resetSelection(screen, 0), ItemListScreen.getTabBar(screen).getSelectedTab() + 1);
     }
 }

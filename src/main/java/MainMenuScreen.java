@@ -204,12 +204,12 @@ public final class MainMenuScreen extends Screen {
                 // Remembers the chosen entry for the next time the menu is shown.
                 this.selectedIndex = 0;
                 Dialogs.showWait(Strings.get(253));
-                GameActions.newGame(0, 1);
+                GameActions.requestShopPage(0, 1);
                 break;
             case 101:
                 this.selectedIndex = 1;
                 Dialogs.showWait(Strings.get(262));
-                GameActions.newGame(2, (byte) 0, (byte) 0, (byte) 0);
+                GameActions.requestShopPage(2, (byte) 0, (byte) 0, (byte) 0);
                 break;
             default:
                 // Unhandled ids go to the Screen handler.

@@ -60,7 +60,7 @@ public final class MenuScreen extends Dialog implements Callback {
                 Dialogs.waiting = true;
                 Dialogs.closeDialog();
                 GameActions.selectSlot(slot);
-				GameActions.startGame();
+				GameActions.toggleReady();
 				break;
             case 1:
 			Dialogs.waiting = false;
@@ -87,7 +87,7 @@ public final class MenuScreen extends Dialog implements Callback {
 			break;
             case 3:
 			Dialogs.closeDialog();
-			GameActions.joinTable(0, slot);
+			GameActions.standUp(0, slot);
 			break;
             case 4:
 			Dialogs.closeDialog();
