@@ -396,7 +396,7 @@ public final class GameActions implements MessageHandler {
                     return;
                 default:
                     for (int i = 0; i < handlers.length && message.type < 1000; i++) {
-                        if (handlers[i].acceptsKey((byte) Player.roomType)) {
+                        if (handlers[i].acceptsGame((byte) Player.roomType)) {
                             handlers[i].onEvent(message);
                             return;
                         }

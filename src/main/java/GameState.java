@@ -13,7 +13,7 @@ public final class GameState {
             ClientMessages.sendMessage105(board.ownerId, board.tableId, (byte) 0);
         }
         for (int i = 0; i < GameActions.handlers.length; i++) {
-            if (GameActions.handlers[i].acceptsKey((byte) Player.roomType)) {
+            if (GameActions.handlers[i].acceptsGame((byte) Player.roomType)) {
                 GameActions.handlers[i].onReset();
             }
         }

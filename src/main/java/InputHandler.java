@@ -1,10 +1,10 @@
 /**
- * Receives messages, resets, and key codes given as single bytes.
+ * Receives the messages and resets of the game type it accepts.
  */
 public interface InputHandler {
     void onEvent(Message msg);
 
     void onReset();
 
-    boolean acceptsKey(byte keyCode);
+    boolean acceptsGame(byte gameType);
 }

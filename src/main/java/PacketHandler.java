@@ -307,9 +307,9 @@ public final class PacketHandler implements InputHandler {
     }
 
     /**
-     * Only key value 1 is accepted.
+     * Only game type 1 is accepted.
      */
-    public final boolean acceptsKey(byte b) {
+    public final boolean acceptsGame(byte b) {
         if (1 == b) {
             return true;
         }

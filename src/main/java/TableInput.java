@@ -236,7 +236,7 @@ public final class TableInput implements InputHandler {
         }
     }
 
-    public final boolean acceptsKey(byte type) {
+    public final boolean acceptsGame(byte type) {
         return type == game;
     }
 
