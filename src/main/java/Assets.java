@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class Assets {
     public static Image logo;
-    public static Image[] menuImagesA;
-    public static Image[] menuImagesB;
+    public static Image[] mainMenuImages;
+    public static Image[] gameMenuImages;
     public static Image[] images;
     public static Image[] icons;
     /** the game screens' font (the lotto's open bets and countdown); getFont loads it */
@@ -34,23 +34,23 @@ public final class Assets {
     /** Loads the icons of menu type 0 (set A) and 1 (set B): one per entry. */
     public static void loadMenu(int type) {
         Image icon = FrameImageLoader.loadImageFrom(Fonts.artPath, 4);
-        menuImagesA = new Image[16];
-        menuImagesB = new Image[16];
+        mainMenuImages = new Image[16];
+        gameMenuImages = new Image[16];
         for (int i = 0; i < 16; i++) {
-            menuImagesA[i] = icon;
-            menuImagesB[i] = icon;
+            mainMenuImages[i] = icon;
+            gameMenuImages[i] = icon;
         }
     }
 
     public static void selectMenu(int type) {
-        if (menuImagesA == null) {
+        if (mainMenuImages == null) {
             loadMenu(type);
         }
     }
 
     public static void unloadAll() {
-        menuImagesA = null;
-        menuImagesB = null;
+        mainMenuImages = null;
+        gameMenuImages = null;
     }
 
     public static Image infoIcon;
@@ -82,8 +82,8 @@ public final class Assets {
     /** The font of a list row's value (a price). */
     /** the room list's row icon; board images per game type 1-5: A large (layout 1), B small */
     public static Image roomIcon, lockIcon;
-    public static Image[][] boardImagesA;
-    public static Image[][] boardImagesB;
+    public static Image[][] boardImagesLarge;
+    public static Image[][] boardImagesSmall;
 
     public static void load() {
         roomIcon = FrameImageLoader.loadImageFrom(Fonts.artPath, 0);
@@ -94,19 +94,19 @@ public final class Assets {
     }
 
     public static void loadSmall() {
-        boardImagesB = loadBoards(0);
+        boardImagesSmall = loadBoards(0);
     }
 
     public static void loadLarge() {
-        boardImagesA = loadBoards(4);
+        boardImagesLarge = loadBoards(4);
     }
 
     public static void unloadSmall() {
-        boardImagesB = null;
+        boardImagesSmall = null;
     }
 
     public static void unloadLarge() {
-        boardImagesA = null;
+        boardImagesLarge = null;
     }
 
     /** the mark of a board with a password */

@@ -92,13 +92,13 @@ public final class BoardListScreen extends Screen implements Callback {
             // The cell width is the width of the first board image for the room type, plus iconGap
             // on each side.
             this.cellWidth = Math.max(
-                    Assets.boardImagesA[this.gameState.type][0].getWidth(),
-                    Assets.boardImagesA[this.gameState.type][0].getWidth())
+                    Assets.boardImagesLarge[this.gameState.type][0].getWidth(),
+                    Assets.boardImagesLarge[this.gameState.type][0].getWidth())
                     + (UiPainter.iconGap << 1);
         } else {
             this.cellWidth = Math.max(
-                    Assets.boardImagesB[this.gameState.type][0].getWidth(),
-                    Assets.boardImagesB[this.gameState.type][0].getWidth())
+                    Assets.boardImagesSmall[this.gameState.type][0].getWidth(),
+                    Assets.boardImagesSmall[this.gameState.type][0].getWidth())
                     + (UiPainter.iconGap << 1);
         }
         this.listPanel = new BoardPanel(this, 2, boards);

@@ -39,7 +39,7 @@ public final class FrameImageLoader {
         InputStream ip;
         DataInputStream dis = null;
         int numFrames;
-        int databaseLength;
+        int headerLength;
         if (frameOffsetTable == null) {
             try {
                 ip = FrameImageLoader.class.getResourceAsStream(resourcePath);
@@ -48,9 +48,9 @@ public final class FrameImageLoader {
                 frameOffsetTable = new int[numFrames];
                 // The header is a 4-byte count plus 4 bytes per offset; with 3 entries that is 16,
                 // which turns the stored offsets into positions from the start of the file.
-                databaseLength = (numFrames << 2) + 4;
+                headerLength = (numFrames << 2) + 4;
                 for (int i = 0; i < numFrames; i++) {
-                    frameOffsetTable[i] = dis.readInt() + databaseLength;
+                    frameOffsetTable[i] = dis.readInt() + headerLength;
                 }
             } catch (Exception ignore) {
             } finally {

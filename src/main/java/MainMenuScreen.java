@@ -71,13 +71,13 @@ public final class MainMenuScreen extends Screen {
         // Panels for types 0 and 1 are rebuilt on every show, replacing everything in the layout.
         switch (this.menuType) {
             case 0:
-                MenuButton.imageSet = Assets.menuImagesA;
+                MenuButton.imageSet = Assets.mainMenuImages;
                 this.menuPanel = buildPanel(Dialogs.mainMenu);
                 this.layout.removeAll();
                 this.layout.addChild(this.menuPanel, false);
                 break;
             case 1:
-                MenuButton.imageSet = Assets.menuImagesB;
+                MenuButton.imageSet = Assets.gameMenuImages;
                 this.menuPanel = buildPanel(Dialogs.gameMenu);
                 this.layout.removeAll();
                 this.layout.addChild(this.menuPanel, false);

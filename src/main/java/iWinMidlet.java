@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class iWinMidlet extends MIDlet {
 
-	protected void destroyApp(final boolean arg0) {
+	protected void destroyApp(final boolean unconditional) {
 		Dialogs.destroy();
 	}
 
