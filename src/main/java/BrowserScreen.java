@@ -176,9 +176,9 @@ public final class BrowserScreen extends Screen implements ResultListener {
   /**
    * Scrolls the page to its focused element when the given widget lies outside the visible area.
    */
-  public final void onChildDrop(Widget widget) {
+  public final void scrollToWidget(Widget widget) {
     if (this.pageRoot == null) {
-      super.onChildDrop(widget);
+      super.scrollToWidget(widget);
       return;
     }
     // Nothing scrolls when the widget lies fully between the header bar and the footer and its
@@ -220,7 +220,7 @@ public final class BrowserScreen extends Screen implements ResultListener {
   public final boolean handleKey(int type, int key) {
     boolean handled = super.handleKey(type, key);
     if (handled && type == 0 && this.menu == null) {
-      this.onChildDrop(this.getActiveWidget(true));
+      this.scrollToWidget(this.getActiveWidget(true));
     }
     return handled;
   }

@@ -6,8 +6,8 @@ final class FontCallback implements Callback {
     }
 
     public final void perform(final Object data) {
-        OptionsScreen.sourcePage = storeRef.itemType;
-        OptionsScreen.sourceRow = storeRef.itemCode;
+        OptionsScreen.tableType = storeRef.itemType;
+        OptionsScreen.tableCode = storeRef.itemCode;
         // Selects the player's own id rather than anything from the shop.
         OptionsScreen.selectedIds[0] = Dialogs.player.id;
         GameActions.sendAction(8, (byte) 0, (byte) 0);

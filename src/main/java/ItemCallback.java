@@ -8,8 +8,8 @@ final class ItemCallback implements Callback {
     }
 
     public final void perform(final Object data) {
-        OptionsScreen.sourcePage = storeRef.itemType;
-        OptionsScreen.sourceRow = storeRef.itemCode;
+        OptionsScreen.tableType = storeRef.itemType;
+        OptionsScreen.tableCode = storeRef.itemCode;
         // Only index 0 is set, to this game's id; other entries keep earlier values.
         OptionsScreen.selectedIds[0] = game.id;
         GameActions.sendAction(8, (byte) 0, (byte) 0);

@@ -6,8 +6,8 @@ final class ItemsCallback implements Callback {
     }
 
     public final void perform(final Object data) {
-        OptionsScreen.sourcePage = storeRef.itemType;
-        OptionsScreen.sourceRow = storeRef.itemCode;
+        OptionsScreen.tableType = storeRef.itemType;
+        OptionsScreen.tableCode = storeRef.itemCode;
         // Index i follows game position. Null games or id -1 leave that index unchanged.
         // selectedIds must cover every game.
         for (int i = 0; i < storeRef.items.size(); i++) {

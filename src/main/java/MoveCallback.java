@@ -8,8 +8,8 @@ final class MoveCallback implements Callback {
     }
 
     public final void perform(final Object data) {
-        OptionsScreen.sourcePage = gridRef.itemType;
-        OptionsScreen.sourceRow = gridRef.itemCode;
+        OptionsScreen.tableType = gridRef.itemType;
+        OptionsScreen.tableCode = gridRef.itemCode;
         OptionsScreen.selectedIds[0] = slotItem.id;
         // Only index 0 of selectedIds is set; other entries keep their earlier values.
         GameActions.sendAction(8, (byte) 0, (byte) 0);

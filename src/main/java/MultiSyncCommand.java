@@ -6,8 +6,8 @@ final class MultiSyncCommand implements Callback {
     }
 
    public final void perform(Object arg) {
-        OptionsScreen.sourcePage = state.itemType;
-        OptionsScreen.sourceRow = state.itemCode;
+        OptionsScreen.tableType = state.itemType;
+        OptionsScreen.tableCode = state.itemCode;
         // selectedIds must be at least as long as items. Entries with id -1 leave their saved
         // slot unchanged.
         for (int i = 0; i < state.items.size(); ++i) {

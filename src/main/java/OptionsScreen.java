@@ -6,7 +6,7 @@ import java.util.Vector;
  * (LabeledCode entries) becomes a tab bar, and fire sends the option of the shown tab.
  */
 public final class OptionsScreen extends Screen {
-    public static byte sourcePage, sourceRow;
+    public static byte tableType, tableCode;
     /** the chosen players' ids, room for every seat of a table */
     public static int[] selectedIds = new int[8];
     public final TabView tabBar;

@@ -6,8 +6,8 @@ final class ResetCallback implements Callback {
     }
 
     public final void perform(final Object data) {
-        OptionsScreen.sourcePage = gridRef.itemType;
-        OptionsScreen.sourceRow = gridRef.itemCode;
+        OptionsScreen.tableType = gridRef.itemType;
+        OptionsScreen.tableCode = gridRef.itemCode;
         // Selects the player's own id rather than any slot of the inventory.
         OptionsScreen.selectedIds[0] = Dialogs.player.id;
         GameActions.sendAction(8, (byte) 0, (byte) 0);

@@ -235,7 +235,7 @@ public class Screen extends Widget implements Callback {
     }
 
     /** A widget took the focus: a scrollable panel scrolls to show it. */
-    public void onChildDrop(Widget widget) {
+    public void scrollToWidget(Widget widget) {
         if (layout != null && layout.scrollable && widget != null) {
             layout.scrollTo(widget.getX() - layout.getX() + layout.scrollX, widget.getY() - layout.getY() + layout.scrollY, widget.width, widget.height);
         }

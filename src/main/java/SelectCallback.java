@@ -6,8 +6,8 @@ final class SelectCallback implements Callback {
     }
 
     public final void perform(final Object data) {
-        OptionsScreen.sourcePage = gridRef.itemType;
-        OptionsScreen.sourceRow = gridRef.itemCode;
+        OptionsScreen.tableType = gridRef.itemType;
+        OptionsScreen.tableCode = gridRef.itemCode;
         // Index i follows slot position. Null slots or id -1 leave that index unchanged, so stale
         // ids can remain. selectedIds must be at least as long as slots.
         for (int i = 0; i < gridRef.items.size(); i++) {

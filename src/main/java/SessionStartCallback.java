@@ -11,8 +11,8 @@ final class SessionStartCallback implements Callback {
 	 * switching to screen 8.
 	 */
 	public final void perform(final Object o) {
-		OptionsScreen.sourcePage = session.itemType;
-		OptionsScreen.sourceRow = session.itemCode;
+		OptionsScreen.tableType = session.itemType;
+		OptionsScreen.tableCode = session.itemCode;
 		OptionsScreen.selectedIds[0] = Dialogs.player.id;
 		GameActions.sendAction(8, (byte) 0, (byte) 0);
 	}

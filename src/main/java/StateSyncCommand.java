@@ -12,8 +12,8 @@ final class StateSyncCommand implements Callback {
     }
 
     public final void perform(Object arg) {
-        OptionsScreen.sourcePage = state.itemType;
-        OptionsScreen.sourceRow = state.itemCode;
+        OptionsScreen.tableType = state.itemType;
+        OptionsScreen.tableCode = state.itemCode;
         OptionsScreen.selectedIds[0] = entry.id;
         GameActions.sendAction(8, (byte)0, (byte)0);
     }

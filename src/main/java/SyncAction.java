@@ -10,8 +10,8 @@ final class SyncAction implements Callback {
      */
     public final void perform(Object payload) {
         GameActions.sendAction(8, (byte) 0, (byte) 0);
-        OptionsScreen.sourcePage = owner.ownerId;
-        OptionsScreen.sourceRow = owner.tableId;
+        OptionsScreen.tableType = owner.ownerId;
+        OptionsScreen.tableCode = owner.tableId;
         for (int i = 0; i < owner.seats.size(); i++) {
             SlotItem seat = (SlotItem) owner.seats.elementAt(i);
             // Seats with id -1 are skipped, so their entries keep whatever value they held before.

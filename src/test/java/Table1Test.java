@@ -125,7 +125,7 @@ public class Table1Test {
         LobbyTest.keys(-2, 5);
         App.key(-5);
         OptionsScreen options = (OptionsScreen) App.waitFor(OptionsScreen.class);
-        assertEquals(5, OptionsScreen.sourceRow);
+        assertEquals(5, OptionsScreen.tableCode);
         assertEquals(Dialogs.player.id, OptionsScreen.selectedIds[0]);
         assertEquals("Table info", options.tabBar.tabs.getTab(0).text);
         App.key(-5);
