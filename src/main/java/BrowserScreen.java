@@ -30,7 +30,7 @@ public final class BrowserScreen extends Screen implements ResultListener {
   /**
    * Frame of the loading animation
    */
-  private int scrollIndex;
+  private int spinnerFrame;
 
   /**
    * Style cache
@@ -46,7 +46,7 @@ public final class BrowserScreen extends Screen implements ResultListener {
     this.history = new Vector();
     this.loading = false;
     this.loadProgress = 0;
-    this.scrollIndex = 0;
+    this.spinnerFrame = 0;
     this.rightCommand = new MenuItem(1, Labels.get(2), this);
     // These items are static, so each new screen replaces them.
     backItem = new MenuItem(2, Labels.get(18), this);
@@ -54,25 +54,16 @@ public final class BrowserScreen extends Screen implements ResultListener {
     this.leftCommand = reloadItem;
     this.textRenderer = Fonts.defaultFont;
     if (styleCache == null || StyleParser.namedColors == null) {
-      StyleParser parser;
-      if ((parser = new StyleParser()) != null) {
-        styleCache = parser;
-      } else {
-        styleCache = new StyleParser();
-      }
+      styleCache = new StyleParser();
     }
   }
 
   public static void open(String urlString) {
-    Hashtable headers = null;
-    byte[] body = null;
-    String method = "GET";
-    String url = urlString;
     // The casts below rely on show() having made this new screen the current one.
     new BrowserScreen().show(-1);
     ((BrowserScreen) Display2.getCurrent()).title = "Pocket Web";
     BrowserScreen browser = (BrowserScreen) Display2.getCurrent();
-    browser.loadUrl(url, method, null, null);
+    browser.loadUrl(urlString, "GET", null, null);
   }
 
   /**
@@ -153,7 +144,7 @@ public final class BrowserScreen extends Screen implements ResultListener {
     // the texts below are drawn in the current colour: black on the white page
     Display2.graphics.setColor(0);
     if (loading) {
-      Fonts.spinner.drawFrame(Display2.graphics, scrollIndex, Display2.centerX, Display2.centerY, 0, 3);
+      Fonts.spinner.drawFrame(Display2.graphics, spinnerFrame, Display2.centerX, Display2.centerY, 0, 3);
       textRenderer.drawText(Display2.graphics,
           new StringBuffer().append("Loading ").append(this.loadProgress).append(" %").toString(),
           Display2.centerX, Display2.centerY + 15, 17);
@@ -199,9 +190,9 @@ public final class BrowserScreen extends Screen implements ResultListener {
     super.tick();
     // The spinner advances every other frame and wraps back to frame 0.
     if (this.loading && Display2.frameCount % 2 == 0) {
-      ++this.scrollIndex;
-      if (this.scrollIndex >= Fonts.spinner.frameCount) {
-        this.scrollIndex = 0;
+      ++this.spinnerFrame;
+      if (this.spinnerFrame >= Fonts.spinner.frameCount) {
+        this.spinnerFrame = 0;
       }
     }
     if (this.refreshUrl != null && Display2.frameCount >= this.refreshFrame) {
@@ -269,34 +260,31 @@ public final class BrowserScreen extends Screen implements ResultListener {
   }
 
   public final void onItem(PageLoader pageLoader) {
-    if (pageLoader != null && pageLoader.handler != null) {
-      PageLoader loader = pageLoader;
-      BrowserScreen screen = this;
+    if (pageLoader != null && pageLoader.root != null) {
       // A loaded root with no children changes nothing, so the loading screen stays up.
-      if (loader != null && loader.handler != null && loader.handler.getChildCount() > 0) {
-        screen.title = loader.getTitle();
-        LayoutPanel root = loader.handler;
-        screen.pageRoot = root;
-        loader.handler.scrollable = true;
+      if (pageLoader.root.getChildCount() > 0) {
+        this.title = pageLoader.getTitle();
+        this.pageRoot = pageLoader.root;
+        pageLoader.root.scrollable = true;
         // The page fills the area between the header bar and the footer.
-        loader.handler.setBounds(0, UiPainter.barHeight, screen.layout.width, Display2.height - UiPainter.barHeight - UiPainter.footerHeight);
-        screen.layout.removeAll();
-        screen.layout.addChild(loader.handler, false);
-        screen.loading = false;
-        screen.errorLines = null;
+        pageLoader.root.setBounds(0, UiPainter.barHeight, this.layout.width, Display2.height - UiPainter.barHeight - UiPainter.footerHeight);
+        this.layout.removeAll();
+        this.layout.addChild(pageLoader.root, false);
+        this.loading = false;
+        this.errorLines = null;
         // The page joins the history once (back shows once there is an earlier page) and its meta
         // refresh, if any, is timed in frames of 50 ms.
-        if (screen.history.isEmpty() || !this.currentUrl.equals(screen.history.lastElement())) {
-          screen.history.addElement(this.currentUrl);
+        if (this.history.isEmpty() || !this.currentUrl.equals(this.history.lastElement())) {
+          this.history.addElement(this.currentUrl);
         }
-        screen.centerCommand = screen.history.size() > 1 ? backItem : null;
-        if (loader.getRedirectUrl() != null) {
-          screen.refreshUrl = new Location(this.currentUrl).resolve(loader.getRedirectUrl());
-          screen.refreshFrame = Display2.frameCount + loader.getRefreshDelay() * 20;
+        this.centerCommand = this.history.size() > 1 ? backItem : null;
+        if (pageLoader.getRedirectUrl() != null) {
+          this.refreshUrl = new Location(this.currentUrl).resolve(pageLoader.getRedirectUrl());
+          this.refreshFrame = Display2.frameCount + pageLoader.getRefreshDelay() * 20;
         }
       }
     } else {
-      // A missing loader or handler shows an error and offers reload on the left command.
+      // A missing loader or root shows an error and offers reload on the left command.
       this.wrapError("Tải dữ liệu thất bại.");
       this.loading = false;
       this.leftCommand = new MenuItem(3, "Tải lại", this);

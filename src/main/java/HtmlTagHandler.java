@@ -215,7 +215,7 @@ public class HtmlTagHandler extends HtmlElement {
 			setRootLayout(layout);
 			// The page loader keeps the root layout. The early return skips the setRootLayout call
 			// at the end of the method.
-			pageLoader.handler = layout;
+			pageLoader.root = layout;
 			return;
 		}
 		else {

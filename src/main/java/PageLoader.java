@@ -24,7 +24,7 @@ public final class PageLoader extends Thread {
 
 	private PageState state = null;
 
-	public LayoutPanel handler;
+	public LayoutPanel root;
 	public Vector pendingImages;
 
 	public PageLoader(final String url) {

@@ -147,7 +147,7 @@ public class BrowserTest {
     @Test
     public void showsAPageWithAParagraphAfterItsEnd() throws Exception {
         openBrowser();
-        assertEquals("a|", texts(parse("<html><body><p>a</p></body></html><p>b</p>").handler));
+        assertEquals("a|", texts(parse("<html><body><p>a</p></body></html><p>b</p>").root));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class BrowserTest {
         App.key(-7);
         App.waitFor(MainMenuScreen.class);
         openBrowser();
-        Widget text = parse("<html><body text=red>a</body></html>").handler.getChild(0);
+        Widget text = parse("<html><body text=red>a</body></html>").root.getChild(0);
         assertEquals(0xff0000, ((TextElement) text).fgColor);
     }
 
