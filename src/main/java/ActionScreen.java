@@ -262,7 +262,7 @@ public final class ActionScreen extends Screen {
                 return;
             }
             case 35:
-                show((Screen) null);
+                show(null);
                 return;
             case 100:
                 openChat(getSelectedItem());

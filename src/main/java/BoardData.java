@@ -47,7 +47,7 @@ public final class BoardData extends Screen {
             Dialogs.closeAll();
             // a table left for another one is not returned to: back leads where it led
             if (Display2.currentScreen instanceof BoardData) {
-                ((Screen) Display2.currentScreen).show((Screen) null);
+                Display2.currentScreen.show(null);
             }
             current.show(-1);
         }

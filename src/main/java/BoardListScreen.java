@@ -158,7 +158,7 @@ public final class BoardListScreen extends Screen implements Callback {
                     GameActions.disconnect();
                     break;
                 }
-                screen.show((Screen) null);
+                screen.show(null);
                 break;
             case 3:
                 Dialogs.closeDialog();

@@ -121,7 +121,7 @@ public final class BrowserScreen extends Screen implements ResultListener {
         if (this.owner != null) {
           this.owner.perform(null);
         } else {
-          this.show((Screen) null);
+          this.show(null);
         }
         break;
       case 2:

@@ -3,7 +3,7 @@ final class ClearSessionHandler implements Callback {
    }
 
    public final void perform(Object o) {
-      ((Screen)Display2.getCurrent()).menu = null;
+      Display2.getCurrent().menu = null;
       Dialogs.showMessage(Strings.get(376), false);
    }
 }

@@ -6,7 +6,7 @@ final class CloseGameAction implements Callback {
 	}
 
 	public final void perform(Object sender) {
-		((Screen) Display2.getCurrent()).show(null);
+		Display2.getCurrent().show(null);
 		GameState.clear();
 	}
 }

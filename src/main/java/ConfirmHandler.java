@@ -5,6 +5,6 @@ final class ConfirmHandler implements Callback {
    public final void perform(Object o) {
       // The quit flag is set before the current screen closes.
       GameState.quitRequested = true;
-      ((Screen)Display2.getCurrent()).close();
+      Display2.getCurrent().close();
    }
 }

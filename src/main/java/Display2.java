@@ -63,7 +63,7 @@ public final class Display2 extends Canvas {
     }
 
     private static Widget target() {
-        return Screen.popup != null ? (Widget) Screen.popup : currentScreen;
+        return Screen.popup != null ? Screen.popup : currentScreen;
     }
 
     public static void dispatchKey(int type, int key) {

@@ -49,7 +49,7 @@ public final class Game2Handler {
     public final void setItemEnabled(int slot, boolean enabled) {
         // The screen is refreshed only when the changed slot is the one in Dialogs.player.
         if (slot == Dialogs.player.id) {
-            ((Screen)Display2.getCurrent()).refresh();
+            Display2.getCurrent().refresh();
         }
 
         ((Selection)Dialogs.selection).setEnabled(slot, enabled);
@@ -85,10 +85,10 @@ public final class Game2Handler {
     }
 
     public final void replaceItems(byte selectedCode, byte oldItemType, byte oldItemCode, Vector items, int selectedItem) {
-        ((Screen)Display2.getCurrent()).refresh();
+        Display2.getCurrent().refresh();
         // Any current screen other than the Selection screen is dismissed first.
         if (Display2.currentScreen != Selection.getCurrent()) {
-            ((Screen)Display2.getCurrent()).show((Screen)null);
+            Display2.getCurrent().show(null);
         }
 
         // This matches when itemCode equals oldItemType and itemType equals selectedCode. All
@@ -128,7 +128,7 @@ public final class Game2Handler {
      * The screen is refreshed even when the pair does not match.
      */
     public final void setItemGrid(byte itemRow, byte itemType, int[][] grid, byte direction) {
-        ((Screen)Display2.getCurrent()).refresh();
+        Display2.getCurrent().refresh();
         if (((Selection)Dialogs.selection).itemCode == itemType && ((Selection)Dialogs.selection).itemType == itemRow) {
             ((Selection)Dialogs.selection).setGrid(direction, grid);
         }

@@ -49,7 +49,7 @@ public final class Game3Handler {
     public final void setItemEnabled(int slotIndex, boolean enabled) {
         // The screen is refreshed only when the changed slot is the one in Dialogs.player.
         if (slotIndex == Dialogs.player.id) {
-            ((Screen)Display2.getCurrent()).refresh();
+            Display2.getCurrent().refresh();
         }
 
         ((Shop)Dialogs.selection).setEnabled(slotIndex, enabled);
@@ -88,10 +88,10 @@ public final class Game3Handler {
     }
 
     public final void replaceItems(byte oldItemType, byte oldItemCode, byte selectedBgSlot, Vector items) {
-        ((Screen)Display2.getCurrent()).refresh();
+        Display2.getCurrent().refresh();
         // Any current screen other than the Shop screen is dismissed first.
         if (Display2.currentScreen != Shop.getCurrent()) {
-            ((Screen)Display2.getCurrent()).show((Screen)null);
+            Display2.getCurrent().show(null);
         }
 
         // All items are deselected before the list is replaced.
@@ -117,7 +117,7 @@ public final class Game3Handler {
      * itemType and itemType with itemRow.
      */
     public final void setItemGrid(byte itemRow, byte itemType, int selectedBgSlot, int[][] items) {
-        ((Screen)Display2.getCurrent()).refresh();
+        Display2.getCurrent().refresh();
         if (((Shop)Dialogs.selection).itemCode == itemType && ((Shop)Dialogs.selection).itemType == itemRow) {
             ((Shop)Dialogs.selection).setGrid(selectedBgSlot, items);
         }

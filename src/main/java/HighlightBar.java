@@ -9,6 +9,6 @@ final class HighlightBar extends TabView {
    public final void paint() {
       Display2.graphics.setColor(6124744);
       // Fills from the parent's top offset for the parent's full height.
-      Display2.graphics.fillRect(0, ((LayoutPanel)this.parent).scrollY, this.width, this.parent.height);
+      Display2.graphics.fillRect(0, this.parent.scrollY, this.width, this.parent.height);
    }
 }

@@ -42,7 +42,7 @@ public final class ItemListScreen extends Screen {
          MainMenuScreen.selectedIndex = 8;
          this.title = modeType == 1 ? Strings.get(77) : (modeType == 2 ? Strings.get(433) : Strings.get(388));
          this.leftCommand = this.backCommand;
-         this.itemList = this.itemList = new ListMenu((byte)0, null, 44, 0, UiPainter.barHeight, Display2.width, Display2.height - UiPainter.footerHeight - UiPainter.barHeight, null);
+         this.itemList = new ListMenu((byte)0, null, 44, 0, UiPainter.barHeight, Display2.width, Display2.height - UiPainter.footerHeight - UiPainter.barHeight, null);
          this.itemList.focused = true;
          this.layout.addChild(this.itemList, false);
       }
@@ -97,7 +97,7 @@ public final class ItemListScreen extends Screen {
       case 1:
          break;
       case 2:
-         ((ListMenu)this.itemList).centerCommand = new MenuItem(2, Strings.get(67), this);
+         this.itemList.centerCommand = new MenuItem(2, Strings.get(67), this);
          this.itemList.rightCommand = new MenuItem(1, Strings.get(39), this);
       }
 
@@ -145,7 +145,7 @@ public final class ItemListScreen extends Screen {
          }
          break;
       case 100:
-         this.show((Screen)null);
+         this.show(null);
          Assets.release();
          return;
       case 101:

@@ -22,12 +22,12 @@ public final class ItemUpdater {
     }
 
     public final void setItemState(int id, int state) {
-        ((Inventory) Dialogs.listScreen).select(id);
-        ((Inventory) Dialogs.listScreen).setStatus(state);
+        Dialogs.listScreen.select(id);
+        Dialogs.listScreen.setStatus(state);
 
-        for (int k = 0; k < ((Inventory) Dialogs.listScreen).items.size(); k++) {
+        for (int k = 0; k < Dialogs.listScreen.items.size(); k++) {
             SlotItem slot;
-            if ((slot = (SlotItem) ((Inventory) Dialogs.listScreen).items.elementAt(k)).id != id) {
+            if ((slot = (SlotItem) Dialogs.listScreen.items.elementAt(k)).id != id) {
                 continue;
             }
 
@@ -37,23 +37,23 @@ public final class ItemUpdater {
     }
 
     public final void refreshList(byte kind, byte sub, byte mode, Vector items, int id, int value) {
-        ((Screen) Display2.getCurrent()).close();
+        Display2.getCurrent().close();
         if (Display2.currentScreen != Inventory.getScreen()) {
-            ((Screen) Display2.getCurrent()).show((Screen) null);
+            Display2.getCurrent().show(null);
         }
 
         // updates for a different kind or sub-kind are dropped after the screen is closed
-        if (((Inventory) Dialogs.listScreen).itemType != kind ||
-                ((Inventory) Dialogs.listScreen).itemCode != sub) {
+        if (Dialogs.listScreen.itemType != kind ||
+                Dialogs.listScreen.itemCode != sub) {
             return;
         }
 
         // marks are cleared before the new items are set
-        for (int k = 0; k < ((Inventory) Dialogs.listScreen).items.size(); k++) {
+        for (int k = 0; k < Dialogs.listScreen.items.size(); k++) {
             SlotItem slot;
-            (slot = (SlotItem) ((Inventory) Dialogs.listScreen).items.elementAt(k)).marked = false;
+            (slot = (SlotItem) Dialogs.listScreen.items.elementAt(k)).marked = false;
         }
 
-        ((Inventory) Dialogs.listScreen).setItems(mode, items, value);
+        Dialogs.listScreen.setItems(mode, items, value);
     }
 }

@@ -359,7 +359,7 @@ public final class LoginScreen extends Screen implements Callback {
                     Dialog.show(Strings.get(423) + totalKb + Strings.get(110), exitButton, null, Dialogs.cancelButton);
                 }
             } else if (item == exitButton) {
-                ((Screen) Display2.getCurrent()).refresh();
+                Display2.getCurrent().refresh();
                 Dialogs.exit();
             }
         }

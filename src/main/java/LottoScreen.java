@@ -306,12 +306,12 @@ public final class LottoScreen extends Screen
 			if(Display2.width >= 240)
 			{
 				this.gridPanel = new LayoutPanel(0, 40, this.mainPanel.width, this.mainPanel.height - 40 - (Display2.height > 280 ? 55 : 0));
-				this.bottomPanel = new LayoutPanel( 0,  this.gridPanel.height + ((LayoutPanel)this.gridPanel).y, this.mainPanel.width, 55 );
+				this.bottomPanel = new LayoutPanel( 0,  this.gridPanel.height + this.gridPanel.y, this.mainPanel.width, 55 );
 			}
 			else
 			{
 				this.gridPanel = new LayoutPanel(0, 20, this.mainPanel.width, this.mainPanel.height - 20);
-				this.bottomPanel = new LayoutPanel(0,  this.gridPanel.height + ((LayoutPanel)this.gridPanel).y, this.mainPanel.width,60 );
+				this.bottomPanel = new LayoutPanel(0,  this.gridPanel.height + this.gridPanel.y, this.mainPanel.width,60 );
 			} 
 		}
 		
@@ -598,7 +598,7 @@ public final class LottoScreen extends Screen
 					break;			
 				}
 				
-				((Screen)Display2.getCurrent()).reset();
+				Display2.getCurrent().reset();
 				// An amount above the balance is refused, the bet is placed otherwise, each once a
 				// cell is selected.
 				if(value > Dialogs.player.getValue() && value >= 500)
@@ -624,7 +624,7 @@ public final class LottoScreen extends Screen
 			}
 			
 			case 301:
-				((Screen)Display2.getCurrent()).reset();
+				Display2.getCurrent().reset();
 				for(int i = 0; i < 100; i++)
 					this.cells[i].enabled = true;
 				this.leftCommand = new MenuItem(100, Strings.get(459),this);
@@ -807,7 +807,7 @@ public final class LottoScreen extends Screen
 				//close
 				this.bets = null;
 				this.resultShown = false;
-				((Screen)Display2.getCurrent()).show(null);
+				Display2.getCurrent().show(null);
 				break;
 			}
 			
@@ -824,7 +824,7 @@ public final class LottoScreen extends Screen
 			}
 			
 			case 93://exit
-			((Screen)Display2.getCurrent()).show(null);
+			Display2.getCurrent().show(null);
 				break;
 			
 			default:

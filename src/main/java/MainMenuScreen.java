@@ -197,7 +197,7 @@ public final class MainMenuScreen extends Screen {
                         this.quitCommand, null, Dialogs.parent);
                 break;
             case 6:
-                ((Screen) Display2.getCurrent()).refresh();
+                Display2.getCurrent().refresh();
                 Dialogs.exit();
                 break;
             case 100:

@@ -56,7 +56,7 @@ public final class MenuScreen extends Dialog implements Callback {
     public final void perform(final Object data) {
         switch(((MenuItem) ((Object[]) data)[0]).itemId) {
             case 0:
-                Screen.history.push(((Screen) Display2.getCurrent()).screenId);
+                Screen.history.push(Display2.getCurrent().screenId);
                 Dialogs.waiting = true;
                 Dialogs.closeDialog();
                 GameActions.selectSlot(slot);
@@ -103,7 +103,7 @@ public final class MenuScreen extends Dialog implements Callback {
                 if(bet.getValue(1) == null || bet.getValue(1).equals("")) {
                     return;
                 }
-                Screen.history.push(((Screen) Display2.getCurrent()).screenId);
+                Screen.history.push(Display2.getCurrent().screenId);
                 Dialogs.showMessage(Strings.get(172));
                 Dialogs.waiting = true;
                 GameActions.selectSlot(slot);

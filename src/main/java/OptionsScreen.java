@@ -47,7 +47,7 @@ public final class OptionsScreen extends Screen {
             commands.addElement(new MenuItem("Clear saved data", new ClearSessionHandler(Dialogs.instance)));
             showMenu(commands, 0);
         } else if (item == leaveCommand) {
-            show((Screen) null);
+            show(null);
         } else {
             super.perform(arg);
         }

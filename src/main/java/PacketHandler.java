@@ -112,7 +112,7 @@ public final class PacketHandler implements InputHandler {
                     // The local player gets a screen refresh, while anyone else's change closes
                     // the dialog. setSeated runs in both cases.
                     if (seatedId == Dialogs.player.id) {
-                        ((Screen) Display2.getCurrent()).refresh();
+                        Display2.getCurrent().refresh();
                     } else {
                         Dialogs.closeDialog();
                     }
@@ -127,12 +127,12 @@ public final class PacketHandler implements InputHandler {
                     // aimed at another table.
                     Game.getBoard().countdownReset = message.reader().readBoolean();
                     Dialogs.closeDialog();
-                    ((Screen) Display2.getCurrent()).refresh();
+                    Display2.getCurrent().refresh();
                     if (Game.getBoard().tableId == b28 && Game.getBoard().ownerId == n11) {
                         // If another screen is in front of the board, it is dismissed before the
                         // round starts.
                         if (Display2.currentScreen != Game.getBoard()) {
-                            ((Screen) Display2.getCurrent()).show((Screen) null);
+                            Display2.getCurrent().show(null);
                         }
                         Dialogs.closeAll();
                         Game.getBoard().pendingId = Game.getBoard().pendingId;

@@ -17,11 +17,11 @@ public final class ScreenUpdater {
 
     public static void applySelection(final byte locX, final byte locY, final int posX, final int posY, final int selValue, final int otherValue) {
         if (Display2.currentScreen != Game5Table.getInstance()) {
-            ((Screen) Display2.getCurrent()).show((Screen) null);
+            Display2.getCurrent().show(null);
         }
         // For another location the values are not applied; the current screen is only refreshed.
         if (Game5Table.getInstance().itemType != locX || Game5Table.getInstance().itemCode != locY) {
-            ((Screen) Display2.getCurrent()).refresh();
+            Display2.getCurrent().refresh();
             return;
         }
         PopupMessage.active.removeAllElements();

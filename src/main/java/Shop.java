@@ -236,7 +236,7 @@ public class Shop extends Screen {
         if (item == menuCommand) {
             showMenu(commands(), 0);
         } else if (item == leaveCommand) {
-            show((Screen) null);
+            show(null);
         } else {
             super.perform(arg);
         }

@@ -91,7 +91,7 @@ public final class UiPainter {
             Widget widget;
             if ((widget = Screen.popup.getActiveWidget(true)) == null) {
                 drawSoftKeys(
-                        ((Dialog) Screen.popup).leftCommand,
+                        Screen.popup.leftCommand,
                         Screen.popup.centerCommand, Screen.popup.rightCommand);
             } else {
                 drawSoftKeys(

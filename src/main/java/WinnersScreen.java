@@ -19,6 +19,6 @@ public final class WinnersScreen extends Screen {
     }
 
     public final void perform(Object arg) {
-        show((Screen) null);
+        show(null);
     }
 }
