@@ -105,7 +105,7 @@ public class HtmlTagHandler extends HtmlElement {
 			String method = tag.getAttribute(null, "method");
 			// Any method other than "get" in any case becomes POST. A missing method attribute
 			// means GET.
-			if (method != null && !method.toLowerCase().toLowerCase().equals("get")) {
+			if (method != null && !method.toLowerCase().equals("get")) {
 				method = "POST";
 			}
 			else {
@@ -463,8 +463,8 @@ public class HtmlTagHandler extends HtmlElement {
 		
 		// Text is laid out no wider than the display. An availWidth of 300 on a 240-pixel display
 		// lays it out at 240.
-		int e = (availWidth > Display2.width) ? Display2.width : availWidth;
-		TextElement elem = new TextElement(text, e, offset);
+		int width = (availWidth > Display2.width) ? Display2.width : availWidth;
+		TextElement elem = new TextElement(text, width, offset);
 		element.appendElement(elem);
 		elem.layout();
 		
@@ -489,7 +489,7 @@ public class HtmlTagHandler extends HtmlElement {
 				
 		// set new frame for the text element
 		elem.setX(0);
-		elem.setSize(e, elem.getTextHeight());
+		elem.setSize(width, elem.getTextHeight());
 		// The element starts one line height above the row bottom, i.e. at the top of the current
 		// row.
 		elem.setY(getY() - h);
@@ -631,11 +631,11 @@ public class HtmlTagHandler extends HtmlElement {
 		Vector list = new Vector();
 		
 		int i = layout.getChildCount();
-		Widget e;
+		Widget child;
 		// Row elements are collected newest first, stopping at the first child that ends
 		// elsewhere.
-		while (--i >= 0 && ((e = layout.getChild(i)).y + e.height) == getY()) {
-			list.addElement(e);
+		while (--i >= 0 && ((child = layout.getChild(i)).y + child.height) == getY()) {
+			list.addElement(child);
 		}
 		
 		int count = list.size();

@@ -9,7 +9,7 @@ public final class TextElement extends Widget {
   private String text;
 
   /** Highlight mode: 1 fills behind the text, 2 fills the whole row */
-  private byte align;
+  private byte highlightMode;
 
   /** Wrapped text lines */
   private Vector lines;
@@ -37,7 +37,7 @@ public final class TextElement extends Widget {
    * are both still 0.
    */
   public TextElement(String text, int wrapWidth, int indent) {
-    this.align = 1;
+    this.highlightMode = 1;
     this.selectionStart = -1;
     this.padding = 0;
     this.focusable = false; // Text elements are not focusable
@@ -142,7 +142,7 @@ public final class TextElement extends Widget {
       if (!this.focused) {
         // A background of -16777216 draws no fill.
         if (this.bgColor != -16777216) {
-          if (this.align != 2) {
+          if (this.highlightMode != 2) {
             Display2.graphics.setColor(this.bgColor);
             Display2.graphics.fillRect(xOffset, yOffset, this.style.stringWidth(line), lineHeight);
           } else {
@@ -156,10 +156,10 @@ public final class TextElement extends Widget {
         // When focused, the link.active colours from the style cache replace the element's own.
         // Mode 1 fills behind the text, and mode 2 fills the whole row from x 0.
         if ((activeBgColor = BrowserScreen.getStyleCache().getIntProperty("link.active.bg.color")) != -16777216) {
-          if (this.align == 1) {
+          if (this.highlightMode == 1) {
             Display2.graphics.setColor(activeBgColor);
             Display2.graphics.fillRect(xOffset, yOffset, this.style.stringWidth(line), lineHeight);
-          } else if (this.align == 2) {
+          } else if (this.highlightMode == 2) {
             Display2.graphics.setColor(activeBgColor);
             Display2.graphics.fillRect(0, yOffset, this.width, lineHeight);
           }
@@ -192,10 +192,9 @@ public final class TextElement extends Widget {
           return true;
         }
       } else {
-        int alignment;
         int xOffset = 0;
         int lastWidth = this.getLastLineWidth();
-        switch (alignment = this.getHorizontalAlign()) {
+        switch (this.getHorizontalAlign()) {
           case 1:
             xOffset = this.width / 2 - lastWidth / 2;
             break;
