@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 /**
- * Lists the boards of the room held in gameState. layoutMode picks the small or large asset set,
+ * Lists the boards of the chosen room (the static room). layoutMode picks the small or large asset set,
  * and every load and unload call must use the same set.
  */
 public final class BoardListScreen extends Screen implements Callback {
@@ -10,7 +10,7 @@ public final class BoardListScreen extends Screen implements Callback {
      * 0 selects the small assets and the lower board id limit; 1 selects the large ones.
      */
     public static int layoutMode = 0;
-    public static Room gameState = null;
+    public static Room room = null;
     private int cellWidth = 56;
     private BoardPanel listPanel;
     /**
@@ -78,7 +78,7 @@ public final class BoardListScreen extends Screen implements Callback {
         Dialogs.showWait(Strings.get(172));
         // Joins with an empty third argument. Commands 6 and 9 pass text entered by the user
         // instead.
-        GameActions.joinRoom(this.gameState.id, board.type, "");
+        GameActions.joinRoom(this.room.id, board.type, "");
     }
 
     public final void setBoards(Vector boards) {
@@ -92,13 +92,13 @@ public final class BoardListScreen extends Screen implements Callback {
             // The cell width is the width of the first board image for the room type, plus iconGap
             // on each side.
             this.cellWidth = Math.max(
-                    Assets.boardImagesLarge[this.gameState.type][0].getWidth(),
-                    Assets.boardImagesLarge[this.gameState.type][0].getWidth())
+                    Assets.boardImagesLarge[this.room.type][0].getWidth(),
+                    Assets.boardImagesLarge[this.room.type][0].getWidth())
                     + (UiPainter.iconGap << 1);
         } else {
             this.cellWidth = Math.max(
-                    Assets.boardImagesSmall[this.gameState.type][0].getWidth(),
-                    Assets.boardImagesSmall[this.gameState.type][0].getWidth())
+                    Assets.boardImagesSmall[this.room.type][0].getWidth(),
+                    Assets.boardImagesSmall[this.room.type][0].getWidth())
                     + (UiPainter.iconGap << 1);
         }
         this.listPanel = new BoardPanel(this, 2, boards);
@@ -166,7 +166,7 @@ public final class BoardListScreen extends Screen implements Callback {
                 break;
             case 4:
                 Dialogs.showWait(Strings.get(143));
-                GameActions.openRoom(this.gameState.id);
+                GameActions.openRoom(this.room.id);
                 break;
             case 5:
                 Vector vector0;
@@ -184,7 +184,7 @@ public final class BoardListScreen extends Screen implements Callback {
                 // ClassCastException.
                 prompt = (InputDialog) Screen.popup;
                 Dialogs.showMessage(Strings.get(173), true);
-                GameActions.joinRoom(this.gameState.id, this.selectedBoardId, ((TextField) prompt.panel.getFocusedLeaf()).getText());
+                GameActions.joinRoom(this.room.id, this.selectedBoardId, ((TextField) prompt.panel.getFocusedLeaf()).getText());
                 break;
             }
             case 7:
@@ -202,7 +202,7 @@ public final class BoardListScreen extends Screen implements Callback {
                 // Needs setBoards to have run, and selectedIndex must be inside the list.
                 board = (ItemData) this.boards.elementAt(this.selectedIndex);
                 Dialogs.closeDialog();
-                GameActions.joinBoard(this.gameState.id, board.type);
+                GameActions.joinBoard(this.room.id, board.type);
                 break;
             case 9: {
                 InputDialog prompt;
@@ -215,7 +215,7 @@ public final class BoardListScreen extends Screen implements Callback {
                     break;
                 }
                 Dialogs.showWait(Strings.get(172));
-                GameActions.joinRoom(this.gameState.id, table, prompt.getValue(1));
+                GameActions.joinRoom(this.room.id, table, prompt.getValue(1));
                 break;
             }
             case 10:

@@ -215,7 +215,7 @@ public final class GameActions implements MessageHandler {
                     return;
                 }
                 case BOARDS: {
-                    BoardListScreen.gameState = new Room(in.readInt(), in.readByte(), in.readByte(), in.readUTF(), in.readShort());
+                    BoardListScreen.room = new Room(in.readInt(), in.readByte(), in.readByte(), in.readUTF(), in.readShort());
                     Vector boards = new Vector();
                     for (int n = in.readByte(); n > 0; n--) {
                         ItemData board = new ItemData();

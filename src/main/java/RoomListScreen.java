@@ -105,9 +105,9 @@ public final class RoomListScreen extends Screen implements Callback {
       case 10:
          // The selected room is stored before it is requested by id. The case then falls into
          // default, which does nothing.
-         BoardListScreen.gameState = (Room)this.roomList.getSelectedItem();
+         BoardListScreen.room = (Room)this.roomList.getSelectedItem();
          Dialogs.showMessage(Strings.get(143));
-         GameActions.openRoom(BoardListScreen.gameState.id);
+         GameActions.openRoom(BoardListScreen.room.id);
       default:
       }
    }

@@ -95,7 +95,7 @@ public class LobbyTest {
     @Test
     public void boardsAboveTheLimitOrTheLevelAreRefusedAndLeaveReturnsToTheRooms() throws Exception {
         BoardListScreen screen = boards(3);
-        assertEquals(30, BoardListScreen.gameState.id);
+        assertEquals(30, BoardListScreen.room.id);
         keys(-4, 10);
         assertEquals(10, screen.selectedIndex);
         App.key(-5);
@@ -155,13 +155,13 @@ public class LobbyTest {
         keys(-2, 3);
         App.key(-5);
         waitJoin("30/4");
-        Room room = BoardListScreen.gameState;
+        Room room = BoardListScreen.room;
         App.key(-6);
         App.key(-5);
-        for (int i = 0; i < 100 && BoardListScreen.gameState == room; i++) {
+        for (int i = 0; i < 100 && BoardListScreen.room == room; i++) {
             Thread.sleep(50);
         }
-        assertTrue(BoardListScreen.gameState != room);
+        assertTrue(BoardListScreen.room != room);
         assertSame(screen, Display2.currentScreen);
         assertEquals(0, screen.selectedIndex);
     }
@@ -206,7 +206,7 @@ public class LobbyTest {
         App.waitForDialog("bob invites you to Room 41");
         App.key(-6);
         App.waitFor(BoardListScreen.class);
-        assertEquals(41, BoardListScreen.gameState.id);
+        assertEquals(41, BoardListScreen.room.id);
         assertEquals(4, Player.roomType);
         bob.disconnect();
     }
