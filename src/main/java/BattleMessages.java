@@ -12,10 +12,10 @@ public final class BattleMessages {
 	     * Message 56 here carries two bytes and a full four-byte int, sent over
 	     * GameActions.connection.
 	     */
-	    public static void sendIntMessage56(byte msgType, byte subType, int value) {
+	    public static void sendIntMessage56(byte ownerId, byte tableId, int value) {
 	        Message msg;
-	        (msg = new Message(56)).writeByte(msgType);
-	        msg.writeByte(subType);
+	        (msg = new Message(56)).writeByte(ownerId);
+	        msg.writeByte(tableId);
 	        msg.writeInt(value);
 	        GameActions.connection.send(msg);
 	    }
@@ -23,10 +23,10 @@ public final class BattleMessages {
 	    /**
 	     * Message 21 carries three bytes in argument order.
 	     */
-	    public static void sendByteMessage21(byte msgType, byte subType, byte value) {
+	    public static void sendByteMessage21(byte ownerId, byte tableId, byte value) {
 	        Message msg;
-	        (msg = new Message(21)).writeByte(msgType);
-	        msg.writeByte(subType);
+	        (msg = new Message(21)).writeByte(ownerId);
+	        msg.writeByte(tableId);
 	        msg.writeByte(value);
 	        GameActions.connection.send(msg);
 	    }
@@ -34,10 +34,10 @@ public final class BattleMessages {
 	    /**
 	     * Message 63 carries only the two bytes.
 	     */
-	    public static void sendMessage63(byte msgType, byte subType) {
+	    public static void sendMessage63(byte ownerId, byte tableId) {
 	        Message msg;
-	        (msg = new Message(63)).writeByte(msgType);
-	        msg.writeByte(subType);
+	        (msg = new Message(63)).writeByte(ownerId);
+	        msg.writeByte(tableId);
 	        GameActions.connection.send(msg);
 	    }
 }

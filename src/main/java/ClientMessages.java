@@ -12,11 +12,11 @@ public final class ClientMessages {
      * Message 105 carries the three bytes in argument order over the shared GameActions
      * connection.
      */
-    public static void sendMessage105(byte byte1, byte byte2, byte byte3) {
+    public static void sendMessage105(byte ownerId, byte tableId, byte action) {
         Message msg;
-        (msg = new Message(105)).writeByte(byte1);
-        msg.writeByte(byte2);
-        msg.writeByte(byte3);
+        (msg = new Message(105)).writeByte(ownerId);
+        msg.writeByte(tableId);
+        msg.writeByte(action);
         GameActions.connection.send(msg);
     }
 }
