@@ -139,7 +139,7 @@ public final class BrowserScreen extends Screen implements ResultListener {
   }
 
   public final void paintPage() {
-    Display2.graphics.setColor(16777215);
+    Display2.graphics.setColor(UiPainter.colorWhite);
     Display2.graphics.fillRect(0, 0, Display2.width, Display2.height);
     // the texts below are drawn in the current colour: black on the white page
     Display2.graphics.setColor(0);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class ListMenu extends Widget {
     private byte mode = 0;
     private String[] labels;
-    private int labelWidth;
+    private int headingHeight;
     public Vector items;
     private int itemHeight = UiPainter.lineHeight;
     private int[] itemY;
@@ -25,10 +25,10 @@ public final class ListMenu extends Widget {
         marginRight = 3;
         visible = true;
         this.mode = mode;
-        // Mode 1 adds three floor headings; labelWidth is used as the height of each heading row.
+        // Mode 1 adds three floor headings; headingHeight is the height of each heading row.
         if (this.mode == 1) {
             labels = new String[]{Strings.get(291), Strings.get(292), Strings.get(293)};
-            labelWidth = Fonts.smallFont.getLineHeight() + 4;
+            headingHeight = Fonts.smallFont.getLineHeight() + 4;
         }
         setPosition(x, y, width, height);
         setItems(items);
@@ -47,8 +47,8 @@ public final class ListMenu extends Widget {
         selectedIndex = 0;
         this.items = items;
         // Mode 1 reserves all three headings even if fewer floors occur. For example, 5 items of
-        // height 30 with labelWidth 14 give 150 + 42 = 192.
-        contentSize.height = mode == 0 ? (items.size() * itemHeight) : ((items.size() * itemHeight) + (labels.length * labelWidth));
+        // height 30 with headingHeight 14 give 150 + 42 = 192.
+        contentSize.height = mode == 0 ? (items.size() * itemHeight) : ((items.size() * itemHeight) + (labels.length * headingHeight));
         // Addition binds before the shift, so this is width minus twice the summed margins.
         contentSize.width = width - (marginLeft + marginRight << 1);
         final int count = items.size();
@@ -58,10 +58,10 @@ public final class ListMenu extends Widget {
         for (int i = 0; i < count; i++) {
             if (mode == 1) {
                 // Items must be sorted by ascending floor, or some floors get no heading. For
-                // example, floors 0,0,1 with height 30 and labelWidth 14 give itemY 14, 44, 88.
+                // example, floors 0,0,1 with height 30 and headingHeight 14 give itemY 14, 44, 88.
                 if (currentFloor < ((Room) items.elementAt(i)).floor) {
                     currentFloor = ((Room) items.elementAt(i)).floor;
-                    yPos += labelWidth;
+                    yPos += headingHeight;
                 }
                 itemY[i] = i * itemHeight + yPos;
             } else {

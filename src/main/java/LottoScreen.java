@@ -30,7 +30,7 @@ public final class LottoScreen extends Screen
 	public static boolean needsRedraw = false;
 	public static boolean wideLayout = false;
 	
-	private int winTotal = 0;
+	private int cellBetTotal = 0;
 	
 	public static boolean timeExpired = false;
 	
@@ -148,19 +148,19 @@ public final class LottoScreen extends Screen
 		{
 			for(int x = 0; x < 100; x++)
 			{
-				// Skipped while another screen is active. winTotal restarts at zero each tick and
+				// Skipped while another screen is active. cellBetTotal restarts at zero each tick and
 				// sums every unsettled bet on the focused cell, so the popup shows the cell total.
 				if(cells[x].focused && Screen.popup == null)
 				{
-					this.winTotal = 0;
+					this.cellBetTotal = 0;
 					for(int i = 0; i < bets.size(); i++)
 					{
 						Bet bet = (Bet)bets.elementAt(i);
 						if (!bet.settled && bet.cell == x)
 						{
-							winTotal += bet.amount;
+							cellBetTotal += bet.amount;
 							PopupMessage.active.removeAllElements();
-							popup.setText(winTotal + " " + Strings.get(395) );
+							popup.setText(cellBetTotal + " " + Strings.get(395) );
 							popup.setOffset(10, 0);
 						    // On narrow screens the popup moves 10 px left instead of 20 px down.
 						    popup.x = cells[x].x - (Display2.width >= 240 ? 0 : 10);

@@ -180,7 +180,7 @@ public final class UiPainter {
         // two dark rings at offsets 0 and 2 enclose a white ring at offset 1
         Display2.graphics.drawRoundRect(0, 0, width - 1, height - 1, 12, 12);
         Display2.graphics.drawRoundRect(2, 2, width - 5, height - 5, 9, 9);
-        Display2.graphics.setColor(16777215);
+        Display2.graphics.setColor(colorWhite);
         Display2.graphics.drawRoundRect(1, 1, width - 3, height - 3, 9, 9);
 
         // the corner image holds four 5x5 quadrants, each put into its matching corner; anchor 0
