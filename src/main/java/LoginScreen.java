@@ -75,14 +75,10 @@ public final class LoginScreen extends Screen implements Callback {
         confirmField = new TextField(fieldX, Display2.centerY + UiPainter.lineHeight + UiPainter.iconGap, fieldWidth, UiPainter.lineHeight);
         confirmField.inputMode = 2;
         header = new Cell(1);
-        Cell cell = header;
-        Image headerImage = Fonts.headerImage;
         // The icon size is square, using the image width for both sides.
         Size size = new Size(Fonts.headerImage.getWidth(), Fonts.headerImage.getWidth());
-        Image image = headerImage;
-        Cell target = cell;
-        if (image != null) {
-            target.setIconWithSize(image, size, false);
+        if (Fonts.headerImage != null) {
+            header.setIconWithSize(Fonts.headerImage, size, false);
         }
         header.setText(Strings.get(346));
         // The header shares the confirmation field's row. Switching modes shows one and hides the
@@ -328,8 +324,7 @@ public final class LoginScreen extends Screen implements Callback {
                     Dialog.show(Strings.get(255), connectButton, null, backButton, true);
                 }
             } else if (item == recoverButton) {
-                nick = Strings.get(146) + ":";
-                Dialogs.showInput(nick, confirmButton, null, 3).inputField.setText(nickField.getText());
+                Dialogs.showInput(Strings.get(146) + ":", confirmButton, null, 3).inputField.setText(nickField.getText());
             } else if (item == leftCommand) {
                 Vector menuItems = new Vector();
                 // The first entry is whichever button switches to the other mode.
@@ -343,10 +338,9 @@ public final class LoginScreen extends Screen implements Callback {
                 menuItems.addElement(statsButton);
                 showMenu(menuItems, 0);
             } else if (item == infoButton) {
-                nick = Strings.get(80) + ": " + Dialogs.getClientVersion() + '\n'
+                Dialogs.showMessage(Strings.get(80) + ": " + Dialogs.getClientVersion() + '\n'
                         + Strings.get(266) + ": " + Dialogs.getBuildDate() + '\n'
-                        + Strings.get(382) + ": " + Dialogs.getServerAddress();
-                Dialogs.showMessage(nick);
+                        + Strings.get(382) + ": " + Dialogs.getServerAddress());
             } else if (item == statsButton) {
                 int totalKb;
                 if (GameActions.connection != null) {
