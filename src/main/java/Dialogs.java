@@ -116,7 +116,7 @@ public final class Dialogs implements Callback {
 
     public static String getServerAddress() {
         TextEntry server = GameActions.getServer();
-        return server == null ? "" : server.text + ":" + server.code;
+        return server == null ? "" : server.host + ":" + server.port;
     }
 
     /** Logs in with the login screen's nickname and password, connecting first if needed. */

@@ -15,7 +15,7 @@ public final class GameActions implements MessageHandler {
     public static final int ITEMS = 1201, BUY = 1202, BOUGHT = 1203, LIST = 1204, INFO = 1205, USE = 1206, USED = 1207, DELETE = 1208, DELETED = 1209;
     public static final int FRIENDS = 1300, FIND = 1301, PROFILE = 1302, FRIEND_REQUEST = 1303, CHAT = 1304;
     public static SocketClient connection = new SocketClient();
-    /** TextEntry rows: label, port (code) and host (text) */
+    /** TextEntry rows: a server's label, port and host */
     public static Vector servers = new Vector();
     public static int serverIndex;
     public static String version;
@@ -54,7 +54,7 @@ public final class GameActions implements MessageHandler {
         Vector result = new Vector();
         for (int i = 0; i < list.size(); i++) {
             TextEntry entry = (TextEntry) list.elementAt(i);
-            if (entry.text.length() > 0 && entry.code > 0 && entry.code < 65536) {
+            if (entry.host.length() > 0 && entry.port > 0 && entry.port < 65536) {
                 result.addElement(entry);
             }
         }
@@ -75,7 +75,7 @@ public final class GameActions implements MessageHandler {
         if (server == null) {
             connection.handler.onError();
         } else {
-            connection.connect(server.text, server.code);
+            connection.connect(server.host, server.port);
         }
     }
 

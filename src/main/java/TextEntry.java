@@ -1,13 +1,13 @@
 public final class TextEntry {
-    public String text;
+    public String host;
 
     public String label;
 
-    public int code;
+    public int port;
 
-    public TextEntry(String lbl, int code, String text) {
+    public TextEntry(String lbl, int port, String host) {
         this.label = lbl;
-        this.code = code;
-        this.text = text;
+        this.port = port;
+        this.host = host;
     }
 }
