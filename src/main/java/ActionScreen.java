@@ -48,7 +48,7 @@ public final class ActionScreen extends Screen {
         chatCommand = new MenuItem(100, Strings.get(306), this);
         leftCommand = menuCommand;
         rightCommand = new MenuItem(35, Strings.get(50), this);
-        Dialogs.handler = new MenuItem(17, Strings.get(241), this);
+        Dialogs.nameOkCommand = new MenuItem(17, Strings.get(241), this);
         onStart();
         GameActions.request(GameActions.FRIENDS);
     }
@@ -168,15 +168,15 @@ public final class ActionScreen extends Screen {
                 return;
             }
             case 11:
-                Dialogs.showInput(Strings.get(360), null, Dialogs.handler, 3);
+                Dialogs.showInput(Strings.get(360), null, Dialogs.nameOkCommand, 3);
                 return;
 
             case 12:
-                Dialog.confirm("B\u1ea1n mu\u1ed1n x\u00f3a t\u00ean n\u00e0y?", null, null, Dialogs.handler);
+                Dialog.confirm("B\u1ea1n mu\u1ed1n x\u00f3a t\u00ean n\u00e0y?", null, null, Dialogs.nameOkCommand);
                 return;
 
             case 13:
-                Dialogs.showInput("Nh\u1eadp t\u00ean c\u1ea7n t\u00ecm", null, Dialogs.handler, 3);
+                Dialogs.showInput("Nh\u1eadp t\u00ean c\u1ea7n t\u00ecm", null, Dialogs.nameOkCommand, 3);
                 return;
 
             case 16: {

@@ -67,12 +67,12 @@ public final class BoardListScreen extends Screen implements Callback {
         }
         // This check is skipped entirely when no game is current.
         if ((Dialogs.player != null) && (board.level > Dialogs.player.level)) {
-            Dialog.confirm(Strings.get(393), this.backCommand, null, Dialogs.parent);
+            Dialog.confirm(Strings.get(393), this.backCommand, null, Dialogs.dialogBackCommand);
             return;
         }
         if (board.selected) {
             this.selectedBoardId = board.type;
-            Dialogs.showInput(Strings.get(268), this.selectCommand, Dialogs.parent, 0);
+            Dialogs.showInput(Strings.get(268), this.selectCommand, Dialogs.dialogBackCommand, 0);
             return;
         }
         Dialogs.showWait(Strings.get(172));
@@ -194,7 +194,7 @@ public final class BoardListScreen extends Screen implements Callback {
                         Strings.get(172),
                         new String[]{Strings.get(214), Strings.get(165)},
                         new int[]{1, 2},
-                        this.playCommand, Dialogs.parent);
+                        this.playCommand, Dialogs.dialogBackCommand);
                 bet.show(true);
                 break;
             case 8:

@@ -20,10 +20,10 @@ public final class Dialogs implements Callback {
     public static Shop selection;
     /** the table of game 4 being played */
     public static Inventory listScreen;
-    public static MenuItem okCommand, cancelButton, closeCommand, defaultCommand, parent;
+    public static MenuItem okCommand, cancelButton, closeCommand, defaultCommand, dialogBackCommand;
     public static MenuItem soundCommand, vibrationCommand, menuBack, menuLogout, menuExit;
     /** the OK of the friends screen's name inputs (command 17 of the ActionScreen that set it) */
-    public static MenuItem handler;
+    public static MenuItem nameOkCommand;
     public static MenuItem statsCommand, newGameCommand, helpCommand;
     /** the rooms of the last room list; the order the server sorts them in */
     public static Vector roomList = new Vector();
@@ -47,7 +47,7 @@ public final class Dialogs implements Callback {
         cancelButton = new MenuItem(1, Strings.get(212), instance);
         closeCommand = new MenuItem(2, Strings.get(50), instance);
         defaultCommand = new MenuItem(2, Strings.get(31), instance);
-        parent = new MenuItem(1, Strings.get(50), instance);
+        dialogBackCommand = new MenuItem(1, Strings.get(50), instance);
         soundCommand = new MenuItem(3, "", instance);
         vibrationCommand = new MenuItem(4, "", instance);
         menuBack = new MenuItem(2, Strings.get(50), instance);

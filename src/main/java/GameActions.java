@@ -236,7 +236,7 @@ public final class GameActions implements MessageHandler {
                 case INVITATION: {
                     String text = in.readUTF();
                     RoomRequest request = new RoomRequest(in.readInt(), in.readByte());
-                    Dialog.confirm(text, new MenuItem(Strings.get(241), new RoomSelectCallback(Dialogs.instance, request)), null, Dialogs.parent);
+                    Dialog.confirm(text, new MenuItem(Strings.get(241), new RoomSelectCallback(Dialogs.instance, request)), null, Dialogs.dialogBackCommand);
                     return;
                 }
                 case NOTICE:

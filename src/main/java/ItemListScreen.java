@@ -32,7 +32,7 @@ public final class ItemListScreen extends Screen {
          this.tabBar.addTab(Strings.get(443), this.itemList);
          this.tabBar.addTab(Strings.get(444), this.itemList);
          this.tabBar.addTab(Strings.get(445), this.itemList);
-         this.tabBar.listener = new ItemScrollListener(this);
+         this.tabBar.listener = new ItemTabListener(this);
          this.layout.addChild(this.tabBar, false);
          this.tabBar.setSelectedTab(0);
          break;

@@ -194,7 +194,7 @@ public final class MainMenuScreen extends Screen {
                         Strings.get(423)
                         + ((GameActions.connection.bytesSent + GameActions.connection.bytesReceived) >> 10)
                         + Strings.get(110),
-                        this.quitCommand, null, Dialogs.parent);
+                        this.quitCommand, null, Dialogs.dialogBackCommand);
                 break;
             case 6:
                 Display2.getCurrent().refresh();

@@ -2,10 +2,10 @@
  * Hears the avatar shop's tab changes: the new tab starts again at its first page, asked of the
  * server (tabs are sent from 1).
  */
-public final class ItemScrollListener implements Callback {
+public final class ItemTabListener implements Callback {
     private final ItemListScreen screen;
 
-    public ItemScrollListener(ItemListScreen screen) {
+    public ItemTabListener(ItemListScreen screen) {
         this.screen = screen;
     }
 
