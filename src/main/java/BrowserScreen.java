@@ -252,14 +252,14 @@ public final class BrowserScreen extends Screen implements ResultListener {
   /**
    * Each progress report clears the page and keeps the loading state on.
    */
-  public final void onIndex(int percent) {
+  public final void onProgress(int percent) {
     this.layout.removeAll();
     this.pageRoot = null;
     this.loading = true;
     this.loadProgress = percent;
   }
 
-  public final void onItem(PageLoader pageLoader) {
+  public final void onPageLoaded(PageLoader pageLoader) {
     if (pageLoader != null && pageLoader.root != null) {
       // A loaded root with no children changes nothing, so the loading screen stays up.
       if (pageLoader.root.getChildCount() > 0) {
@@ -291,7 +291,7 @@ public final class BrowserScreen extends Screen implements ResultListener {
     }
   }
 
-  public final void onText(String errorMessage) {
+  public final void onError(String errorMessage) {
     this.wrapError(errorMessage);
     this.loading = false;
     this.leftCommand = new MenuItem(3, "Tải lại", this);

@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Loads a page over HTTP on its own thread and tells its listener, on the frame loop's lock:
- * the progress in percent (onIndex), the parsed page (onItem) or the error (onText). As the
- * page's content source it then loads the page's images.
+ * the progress in percent, the parsed page or the error. As the page's content source it then
+ * loads the page's images.
  */
 public final class HttpLoader implements ContentSource, Runnable {
     public ResultListener listener;
@@ -77,11 +77,11 @@ public final class HttpLoader implements ContentSource, Runnable {
         synchronized (Display2.class) {
             if (cancelled) return;
             if (result instanceof Integer) {
-                listener.onIndex(((Integer) result).intValue());
+                listener.onProgress(((Integer) result).intValue());
             } else if (result instanceof String) {
-                listener.onText((String) result);
+                listener.onError((String) result);
             } else {
-                listener.onItem((PageLoader) result);
+                listener.onPageLoaded((PageLoader) result);
             }
         }
     }

@@ -1,10 +1,10 @@
 /**
- * callbacks that get a result as a loader, a text or an index
+ * callbacks that get a load's result: the loaded page, an error text or the progress
  */
 public abstract interface ResultListener {
-    public abstract void onItem(PageLoader loader);
+    public abstract void onPageLoaded(PageLoader loader);
 
-    public abstract void onText(String text);
+    public abstract void onError(String text);
 
-    public abstract void onIndex(int index);
+    public abstract void onProgress(int percent);
 }
