@@ -10,6 +10,6 @@ final class FontCallback implements Callback {
         OptionsScreen.tableCode = storeRef.itemCode;
         // Selects the player's own id rather than anything from the shop.
         OptionsScreen.selectedIds[0] = Dialogs.player.id;
-        GameActions.sendAction(8, (byte) 0, (byte) 0);
+        GameActions.sendAction(8, 0, 0);
     }
 }

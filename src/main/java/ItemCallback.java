@@ -12,6 +12,6 @@ final class ItemCallback implements Callback {
         OptionsScreen.tableCode = storeRef.itemCode;
         // Only index 0 is set, to this game's id; other entries keep earlier values.
         OptionsScreen.selectedIds[0] = game.id;
-        GameActions.sendAction(8, (byte) 0, (byte) 0);
+        GameActions.sendAction(8, 0, 0);
     }
 }

@@ -16,6 +16,6 @@ final class ItemsCallback implements Callback {
                 OptionsScreen.selectedIds[i] = game.id;
             }
         }
-        GameActions.sendAction(8, (byte) 0, (byte) 0);
+        GameActions.sendAction(8, 0, 0);
     }
 }

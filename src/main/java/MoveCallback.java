@@ -12,6 +12,6 @@ final class MoveCallback implements Callback {
         OptionsScreen.tableCode = gridRef.itemCode;
         OptionsScreen.selectedIds[0] = slotItem.id;
         // Only index 0 of selectedIds is set; other entries keep their earlier values.
-        GameActions.sendAction(8, (byte) 0, (byte) 0);
+        GameActions.sendAction(8, 0, 0);
     }
 }

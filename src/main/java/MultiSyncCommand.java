@@ -16,6 +16,6 @@ final class MultiSyncCommand implements Callback {
                 OptionsScreen.selectedIds[i] = entry.id;
             }
         }
-        GameActions.sendAction(8, (byte)0, (byte)0);
+        GameActions.sendAction(8, 0, 0);
     }
 }

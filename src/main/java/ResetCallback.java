@@ -10,6 +10,6 @@ final class ResetCallback implements Callback {
         OptionsScreen.tableCode = gridRef.itemCode;
         // Selects the player's own id rather than any slot of the inventory.
         OptionsScreen.selectedIds[0] = Dialogs.player.id;
-        GameActions.sendAction(8, (byte) 0, (byte) 0);
+        GameActions.sendAction(8, 0, 0);
     }
 }

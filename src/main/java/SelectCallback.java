@@ -16,6 +16,6 @@ final class SelectCallback implements Callback {
                 OptionsScreen.selectedIds[i] = slotItem.id;
             }
         }
-        GameActions.sendAction(8, (byte) 0, (byte) 0);
+        GameActions.sendAction(8, 0, 0);
     }
 }

@@ -14,7 +14,7 @@ final class SessionStartCallback implements Callback {
 		OptionsScreen.tableType = session.itemType;
 		OptionsScreen.tableCode = session.itemCode;
 		OptionsScreen.selectedIds[0] = Dialogs.player.id;
-		GameActions.sendAction(8, (byte) 0, (byte) 0);
+		GameActions.sendAction(8, 0, 0);
 	}
 
 

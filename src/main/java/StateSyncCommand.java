@@ -15,6 +15,6 @@ final class StateSyncCommand implements Callback {
         OptionsScreen.tableType = state.itemType;
         OptionsScreen.tableCode = state.itemCode;
         OptionsScreen.selectedIds[0] = entry.id;
-        GameActions.sendAction(8, (byte)0, (byte)0);
+        GameActions.sendAction(8, 0, 0);
     }
 }

@@ -9,7 +9,7 @@ final class SyncAction implements Callback {
      * Sends message 8 with two zero bytes, then records the room and the ids of non-empty seats.
      */
     public final void perform(Object payload) {
-        GameActions.sendAction(8, (byte) 0, (byte) 0);
+        GameActions.sendAction(8, 0, 0);
         OptionsScreen.tableType = owner.ownerId;
         OptionsScreen.tableCode = owner.tableId;
         for (int i = 0; i < owner.seats.size(); i++) {
