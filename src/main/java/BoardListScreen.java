@@ -180,7 +180,7 @@ public final class BoardListScreen extends Screen implements Callback {
                 break;
             case 6: {
                 InputDialog prompt;
-                // Only valid while the current screen is a InputDialog; any other screen throws
+                // Only valid while the current screen is an InputDialog; any other screen throws
                 // ClassCastException.
                 prompt = (InputDialog) Screen.popup;
                 Dialogs.showMessage(Strings.get(173), true);

@@ -571,7 +571,7 @@ public final class LottoScreen extends Screen
 			case 300:
 			{
 				// Reached from the choice dialog opened in case 100 on smaller screens, so the
-				// active screen is expected to be a InputDialog holding the amount.
+				// active screen is expected to be an InputDialog holding the amount.
 				InputDialog scr = (InputDialog)Screen.popup;
 				 try{
 				int value;
